@@ -1,0 +1,16 @@
+package com.belteren.main.callbacks;
+
+import com.belteren.main.entity.RequestForPaymentResponse;
+import com.belteren.main.utils.BaseError;
+
+/**
+ * Delivers a RequestForPaymentResponse on success, or a BaseError on failure.
+ */
+public interface RequestForPaymentCallback {
+
+
+    void onAddToCartSuccess(RequestForPaymentResponse response);
+
+    void onAddToCartFailure(BaseError error);
+
+}

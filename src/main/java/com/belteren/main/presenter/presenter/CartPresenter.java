@@ -1,0 +1,62 @@
+package com.belteren.main.presenter.presenter;
+
+import com.belteren.main.callbacks.GetCartServiceCallback;
+import com.belteren.main.entity.GetCartResponse;
+import com.belteren.main.presenter.mvpviews.CartContract;
+import com.belteren.main.service.GetCartService;
+import com.belteren.main.service_impl.CartServiceImpl;
+import com.belteren.main.utils.BaseError;
+
+/**
+ * Loads the cart. The callback names come from GetCartServiceCallback and are used as they stand.
+ */
+public class CartPresenter implements BasePresenter , CartContract.UserActionListener , GetCartServiceCallback{
+
+    private CartContract.View view;
+
+    private GetCartService getCartService;
+
+    public CartPresenter(CartContract.View view) {
+        this.view = view;
+        getCartService = new CartServiceImpl();
+    }
+
+    @Override
+    public void onCardResponseSuccess(GetCartResponse response) {
+        if (response == null) return;
+
+        view.showLoading(false);
+        view.onCartSuccess(response);
+    }
+
+    @Override
+    public void onOnboardingFailure(BaseError e) {
+        // Despite its name, this failure callback serves the cart request and reports through
+        // onCartFailure.
+        if (e == null) return;
+
+        view.showLoading(false);
+        view.onCartFailure(e);
+    }
+
+    @Override
+    public void getCart() {
+        if (view!=null) {
+            view.showLoading(true);
+        }
+        String access_token = view.getAccesstoken();
+        String address = view.getAddressId();
+        // The address id is sent with the cart request, after the token.
+        getCartService.getCart(access_token,address,this);
+    }
+
+    @Override
+    public void start() {
+
+    }
+
+    @Override
+    public void stop() {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.belteren.main.rest;
+
+import com.belteren.main.entity.AuctionResponse;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+public interface AuctionAPI {
+    /**
+     * The filter query carries the time value supplied by the caller.
+     */
+    @GET("/auctions")
+    Call<AuctionResponse> getAuctions(@Query("filter") String currentTime,@Query("access_token") String accessToken);
+}

@@ -1,0 +1,10 @@
+package com.belteren.main.service;
+
+import com.belteren.main.callbacks.VerifyOTPServiceCallback;
+
+public interface VerifyOTPService {
+    /**
+     * Six parameters, five of them strings, so argument order is not compiler-checked.
+     */
+    void getVerify(String fcmToken, String deviceId, String otp, String enrollmentid, String mobileNumber, VerifyOTPServiceCallback verifyOTPServiceCallback);
+}

@@ -1,0 +1,50 @@
+package com.belteren.xmpp;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.util.Log;
+
+import java.net.URLDecoder;
+
+import org.greenrobot.eventbus.EventBus;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONObject;
+
+public class ChatHandler {
+  private Context context;
+  private IntentService service;
+
+  public ChatHandler(Context context, IntentService service) {
+    this.context = context;
+    this.service = service;
+  }
+
+  /**
+   * service stays null with this constructor.
+   */
+  public ChatHandler(Context context) {
+    this.context = context;
+  }
+
+  public void onHandleChatMessage(Message message) {
+    // Every failure is swallowed, including a null body, bad percent-encoding or invalid JSON.
+    try {
+      String str = URLDecoder.decode(message.getBody(), "UTF-8");
+      JSONObject jsonData = new JSONObject(str);
+    } catch (Exception ex) {
+
+    }
+  }
+
+  public void onMessageReceived(String user) {
+    try {
+      Log.d("LiveFragment", user);
+      // Delivered to whatever subscribers are registered on the default EventBus for
+      // MyCustomEvent.
+      EventBus.getDefault().post(new MyCustomEvent(user));
+    } catch (Exception ex) {
+
+    }
+  }
+
+}
