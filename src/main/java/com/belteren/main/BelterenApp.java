@@ -21,7 +21,7 @@ import java.util.List;
 public class BelterenApp extends Application {
 
     SharedPreferences mPrefs;
-    private static final String URL = "http://192.168.31.214:5000";
+    private static final String URL = BuildConfig.SOCKET_URL;
 
     private static List<String> cartList;
     private static BelterenApp instance;
