@@ -1,0 +1,10 @@
+package com.belteren.main.entity;
+
+public class BidPlaceRequest {
+
+    private String auctionId;
+
+    public BidPlaceRequest(String auctionId) {
+        this.auctionId = auctionId;
+    }
+}

@@ -1,0 +1,6 @@
+package com.belteren.main.entity;
+
+import com.belteren.main.utils.BaseError;
+
+public class ResendOtpResponse extends BaseError {
+}
