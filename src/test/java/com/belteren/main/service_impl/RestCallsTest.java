@@ -1,0 +1,113 @@
+package com.belteren.main.service_impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.belteren.main.StandIns;
+import com.belteren.main.callbacks.BidPlaceServiceCallback;
+import com.belteren.main.callbacks.OnboardingCallback;
+import com.belteren.main.callbacks.VerifyOTPServiceCallback;
+import com.belteren.main.entity.BidPlaceResponse;
+import com.belteren.main.entity.OnboardingResponse;
+import com.belteren.main.entity.VerifyOTPResponse;
+import com.belteren.main.utils.APIConstants;
+import com.belteren.main.utils.BaseError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/** BaseService's request path and the sign-in calls, through the app's services and the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RestCallsTest {
+
+    /** Seeded auctions of stubs/data/seed.json */
+    public static final String ONGOING = "6650a0000000000000000101", CLOSED = "6650a0000000000000000106";
+
+    /** Signs a number in the way StartActivity and VerifyOTPActivity do; returns the verify reply. */
+    public static VerifyOTPResponse signIn(String mobile) {
+        StandIns.backend();
+        AtomicReference<Object> onboarded = new AtomicReference<>();
+        new OnboardingServiceImpl().getOnboarding(mobile, "91", "", "device-1", "", new OnboardingCallback() {
+            @Override
+            public void onOnboardingSuccess(OnboardingResponse response) {
+                onboarded.set(response);
+            }
+
+            @Override
+            public void onOnboardingFailure(BaseError error) {
+                onboarded.set(error);
+            }
+        });
+        StandIns.await(() -> onboarded.get() != null);
+        assertTrue(onboarded.get() instanceof OnboardingResponse);
+
+        AtomicReference<Object> verified = new AtomicReference<>();
+        new VerifyOtpServiceImpl().getVerify(mobile, "91", StandIns.backend().lastOtp(mobile), null, "", new VerifyOTPServiceCallback() {
+            @Override
+            public void onVerifyOTPSuccess(VerifyOTPResponse response) {
+                verified.set(response);
+            }
+
+            @Override
+            public void onVerifyOTPFailure(BaseError error) {
+                verified.set(error);
+            }
+        });
+        StandIns.await(() -> verified.get() != null);
+        return (VerifyOTPResponse) verified.get();
+    }
+
+    @Test
+    public void signInWithTheOtpSentGivesASession() {
+        VerifyOTPResponse response = signIn("9111100001");
+        assertNotNull(response.getAccess_token());
+        assertFalse(response.getAccess_token().isEmpty());
+        assertNotNull(response.getUserId());
+        assertTrue(response.isNewUser());
+    }
+
+    private static Object placeBid(String token, String auctionId) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        new BidPlaceServiceImpl().placeBid(token, auctionId, new BidPlaceServiceCallback() {
+            @Override
+            public void onBidPlaceSuccess(BidPlaceResponse response) {
+                result.set(response);
+            }
+
+            @Override
+            public void onBidPlaceFailure(BaseError error) {
+                result.set(error);
+            }
+        });
+        StandIns.await(() -> result.get() != null);
+        return result.get();
+    }
+
+    @Test
+    public void eachOutcomeReachesItsHandler() {
+        String token = signIn("9111100002").getAccess_token();
+
+        // 200: handleResponse
+        assertTrue(placeBid(token, ONGOING) instanceof BidPlaceResponse);
+
+        // 400 with a JSON body: handleError with the server's message
+        BaseError closed = (BaseError) placeBid(token, CLOSED);
+        assertEquals("This auction is closed", closed.getMessage());
+
+        // no server at all: handleError with CODE_FAILURE
+        StandIns.backend().stop();
+        try {
+            BaseError failure = (BaseError) placeBid(token, ONGOING);
+            assertEquals(APIConstants.CODE_FAILURE, failure.getCode());
+            assertEquals(APIConstants.NETWORK_ERROR_MESSAGE, failure.getMessage());
+            assertNotNull(failure.getThrowable());
+        } finally {
+            StandIns.restartBackend();
+        }
+    }
+}
