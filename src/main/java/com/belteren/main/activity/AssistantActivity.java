@@ -11,19 +11,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belteren.main.R;
+import com.belteren.main.adapter.TabAdapter;
 import com.belteren.main.fragment.PriceCompareFragment;
 import com.belteren.main.fragment.YouTubeVideoFragment;
 import com.github.nkzawa.socketio.client.Socket;
 import com.google.android.material.tabs.TabLayout;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -108,13 +103,12 @@ public class AssistantActivity extends AppCompatActivity {
             Log.d(TAG, e.getMessage());
         }
 
-        // The fragments passed to addFragment only set the page count and titles. getItem builds
-        // the real pages from the current title, website and URL.
+        // The pages are built from the current title, website and URL.
         adapter = new TabAdapter(getSupportFragmentManager());
 
         // here we set the data
-        adapter.addFragment(new PriceCompareFragment(), "PRICE COMPARE");
-        adapter.addFragment(new YouTubeVideoFragment(), "VIDEO REVIEWS");
+        adapter.addFragment(PriceCompareFragment.newInstance(title, website, URL), "PRICE COMPARE");
+        adapter.addFragment(YouTubeVideoFragment.newInstance(title), "VIDEO REVIEWS");
 
         viewPager.setAdapter(adapter);
         // With two pages, a limit of 1 keeps both pages alive.
@@ -259,13 +253,13 @@ public class AssistantActivity extends AppCompatActivity {
                     Log.d(TAG, "Product URL : " + URL);
                 }
 
-                // A new adapter is needed because getItem reads title, website and URL only when a
-                // page is created.
+                // A new adapter is needed because the pages read title, website and URL only when
+                // they are created.
                 adapter = new TabAdapter(getSupportFragmentManager());
 
                 // here we set the data
-                adapter.addFragment(new PriceCompareFragment(), "PRICE COMPARE");
-                adapter.addFragment(new YouTubeVideoFragment(), "VIDEO REVIEWS");
+                adapter.addFragment(PriceCompareFragment.newInstance(title, website, URL), "PRICE COMPARE");
+                adapter.addFragment(YouTubeVideoFragment.newInstance(title), "VIDEO REVIEWS");
 
                 viewPager.setAdapter(adapter);
                 viewPager.setOffscreenPageLimit(1);
@@ -284,45 +278,6 @@ public class AssistantActivity extends AppCompatActivity {
     public void onBackPressed() {
         super.onBackPressed();
         finish();
-    }
-
-    /**
-     * Page titles come from addFragment, but page content always comes from getItem. Any position
-     * past 1 returns null.
-     */
-    public class TabAdapter extends FragmentStatePagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>();
-        private final List<String> mFragmentTitleList = new ArrayList<>();
-
-        public TabAdapter(FragmentManager manager) {
-            super(manager);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            switch (position) {
-                case 0:
-                    return PriceCompareFragment.newInstance(title, website, URL);
-                case 1:
-                    return YouTubeVideoFragment.newInstance(title);
-            }
-            return null;
-        }
-
-        public void addFragment(Fragment fragment, String title) {
-            mFragmentList.add(fragment);
-            mFragmentTitleList.add(title);
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return mFragmentTitleList.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return mFragmentList.size();
-        }
     }
 
     /**

@@ -123,6 +123,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
         preference = new SharedPreference();
         access_token = preference.getValue(this, "access_token");
         user_Id = preference.getValue(this, "user_id");
+        refer_code = preference.getValue(this, "refer_code");
         referralText = String.valueOf(Html.fromHtml(preference.getValue(ClosedDetailProductActivity.this, "product_share_text")));
         utils = new CommonUtils();
         dbManager = new DBManager(this);

@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                         fragmentManager.beginTransaction().add(R.id.fragment_frame, liveAuctionsFragment).commit();
                     }
                 }
-                else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/kaChing"))){
+                else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/kaChing") || value.equalsIgnoreCase("goToKaChing"))){
                     //Load fragment Here
                     loadKachingFragment();
                 }

@@ -168,6 +168,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
         preference = new SharedPreference();
         access_token = preference.getValue(this, "access_token");
         user_Id = preference.getValue(this, "user_id");
+        refer_code = preference.getValue(this, "refer_code");
         roomName = preference.getValue(this, "room_name");
         connectionDetector = new ConnectionDetector(this);
 
@@ -1938,6 +1939,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                     btnAutoBidSmall.setVisibility(View.VISIBLE);
                     tvAutoBidCount.setVisibility(View.VISIBLE);
                     data.getBidTypes().setUnrealized(Integer.parseInt(updateUserBids));
+                    data.setAutoBidder(true);
                     populateView(data);
 
                 }

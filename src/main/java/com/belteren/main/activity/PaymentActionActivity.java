@@ -90,7 +90,7 @@ public class PaymentActionActivity extends BaseActivity implements RequestForPay
             lDeliveryState = getIntent().getStringExtra("state");
             lDeliveryZipcode = getIntent().getStringExtra("zipcode");
             lDeliveryCountry = "India";
-            lDeliveryTelephone = getIntent().getStringExtra("lBillingTelephone");
+            lDeliveryTelephone = getIntent().getStringExtra("billing_telephone");
             addressId = getIntent().getStringExtra("addressId");
             deliveryCharges = getIntent().getStringExtra("delivery_charges");
             isProductAvail = getIntent().getBooleanExtra("isProductAvail", false);

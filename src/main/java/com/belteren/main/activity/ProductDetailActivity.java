@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belteren.main.BuildConfig;
 import com.belteren.main.R;
 import com.belteren.main.adapter.ProductDetailListRecyclerAdapter;
 import com.belteren.main.adapter.UserBidsListAdapter;
@@ -52,6 +53,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -301,8 +303,8 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
     }
 
     public static XMPPTCPConnection mConnection;
-    public final static String HOST = "chat.example";
-    public final static int PORT = 5222;
+    public final static String HOST = BuildConfig.XMPP_HOST;
+    public final static int PORT = BuildConfig.XMPP_PORT;
     public static XMPPTCPConnectionConfiguration.Builder builder;
 
     public void joinGroup(XMPPTCPConnection connection) {
@@ -312,7 +314,7 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
 
             // Every product screen joins the same fixed room, so each message is applied to the
             // auction currently shown.
-            EntityBareJid mucJid = (EntityBareJid) JidCreate.bareFrom("auctiongroup@conference.chat.example");
+            EntityBareJid mucJid = (EntityBareJid) JidCreate.bareFrom("auctiongroup@conference." + BuildConfig.XMPP_DOMAIN);
 
             Resourcepart nickname = Resourcepart.from("demo_user");
             multiUserChatManager = MultiUserChatManager.getInstanceFor(connection);
@@ -934,17 +936,17 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             // Create a connection
             try {
 
-                Jid jid = JidCreate.from(HOST);
+                Jid jid = JidCreate.from(BuildConfig.XMPP_DOMAIN);
 
                 // builder and mConnection are static and are replaced on every run of this task.
                 builder = XMPPTCPConnectionConfiguration.builder();
 
                 // TLS is required, so connecting fails if the server does not offer it.
                 builder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
-                builder.setHost(HOST);
+                builder.setHostAddress(InetAddress.getByName(HOST));
                 builder.setPort(PORT);
 
-                builder.setDebuggerEnabled(true);
+                builder.enableDefaultDebugger();
 
                 // JidCreate.from on a plain domain string yields a domain JID, which the cast
                 // relies on.

@@ -107,6 +107,7 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
         preference = new SharedPreference();
         access_token = preference.getValue(this, "access_token");
         user_Id = preference.getValue(this, "user_id");
+        refer_code = preference.getValue(this, "refer_code");
         try {
             // If this throws, referralText stays as the empty string it was initialised to.
             referralText = String.valueOf(Html.fromHtml(preference.getValue(this, "product_share_text")));

@@ -132,6 +132,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
         preference = new SharedPreference();
         access_token= preference.getValue(this,"access_token");
         user_Id=preference.getValue(UpcomingVoucherDetailsActivity.this,"user_id");
+        refer_code=preference.getValue(UpcomingVoucherDetailsActivity.this,"refer_code");
         try {
             // Html.fromHtml reduces the stored share text to plain text. On any exception
             // referralText stays "".

@@ -153,7 +153,7 @@ public class LiveAuctionsFragment extends Fragment {
                                     .setCancelable(true)
                                     .setDismissOnClick(false)
                                     .setCornerRadius(20f).setTypeface(font)
-                                    .setText(Html.fromHtml(text))
+                                    .setText(Html.fromHtml(text).toString())
                                     .show();
                             /*
                              * To show only once time
@@ -218,7 +218,7 @@ public class LiveAuctionsFragment extends Fragment {
                                     .setCancelable(true)
                                     .setDismissOnClick(false)
                                     .setCornerRadius(20f).setTypeface(font)
-                                    .setText(Html.fromHtml(text))
+                                    .setText(Html.fromHtml(text).toString())
                                     .show();
                             /*
                              * To show only once time

@@ -309,11 +309,11 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                     .build();
             Map<String, Object> defaultConfigMap = new HashMap<>();
             String key = (String) defaultConfigMap.get("app_update_version");
-            // fetch(0) asks for fresh values on every view creation, with no cache age allowed.
-            mFirebaseRemoteConfig.fetch(0)
-                    .addOnSuccessListener(getActivity(), new OnSuccessListener<Void>() {
+            // The fetched values are activated before they are read.
+            mFirebaseRemoteConfig.fetchAndActivate()
+                    .addOnSuccessListener(getActivity(), new OnSuccessListener<Boolean>() {
                         @Override
-                        public void onSuccess(Void unusedResult) {
+                        public void onSuccess(Boolean unusedResult) {
                             String app_version = mFirebaseRemoteConfig.getString("app_update_version");
                             String bidNudge = mFirebaseRemoteConfig.getString("bid_pack_nudge");
                             String referral_config = mFirebaseRemoteConfig.getString("referral_cofig");
@@ -1029,6 +1029,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
 
         if (connectionDetector.isConnectingToInternet()) {
             getAuctionData();
+            getCart();
             layNoInternet.setVisibility(View.GONE);
             layEmptyAuction.setVisibility(View.GONE);
         } else {
@@ -1553,12 +1554,12 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     }
 
     /**
-     * getIdentifier returns 0 when the platform lacks config_ntpServer, and getString(0) then
-     * throws Resources.NotFoundException.
+     * getIdentifier returns 0 when the platform lacks config_ntpServer (Android 12 and later), and
+     * then no server name is read.
      */
     public void getTime1() {
-        final String defaultSNTPServer = getActivity().getResources().getString(
-                Resources.getSystem().getIdentifier("config_ntpServer", "string", "android"));
+        int ntpServerId = Resources.getSystem().getIdentifier("config_ntpServer", "string", "android");
+        final String defaultSNTPServer = ntpServerId == 0 ? null : getActivity().getResources().getString(ntpServerId);
 
 
     }

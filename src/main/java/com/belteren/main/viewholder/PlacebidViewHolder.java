@@ -279,7 +279,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                             .setDismissOnClick(false)
                             .setCornerRadius(20f)
                             .setTypeface(font)
-                            .setText(Html.fromHtml(text))
+                            .setText(Html.fromHtml(text).toString())
 
                             .setOnDismissListener(new OnDismissListener() {
                                 @Override
@@ -696,7 +696,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                             .setDismissOnClick(false)
                             .setCornerRadius(20f)
                             .setTypeface(font)
-                            .setText(Html.fromHtml(text))
+                            .setText(Html.fromHtml(text).toString())
 
                             .setOnDismissListener(new OnDismissListener() {
                                 @Override

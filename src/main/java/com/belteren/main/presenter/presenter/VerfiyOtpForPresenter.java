@@ -48,13 +48,12 @@ public VerfiyOtpForPresenter(VerifyOTPForContact.View verifyOtpview){
         if(verifyOtpview!=null){
             verifyOtpview.showLoading(true);
         }
-        // Both mobileNumber and otpMobileNumber are read from getMobileNumberOTPFor.
         String mobileNumber=verifyOtpview.getMobileNumberOTPFor();
-        String otpMobileNumber=verifyOtpview.getMobileNumberOTPFor();
+        String countryCode=verifyOtpview.getCountryCodeOTPFOR();
         String otp=verifyOtpview.getOtp();
         String otpfor=verifyOtpview.getOTPFor();
-        // The service takes the arguments in this order: number, number, OTP, purpose.
-        verifyOTPService.getVerifyOTPFor(mobileNumber, otpMobileNumber, otp, otpfor,VerfiyOtpForPresenter.this);
+        // The service takes the arguments in this order: number, country code, OTP, purpose.
+        verifyOTPService.getVerifyOTPFor(mobileNumber, countryCode, otp, otpfor,VerfiyOtpForPresenter.this);
 
     }
 

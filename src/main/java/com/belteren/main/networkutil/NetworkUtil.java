@@ -1,0 +1,11 @@
+package com.belteren.main.networkutil;
+
+/**
+ * NetworkChangeReceiver's status text; the same as utils.NetworkUtil's.
+ */
+public class NetworkUtil {
+
+    public static String getConnectivityStatusString(android.content.Context context) {
+        return com.belteren.main.utils.NetworkUtil.getConnectivityStatusString(context);
+    }
+}
