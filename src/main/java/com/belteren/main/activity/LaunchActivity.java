@@ -5,10 +5,9 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.AppCompatButton;
+import androidx.annotation.NonNull;
 
 import com.belteren.main.R;
 import com.belteren.main.entity.OnboardingSocialResponse;
@@ -18,24 +17,20 @@ import com.belteren.main.utils.BaseError;
 import com.belteren.main.utils.SharedPreference;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 
 /**
  * Entry router. A stored session goes straight to HomeActivity with the deep link; otherwise the
- * user signs in by mobile number (StartActivity) or with a Google account (social onboarding).
+ * user signs in with the Google account of the device (social onboarding) or by mobile number
+ * (StartActivity).
  */
 public class LaunchActivity extends BaseActivity implements OnboardingSocailContract.View {
     private static final String TAG = "Belteren";
-    private static final int RC_SIGN_IN = 9001;
-    private AppCompatButton btnMobile, btnGoogle;
     private SharedPreference sharedPreference;
     private OnboardingSocailContract.userActionListener userActionListener;
-    private GoogleSignInClient googleSignInClient;
     private GoogleSignInAccount account;
     private String deeplink = "";
     private String referal_code = "";
@@ -57,54 +52,32 @@ public class LaunchActivity extends BaseActivity implements OnboardingSocailCont
             return;
         }
 
-        setContentView(R.layout.activity_launch);
-        btnMobile = findViewById(R.id.btnMobile);
-        btnGoogle = findViewById(R.id.btnGoogle);
-
-        FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
-            public void onSuccess(InstanceIdResult instanceIdResult) {
-                fcmToken = instanceIdResult.getToken();
-                Log.d(TAG, "FIREBASE TOKEN : " + fcmToken);
-            }
-        });
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestEmail()
-                .build();
-        googleSignInClient = GoogleSignIn.getClient(this, gso);
-
-        btnMobile.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(LaunchActivity.this, StartActivity.class);
-                intent.putExtra("link", deeplink);
-                intent.putExtra("referal_code", referal_code);
-                intent.putExtra("fcm_token", fcmToken);
-                startActivity(intent);
-                overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
-            }
-        });
-        btnGoogle.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                startActivityForResult(googleSignInClient.getSignInIntent(), RC_SIGN_IN);
-            }
-        });
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == RC_SIGN_IN) {
-            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            if (task.isSuccessful()) {
-                account = task.getResult();
-                if (userActionListener == null) {
-                    userActionListener = new OnboardingSocialPresenter(this);
+            public void onComplete(@NonNull Task<InstanceIdResult> task) {
+                if (task.isSuccessful()) {
+                    fcmToken = task.getResult().getToken();
+                    Log.d(TAG, "FIREBASE TOKEN : " + fcmToken);
                 }
-                userActionListener.getOnbaordingSocial();
+                // A Google account already signed in on the device onboards socially; otherwise
+                // the user signs in by mobile number.
+                account = GoogleSignIn.getLastSignedInAccount(LaunchActivity.this);
+                if (account != null) {
+                    if (userActionListener == null) {
+                        userActionListener = new OnboardingSocialPresenter(LaunchActivity.this);
+                    }
+                    userActionListener.getOnbaordingSocial();
+                } else {
+                    Intent intent = new Intent(LaunchActivity.this, StartActivity.class);
+                    intent.putExtra("link", deeplink);
+                    intent.putExtra("referal_code", referal_code);
+                    intent.putExtra("fcm_token", fcmToken);
+                    startActivity(intent);
+                    overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+                    finish();
+                }
             }
-        }
+        });
     }
 
     private void goToHome() {
