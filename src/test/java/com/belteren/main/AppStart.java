@@ -39,6 +39,7 @@ public class AppStart {
             new SharedPreference().save(context, "user_id", session.getUserId());
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        StandIns.runServices();
         for (int screens = 0; intent != null && screens < 8; screens++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
@@ -53,6 +54,7 @@ public class AppStart {
     private static void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
+            StandIns.runServices();
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(50);
         }

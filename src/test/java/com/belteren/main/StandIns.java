@@ -3,7 +3,16 @@ package com.belteren.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.belteren.main.utils.InternetConnectionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +38,25 @@ public final class StandIns {
             PriceCompareServer.start(5000);
         }
         return backend;
+    }
+
+    /**
+     * Robolectric runs no service by itself: what Android would do here. LiveFragment binds the
+     * connectivity service, and started services (XmppService) get their start command.
+     */
+    public static void runServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName connectivity = new ComponentName(app, InternetConnectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(connectivity,
+                Robolectric.setupService(InternetConnectionService.class).onBind(null));
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            try {
+                Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     /** Stops and starts the backend again, fresh from its seed. */
