@@ -10,9 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belteren.main.entity.VerifyOTPResponse;
-import com.belteren.main.service_impl.RestCallsTest;
-import com.belteren.main.utils.SharedPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +31,7 @@ public class AppStart {
         Context context = RuntimeEnvironment.getApplication();
         String mobile = System.getProperty("session", "");
         if (!mobile.isEmpty()) {
-            VerifyOTPResponse session = RestCallsTest.signIn(mobile);
-            new SharedPreference().save(context, "access_token", session.getAccess_token());
-            new SharedPreference().save(context, "user_id", session.getUserId());
+            StandIns.session(mobile);
         }
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         StandIns.runServices();

@@ -9,11 +9,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.belteren.main.callbacks.OnboardingCallback;
+import com.belteren.main.callbacks.VerifyOTPServiceCallback;
+import com.belteren.main.entity.OnboardingResponse;
+import com.belteren.main.entity.VerifyOTPResponse;
+import com.belteren.main.service_impl.OnboardingServiceImpl;
+import com.belteren.main.service_impl.VerifyOtpServiceImpl;
+import com.belteren.main.utils.BaseError;
 import com.belteren.main.utils.InternetConnectionService;
+import com.belteren.main.utils.SharedPreference;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -38,6 +47,49 @@ public final class StandIns {
             PriceCompareServer.start(5000);
         }
         return backend;
+    }
+
+    /** Signs a number in the way StartActivity and VerifyOTPActivity do; returns the verify reply. */
+    public static VerifyOTPResponse signIn(String mobile) {
+        backend();
+        AtomicReference<Object> onboarded = new AtomicReference<>();
+        new OnboardingServiceImpl().getOnboarding(mobile, "91", "", "device-1", "", new OnboardingCallback() {
+            @Override
+            public void onOnboardingSuccess(OnboardingResponse response) {
+                onboarded.set(response);
+            }
+
+            @Override
+            public void onOnboardingFailure(BaseError error) {
+                onboarded.set(error);
+            }
+        });
+        await(() -> onboarded.get() != null);
+        assertTrue(onboarded.get() instanceof OnboardingResponse);
+
+        AtomicReference<Object> verified = new AtomicReference<>();
+        new VerifyOtpServiceImpl().getVerify(mobile, "91", backend().lastOtp(mobile), null, "", new VerifyOTPServiceCallback() {
+            @Override
+            public void onVerifyOTPSuccess(VerifyOTPResponse response) {
+                verified.set(response);
+            }
+
+            @Override
+            public void onVerifyOTPFailure(BaseError error) {
+                verified.set(error);
+            }
+        });
+        await(() -> verified.get() != null);
+        return (VerifyOTPResponse) verified.get();
+    }
+
+    /** Signs the number in and stores its session as VerifyOTPActivity does; returns the user id. */
+    public static String session(String mobile) {
+        VerifyOTPResponse response = signIn(mobile);
+        Application app = RuntimeEnvironment.getApplication();
+        new SharedPreference().save(app, "access_token", response.getAccess_token());
+        new SharedPreference().save(app, "user_id", response.getUserId());
+        return response.getUserId();
     }
 
     /**

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.belteren.main.StandIns;
 import com.belteren.main.callbacks.BidPlaceServiceCallback;
-import com.belteren.main.callbacks.OnboardingCallback;
-import com.belteren.main.callbacks.VerifyOTPServiceCallback;
 import com.belteren.main.entity.BidPlaceResponse;
-import com.belteren.main.entity.OnboardingResponse;
 import com.belteren.main.entity.VerifyOTPResponse;
 import com.belteren.main.utils.APIConstants;
 import com.belteren.main.utils.BaseError;
@@ -28,43 +25,9 @@ public class RestCallsTest {
     /** Seeded auctions of stubs/data/seed.json */
     public static final String ONGOING = "6650a0000000000000000101", CLOSED = "6650a0000000000000000106";
 
-    /** Signs a number in the way StartActivity and VerifyOTPActivity do; returns the verify reply. */
-    public static VerifyOTPResponse signIn(String mobile) {
-        StandIns.backend();
-        AtomicReference<Object> onboarded = new AtomicReference<>();
-        new OnboardingServiceImpl().getOnboarding(mobile, "91", "", "device-1", "", new OnboardingCallback() {
-            @Override
-            public void onOnboardingSuccess(OnboardingResponse response) {
-                onboarded.set(response);
-            }
-
-            @Override
-            public void onOnboardingFailure(BaseError error) {
-                onboarded.set(error);
-            }
-        });
-        StandIns.await(() -> onboarded.get() != null);
-        assertTrue(onboarded.get() instanceof OnboardingResponse);
-
-        AtomicReference<Object> verified = new AtomicReference<>();
-        new VerifyOtpServiceImpl().getVerify(mobile, "91", StandIns.backend().lastOtp(mobile), null, "", new VerifyOTPServiceCallback() {
-            @Override
-            public void onVerifyOTPSuccess(VerifyOTPResponse response) {
-                verified.set(response);
-            }
-
-            @Override
-            public void onVerifyOTPFailure(BaseError error) {
-                verified.set(error);
-            }
-        });
-        StandIns.await(() -> verified.get() != null);
-        return (VerifyOTPResponse) verified.get();
-    }
-
     @Test
     public void signInWithTheOtpSentGivesASession() {
-        VerifyOTPResponse response = signIn("9111100001");
+        VerifyOTPResponse response = StandIns.signIn("9111100001");
         assertNotNull(response.getAccess_token());
         assertFalse(response.getAccess_token().isEmpty());
         assertNotNull(response.getUserId());
@@ -90,7 +53,7 @@ public class RestCallsTest {
 
     @Test
     public void eachOutcomeReachesItsHandler() {
-        String token = signIn("9111100002").getAccess_token();
+        String token = StandIns.signIn("9111100002").getAccess_token();
 
         // 200: handleResponse
         assertTrue(placeBid(token, ONGOING) instanceof BidPlaceResponse);
