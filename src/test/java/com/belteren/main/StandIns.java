@@ -113,7 +113,7 @@ public final class StandIns {
 
     /** Stops and starts the backend again, fresh from its seed. */
     public static synchronized void restartBackend() {
-        backend.stop();
+        backend().stop();
         backend = BackendServer.start(8080);
     }
 
