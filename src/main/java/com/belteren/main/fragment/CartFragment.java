@@ -37,11 +37,9 @@ import com.belteren.main.activity.WebViewActivity;
 import com.belteren.main.adapter.CartAdapter;
 import com.belteren.main.common.CommonUtils;
 import com.belteren.main.entity.Addresses;
-import com.belteren.main.entity.AuctionResponse;
 import com.belteren.main.entity.CartData;
 import com.belteren.main.entity.DeleteCartResponse;
 import com.belteren.main.entity.GetCartResponse;
-import com.belteren.main.entity.OngoingAuctionData;
 import com.belteren.main.entity.ProfileResponse;
 import com.belteren.main.entity.RequestForPaymentResponse;
 import com.belteren.main.interfaces.APIInterface;
@@ -51,12 +49,10 @@ import com.belteren.main.presenter.mvpviews.RequestForPayContract;
 import com.belteren.main.presenter.presenter.CartPresenter;
 import com.belteren.main.presenter.presenter.RemoveFromCartPrsenter;
 import com.belteren.main.presenter.presenter.ReqForPayPresenter;
-import com.belteren.main.rest.AuctionAPI;
 import com.belteren.main.utils.APIClient;
 import com.belteren.main.utils.BaseError;
 import com.belteren.main.utils.DBManager;
 import com.belteren.main.utils.LoadingDialog;
-import com.belteren.main.utils.RestAdapter;
 import com.belteren.main.utils.SharedPreference;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -525,38 +521,18 @@ public class CartFragment extends BaseFragment implements CartContract.View,
     @Override
     public void onCardClick(CartData data) {
         // A type of "PhysicalProduct", ignoring case, opens the closed product page. Every other
-        // type opens the voucher page. Both read the item's auction, found in the closed or the
-        // ongoing auction list.
-        boolean isPhysical = data.getProduct().getProductType().equalsIgnoreCase("PhysicalProduct");
-        RestAdapter.getRestAdapter().create(AuctionAPI.class).getAuctions(isPhysical ? "closed" : "ongoing", access_token).enqueue(new Callback<AuctionResponse>() {
-            @Override
-            public void onResponse(Call<AuctionResponse> call, Response<AuctionResponse> response) {
-                if (response.body() == null || response.body().getData() == null || !isAdded()) {
-                    return;
-                }
-                for (OngoingAuctionData auction : response.body().getData()) {
-                    if (!auction.get_id().equals(data.getAuctionId())) {
-                        continue;
-                    }
-        if (isPhysical) {
+        // type opens the voucher page.
+        if (data.getProduct().getProductType().equalsIgnoreCase("PhysicalProduct")) {
             Intent intent = new Intent(getActivity(), ClosedDetailProductActivity.class);
-            intent.putExtra("data", auction);
+            intent.putExtra("data", data);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.slide_out_up);
         } else {
             Intent intent = new Intent(getActivity(), OngoingVoucherDetailActivity.class);
-            intent.putExtra("data", auction);
+            intent.putExtra("data", data);
             startActivity(intent);
             getActivity().overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.slide_out_up);
         }
-                }
-            }
-
-            @Override
-            public void onFailure(Call<AuctionResponse> call, Throwable t) {
-                Log.d(TAG, "Auction lookup failed: " + t.getMessage());
-            }
-        });
     }
 
     @Override
