@@ -1,21 +1,14 @@
 package com.belteren.main.utils;
 
-import com.belteren.main.BuildConfig;
-
 import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
+/**
+ * The Retrofit that APIInterface is built from: the same server, so the same instance as the
+ * service classes use.
+ */
 public class APIClient {
 
-    private static Retrofit retrofit;
-
-    public static synchronized Retrofit getClient() {
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(BuildConfig.API_BASE_URL)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .build();
-        }
-        return retrofit;
+    public static Retrofit getClient() {
+        return RestAdapter.getRestAdapter();
     }
 }
