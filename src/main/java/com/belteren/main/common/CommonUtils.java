@@ -25,6 +25,9 @@ public class CommonUtils {
      * for), kept in the server pattern, so the timers can compare it with the local now.
      */
     public String getUTCDateToISTDate(String utcDate) {
+        if (utcDate == null) {
+            return "";
+        }
         try {
             SimpleDateFormat utc = new SimpleDateFormat(SERVER_DATE);
             utc.setTimeZone(TimeZone.getTimeZone("UTC"));

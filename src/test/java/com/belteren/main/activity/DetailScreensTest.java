@@ -1,0 +1,151 @@
+package com.belteren.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belteren.main.R;
+import com.belteren.main.StandIns;
+import com.belteren.main.entity.CartData;
+import com.belteren.main.entity.OngoingAuctionData;
+import com.belteren.main.rest.AuctionAPI;
+import com.belteren.main.rest.GetCartAPI;
+import com.belteren.main.utils.RestAdapter;
+import com.belteren.main.utils.SharedPreference;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.util.List;
+
+/** The auction detail screens, opened with the "data" their list fragments put, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailScreensTest {
+
+    /** Seeded auctions of stubs/data/seed.json */
+    private static final String EARBUDS = "6650a0000000000000000101", SHOP_VOUCHER = "6650a0000000000000000102",
+            SPEAKER = "6650a0000000000000000104", FOOD_VOUCHER = "6650a0000000000000000105", BAND = "6650a0000000000000000106";
+
+    private String token;
+
+    /** A fresh backend and a session of a new user of this mobile number. */
+    private void session(String mobile) {
+        StandIns.restartBackend();
+        StandIns.session(mobile);
+        token = new SharedPreference().getValue(RuntimeEnvironment.getApplication(), "access_token");
+        // saved by LiveFragment from the remote config before any list opens a detail screen
+        new SharedPreference().save(RuntimeEnvironment.getApplication(), "product_share_text", "is up for auction! Bid now:");
+    }
+
+    /** The auction as the list fragments get it from GET /auctions. */
+    private OngoingAuctionData auction(String filter, String id) throws IOException {
+        for (OngoingAuctionData a : RestAdapter.getRestAdapter().create(AuctionAPI.class).getAuctions(filter, token).execute().body().getData()) {
+            if (a.get_id().equals(id)) {
+                return a;
+            }
+        }
+        throw new AssertionError("no " + filter + " auction " + id);
+    }
+
+    private List<CartData> cart() throws IOException {
+        return RestAdapter.getRestAdapter().create(GetCartAPI.class).getCart(token, "").execute().body().getData();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, OngoingAuctionData data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("data", data);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ongoingAuctionBidsListsSharesAndBuys() throws IOException {
+        session("9400000001");
+        new SharedPreference().save(RuntimeEnvironment.getApplication(), "refer_code", "T3REF");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OngoingAuctionDetailActivity.class)
+                .putExtra("data", auction("ongoing", EARBUDS)).putExtra("userBid", 10).putExtra("totalBids", "10");
+        OngoingAuctionDetailActivity activity = Robolectric.buildActivity(OngoingAuctionDetailActivity.class, intent).setup().get();
+        assertEquals("Wireless Earbuds Pro", text(activity, R.id.tvProductDesc));
+
+        activity.findViewById(R.id.btnPlaceBid).performClick();
+        StandIns.await(() -> activity.findViewById(R.id.btnWinningCountdown).getVisibility() == View.VISIBLE);
+
+        BottomSheetBehavior.from(activity.findViewById(R.id.nestedScrollView)).setState(BottomSheetBehavior.STATE_EXPANDED);
+        RecyclerView bids = activity.findViewById(R.id.rvBidByAuctionList);
+        StandIns.await(() -> bids.getAdapter() != null);
+        assertEquals(1, bids.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.btnShare).performClick();
+        StandIns.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String shared = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.startsWith("Wireless Earbuds Pro") && shared.contains("T3REF"));
+
+        activity.findViewById(R.id.btnBuy).performClick();
+        StandIns.await(activity::isFinishing);
+        assertEquals(12, shadowOf(activity).getResultCode());
+        assertEquals(EARBUDS, cart().get(0).getAuctionId());
+    }
+
+    @Test
+    public void ongoingVoucherShowsTheVoucherAndItsLeader() throws IOException {
+        session("9400000002");
+        OngoingVoucherDetailActivity activity = open(OngoingVoucherDetailActivity.class, auction("ongoing", SHOP_VOUCHER));
+        assertEquals("Shopping Voucher 500", text(activity, R.id.productDesc));
+        assertEquals("₹450", text(activity, R.id.productPrice));
+        assertEquals("Be the first to bid!", text(activity, R.id.tvAucStartsIn));
+    }
+
+    @Test
+    public void closedAuctionShowsItsWinnerAndBids() throws IOException {
+        session("9400000003");
+        ClosedDetailProductActivity activity = open(ClosedDetailProductActivity.class, auction("closed", BAND));
+        assertEquals("rohan", text(activity, R.id.tvAuctionWonUserName));
+        RecyclerView bids = activity.findViewById(R.id.rvBidByAuctionList);
+        StandIns.await(() -> bids.getAdapter() != null);
+        assertEquals(1, bids.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void upcomingProductCountsDownAndBuysNow() throws IOException {
+        session("9400000004");
+        UpcomingDetailProductActivity activity = open(UpcomingDetailProductActivity.class, auction("upcoming", SPEAKER));
+        StandIns.await(() -> text(activity, R.id.tvCoundownTime).matches("5\\dm \\d\\ds"));
+
+        activity.findViewById(R.id.btnPlaceBid).performClick();
+        StandIns.await(activity::isFinishing);
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals("goToCart", home.getStringExtra("MESSAGE"));
+        assertEquals(SPEAKER, cart().get(0).getAuctionId());
+    }
+
+    @Test
+    public void upcomingVoucherRemembersNotifyMe() throws IOException {
+        session("9400000005");
+        OngoingAuctionData data = auction("upcoming", FOOD_VOUCHER);
+        UpcomingVoucherDetailsActivity activity = open(UpcomingVoucherDetailsActivity.class, data);
+        assertEquals("Food Voucher 250", text(activity, R.id.productDesc));
+        activity.findViewById(R.id.btnNotifyMe).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnNotified).getVisibility());
+
+        UpcomingVoucherDetailsActivity again = open(UpcomingVoucherDetailsActivity.class, data);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btnNotified).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btnNotifyMe).getVisibility());
+    }
+}
