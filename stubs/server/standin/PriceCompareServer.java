@@ -44,6 +44,9 @@ public class PriceCompareServer {
         config.setHostname("127.0.0.1");
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
+        // the tests' JVM reports itself as Dalvik, where netty would compress with the absent jzlib
+        config.setHttpCompression(false);
+        config.setWebsocketCompression(false);
         server = new SocketIOServer(config);
         server.addEventListener("CS_REQUEST_PRODUCT", JsonNode.class, (client, request, ack) -> {
             ObjectNode reply = answer(request);

@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // A random request code keeps each PendingIntent separate, so FLAG_UPDATE_CURRENT does not
         // overwrite the extras of an earlier notification with the same deep link.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 
-                new Random().nextInt(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                new Random().nextInt(), resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, getString(R.string.notification_channel_id))
                 .setContentTitle(notification.getTitle())
                 .setContentText(notification.getBody())
