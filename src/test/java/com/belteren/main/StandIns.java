@@ -92,19 +92,28 @@ public final class StandIns {
         return response.getUserId();
     }
 
+    private static InternetConnectionService connectivity;
+
     /**
-     * Robolectric runs no service by itself: what Android would do here. LiveFragment binds the
-     * connectivity service, and started services (XmppService) get their start command.
+     * Robolectric runs no service by itself: what Android would do here. LiveFragment binds and
+     * starts the one connectivity service; other started services (XmppService) get their start
+     * command. Called before HomeActivity is built, and while it runs.
      */
     public static void runServices() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentName connectivity = new ComponentName(app, InternetConnectionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(connectivity,
-                Robolectric.setupService(InternetConnectionService.class).onBind(null));
+        if (connectivity == null || connectivity.getApplication() != app) {
+            connectivity = Robolectric.setupService(InternetConnectionService.class);
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InternetConnectionService.class),
+                    connectivity.onBind(null));
+        }
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             try {
                 Class<? extends Service> service = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-                Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                if (service == InternetConnectionService.class) {
+                    connectivity.onStartCommand(intent, 0, 1);
+                } else {
+                    Robolectric.buildService(service, intent).create().startCommand(0, 1);
+                }
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }

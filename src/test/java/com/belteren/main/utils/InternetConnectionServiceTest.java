@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -57,15 +56,9 @@ public class InternetConnectionServiceTest {
     public void lossAndReturnOfTheConnectionAreToldToTheUser() {
         StandIns.session("9500000009");
         Application app = RuntimeEnvironment.getApplication();
-        // one service instance, both bound by the Live tab and started by it, as Android runs it
-        InternetConnectionService service = Robolectric.setupService(InternetConnectionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, InternetConnectionService.class), service.onBind(null));
+        StandIns.runServices();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        Intent started = shadowOf(app).getNextStartedService();
-        while (!started.getComponent().getClassName().equals(InternetConnectionService.class.getName())) {
-            started = shadowOf(app).getNextStartedService();
-        }
-        service.onStartCommand(started, 0, 1);
+        StandIns.runServices();
         StandIns.await(() -> "true".equals(new SharedPreference().getValue(app, "xmpp_connection")));
         View screen = home.getWindow().getDecorView();
 
