@@ -26,16 +26,8 @@ public final class FacebookSdk {
         autoLogAppEventsEnabled = enabled;
     }
 
-    public static boolean getAutoLogAppEventsEnabled() {
-        return autoLogAppEventsEnabled;
-    }
-
     public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
         advertiserIDCollectionEnabled = enabled;
-    }
-
-    public static boolean getAdvertiserIDCollectionEnabled() {
-        return advertiserIDCollectionEnabled;
     }
 
     public static synchronized void addLoggingBehavior(LoggingBehavior behavior) {

@@ -1,4 +1,4 @@
-// Stands in for the Branch SDK's BranchEvent: logged events are kept in memory, never sent.
+// Stands in for the Branch SDK's BranchEvent: logged events are recorded in the log, never sent.
 package io.branch.referral.util;
 
 import android.content.Context;
@@ -7,12 +7,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BranchEvent {
-
-    private static final List<JSONObject> logged = new ArrayList<>();
 
     private final JSONObject event = new JSONObject();
     private final JSONObject customData = new JSONObject();
@@ -43,17 +38,7 @@ public class BranchEvent {
 
     public boolean logEvent(Context context) {
         Log.d("BranchSDK", "logEvent " + event);
-        synchronized (logged) {
-            logged.add(event);
-        }
         return true;
-    }
-
-    /** The events logged so far, oldest first, as {name, customer_event_alias, description, custom_data}. */
-    public static List<JSONObject> getLoggedEvents() {
-        synchronized (logged) {
-            return new ArrayList<>(logged);
-        }
     }
 
     private static void put(JSONObject object, String key, Object value) {
