@@ -3,11 +3,13 @@ package com.belteren.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.belteren.main.callbacks.OnboardingCallback;
 import com.belteren.main.callbacks.VerifyOTPServiceCallback;
@@ -124,6 +126,20 @@ public final class StandIns {
     public static synchronized void restartBackend() {
         backend().stop();
         backend = BackendServer.start(8080);
+    }
+
+    /** Waits for the activity to start another one; returns that intent. */
+    public static Intent next(Activity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> {
+            next.set(shadowOf(activity).getNextStartedActivity());
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     public static void await(BooleanSupplier done) {

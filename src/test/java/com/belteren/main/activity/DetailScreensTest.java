@@ -1,5 +1,6 @@
 package com.belteren.main.activity;
 
+import static com.belteren.main.StandIns.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,10 +66,6 @@ public class DetailScreensTest {
     private static <T extends Activity> T open(Class<T> cls, OngoingAuctionData data) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("data", data);
         return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

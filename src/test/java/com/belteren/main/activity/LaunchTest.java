@@ -1,10 +1,10 @@
 package com.belteren.main.activity;
 
+import static com.belteren.main.StandIns.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,22 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.atomic.AtomicReference;
 
 /** J1 launch (splash → LaunchActivity → StartActivity or HomeActivity) and J6 social onboarding. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
     private static final String LINK = "https://example.com/invite/AB12CD3";
-
-    static Intent next(Activity activity) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        StandIns.await(() -> {
-            next.set(shadowOf(activity).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
 
     @Test
     public void launchHandsTheLinkOnToSignInOrHome() {

@@ -29,22 +29,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /** Paying the cart (J21): online through the payment page, which never takes the money, and cash on delivery. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
-
-    private static Intent nextStarted(Activity activity) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        StandIns.await(() -> {
-            next.set(shadowOf(activity).getNextStartedActivity());
-            return next.get() != null;
-        });
-        return next.get();
-    }
 
     /** Opens the payment page and taps its link with this text, as the user would; returns what the page started. */
     private static Intent payOnPage(Intent webViewIntent, String link) {
@@ -71,7 +61,7 @@ public class PaymentTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         home.findViewById(R.id.tvPayAmount).performClick();
 
-        Intent webView = nextStarted(home);
+        Intent webView = StandIns.next(home);
         assertEquals(WebViewActivity.class.getName(), webView.getComponent().getClassName());
         assertEquals("99.00", webView.getStringExtra("amount"));
         assertEquals("Payment failed", statusShown(payOnPage(webView, "Pay")));
@@ -92,7 +82,7 @@ public class PaymentTest {
 
         Activity online = Robolectric.buildActivity(PaymentActionActivity.class, choice).setup().get();
         ((PayOnlineView) online.findViewById(R.id.layPayOnline)).getLayPayOnline().performClick();
-        Intent webView = nextStarted(online);
+        Intent webView = StandIns.next(online);
         assertEquals(WebViewActivity.class.getName(), webView.getComponent().getClassName());
         assertEquals("1539.00", webView.getStringExtra("amount"));
         assertEquals("Payment failed", statusShown(payOnPage(webView, "Pay")));
@@ -100,7 +90,7 @@ public class PaymentTest {
 
         Activity cash = Robolectric.buildActivity(PaymentActionActivity.class, choice).setup().get();
         ((CashOnDeliveryView) cash.findViewById(R.id.layPayCash)).getLayPayCash().performClick();
-        assertEquals("Order placed successfully!", statusShown(nextStarted(cash)));
+        assertEquals("Order placed successfully!", statusShown(StandIns.next(cash)));
         assertEquals(0, cartSize(token));
     }
 }

@@ -1,6 +1,6 @@
 package com.belteren.main.activity;
 
-import static com.belteren.main.activity.LaunchTest.next;
+import static com.belteren.main.StandIns.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -193,7 +193,7 @@ public class LiveFragmentTest {
         AutoBidderPopupBottomSheet start = autoBidSheet();
         assertEquals("Start auto bidder", text(start, R.id.btnStartStopBidder));
         enter(start, "5");
-        StandIns.await(() -> row(0).getBtnAutoBid().getVisibility() == View.VISIBLE);
+        StandIns.await(() -> row(0) != null && row(0).getBtnAutoBid().getVisibility() == View.VISIBLE);
         assertEquals("5 bids left", row(0).getBtnAutoBid().getBtnTitle().getText().toString());
 
         row(0).getBtnAutoBid().performClick();
@@ -208,7 +208,7 @@ public class LiveFragmentTest {
         idle(200);
         stop.getView().findViewById(R.id.btnCinfirmStopAutobid).performClick();
         StandIns.await(() -> !Rest.auction(token(), "ongoing", EARBUDS).get("isAutoBidder").getAsBoolean());
-        StandIns.await(() -> row(0).getBtnAutoBid().getVisibility() != View.VISIBLE);
+        StandIns.await(() -> row(0) != null && row(0).getBtnAutoBid().getVisibility() != View.VISIBLE);
     }
 
     private static String text(Fragment sheet, int id) {
@@ -228,7 +228,8 @@ public class LiveFragmentTest {
         sheet.getView().findViewById(R.id.btnGotIt).performClick();
         idle(100);
         assertNull(shownFragment(LimitedBidderBottomSheet.class));
-        StandIns.await(() -> row(2).getBtnLimitedBidder().getVisibility() != View.VISIBLE);
+        // the list reloads: the row is away for a moment
+        StandIns.await(() -> row(2) != null && row(2).getBtnLimitedBidder().getVisibility() != View.VISIBLE);
     }
 
     @Test

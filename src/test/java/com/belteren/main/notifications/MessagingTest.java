@@ -32,11 +32,11 @@ public class MessagingTest {
 
     /** Delivers the message as FCM would and returns the notifications shown. */
     private static List<Notification> receive(Bundle message) {
-        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtras(message);
-        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
         int before = notifications.size();
+        Intent intent = new Intent(FirebaseMessagingService.ACTION_MESSAGING_EVENT).putExtras(message);
+        Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
         StandIns.await(() -> notifications.size() > before);
         return notifications.getAllNotifications();
     }
