@@ -1,4 +1,4 @@
-// Stands in for the Facebook SDK (com.facebook.android:facebook-core): its settings are kept in memory; nothing is sent.
+// Stands in for the Facebook SDK (com.facebook.android:facebook-core): settings are logged, only logging behaviours are kept; nothing is sent.
 package com.facebook;
 
 import android.content.Context;
@@ -9,25 +9,21 @@ import java.util.Set;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-    private static boolean autoLogAppEventsEnabled;
-    private static boolean advertiserIDCollectionEnabled;
     private static final Set<LoggingBehavior> loggingBehaviors = EnumSet.noneOf(LoggingBehavior.class);
 
     private FacebookSdk() {
     }
 
     public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
-        Log.d("FacebookSdk", "initialized for " + applicationContext.getPackageName());
+        Log.d("FacebookSdk", "initialized for " + context.getPackageName());
     }
 
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
+        Log.d("FacebookSdk", "autoLogAppEventsEnabled " + enabled);
     }
 
     public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
-        advertiserIDCollectionEnabled = enabled;
+        Log.d("FacebookSdk", "advertiserIDCollectionEnabled " + enabled);
     }
 
     public static synchronized void addLoggingBehavior(LoggingBehavior behavior) {

@@ -1,41 +1,21 @@
 package com.belteren.main.entity;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
-public class Price implements Parcelable {
-
-    private String currency;
-    private Integer value;
+/**
+ * A currency and amount; Price_ holds the fields and their parcelling, this class the type the
+ * entities name.
+ */
+public class Price extends Price_ {
 
     public Price() {
     }
 
-    public String getCurrency() {
-        return currency;
-    }
-
-    public Integer getValue() {
-        return value;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this.currency);
-        dest.writeValue(this.value);
-    }
-
     protected Price(Parcel in) {
-        this.currency = in.readString();
-        this.value = (Integer) in.readValue(Integer.class.getClassLoader());
+        super(in);
     }
 
-    public static final Parcelable.Creator<Price> CREATOR = new Parcelable.Creator<Price>() {
+    public static final Creator<Price> CREATOR = new Creator<Price>() {
         @Override
         public Price createFromParcel(Parcel source) {
             return new Price(source);
