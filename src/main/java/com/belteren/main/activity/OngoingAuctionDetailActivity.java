@@ -1939,7 +1939,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                     btnAutoBidSmall.setVisibility(View.VISIBLE);
                     tvAutoBidCount.setVisibility(View.VISIBLE);
                     data.getBidTypes().setUnrealized(Integer.parseInt(updateUserBids));
-                    data.setAutoBidder(true);
                     populateView(data);
 
                 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 
 /** The auction detail screens, opened with the "data" their list fragments put, against the backend stand-in. */
@@ -77,8 +79,11 @@ public class DetailScreensTest {
         OngoingAuctionDetailActivity activity = Robolectric.buildActivity(OngoingAuctionDetailActivity.class, intent).setup().get();
         assertEquals("Wireless Earbuds Pro", text(activity, R.id.tvProductDesc));
 
+        // the auction offers auto bids: Place bid opens the auto bid panel with its confirm button
         activity.findViewById(R.id.btnPlaceBid).performClick();
-        StandIns.await(() -> activity.findViewById(R.id.btnWinningCountdown).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        activity.findViewById(R.id.btnConfirmBidAuto).performClick();
+        StandIns.await(() -> activity.findViewById(R.id.btnConfirmBidAuto).getVisibility() == View.GONE);
 
         BottomSheetBehavior.from(activity.findViewById(R.id.nestedScrollView)).setState(BottomSheetBehavior.STATE_EXPANDED);
         RecyclerView bids = activity.findViewById(R.id.rvBidByAuctionList);

@@ -108,11 +108,12 @@ public class LiveFragmentTest {
         return null;
     }
 
+    /** Place bid on a row: the seeded auctions offer auto bids, so the auto bid panel opens with its confirm button. */
     private void placeBid(int position) {
         row(position).getBtnPlaceBid().performClick();
         idle(200);
-        assertEquals(View.VISIBLE, row(position).getBtnConfirmBid().getVisibility());
-        row(position).getBtnConfirmBid().performClick();
+        assertEquals(View.VISIBLE, row(position).getBtnAutoBid().getVisibility());
+        row(position).getBtnConfirmBidAuto().performClick();
     }
 
     @Test
@@ -180,34 +181,42 @@ public class LiveFragmentTest {
         sheet.getView().findViewById(R.id.btnStartStopBidder).performClick();
     }
 
+    /** The user's auto bids in the earbuds auction: "realized" (placed) or "unrealized" (left). */
+    private static int autoBids(String kind) {
+        return Rest.auction(token(), "ongoing", EARBUDS).getAsJsonObject("bidTypes").get(kind).getAsInt();
+    }
+
     @Test
     public void autoBidderStartsUpdatesAndStops() {
         StandIns.session("9300000015");
-        Rest.bid(token(), EARBUDS);
         openHome();
-        // the row's auto bid button (shown in the list only to auto bidders; a first start comes from the
-        // detail screen): the first tap shows the introduction, whose button opens the auto bid sheet
-        row(0).getBtnAutoBidderAnimate().performClick();
+        // Place bid opens the auto bid panel; its auto bid button's first tap shows the introduction,
+        // whose button opens the auto bid sheet
+        row(0).getBtnPlaceBid().performClick();
+        idle(200);
+        row(0).getBtnAutoBid().performClick();
         StandIns.await(() -> shownFragment(AutoBidderBottomSheetFragment.class) != null);
         shownFragment(AutoBidderBottomSheetFragment.class).getView().findViewById(R.id.btnProceed).performClick();
         AutoBidderPopupBottomSheet start = autoBidSheet();
         assertEquals("Start auto bidder", text(start, R.id.btnStartStopBidder));
         enter(start, "5");
-        StandIns.await(() -> row(0) != null && row(0).getBtnAutoBid().getVisibility() == View.VISIBLE);
-        assertEquals("5 bids left", row(0).getBtnAutoBid().getBtnTitle().getText().toString());
+        // the auto bidder may place its first bid (then 4 are left) before the row is read
+        StandIns.await(() -> row(0) != null && row(0).getBtnAutoBid().getVisibility() == View.VISIBLE
+                && row(0).getBtnAutoBid().getBtnTitle().getText().toString().equals(autoBids("unrealized") + " bids left"));
+        assertEquals(5, autoBids("unrealized") + autoBids("realized"));
 
         row(0).getBtnAutoBid().performClick();
         AutoBidderPopupBottomSheet update = autoBidSheet();
         assertEquals("Update auto bids", text(update, R.id.btnStartStopBidder));
         enter(update, "3");
-        StandIns.await(() -> Rest.auction(token(), "ongoing", EARBUDS).getAsJsonObject("bidTypes").get("unrealized").getAsInt() == 8);
+        StandIns.await(() -> autoBids("unrealized") + autoBids("realized") == 8);
 
         row(0).getBtnAutoBid().performClick();
         AutoBidderPopupBottomSheet stop = autoBidSheet();
         stop.getView().findViewById(R.id.btnStopAutoBidder).performClick();
         idle(200);
         stop.getView().findViewById(R.id.btnCinfirmStopAutobid).performClick();
-        StandIns.await(() -> !Rest.auction(token(), "ongoing", EARBUDS).get("isAutoBidder").getAsBoolean());
+        StandIns.await(() -> autoBids("unrealized") == 0);
         StandIns.await(() -> row(0) != null && row(0).getBtnAutoBid().getVisibility() != View.VISIBLE);
     }
 
