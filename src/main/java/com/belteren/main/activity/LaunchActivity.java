@@ -68,16 +68,21 @@ public class LaunchActivity extends BaseActivity implements OnboardingSocailCont
                     }
                     userActionListener.getOnbaordingSocial();
                 } else {
-                    Intent intent = new Intent(LaunchActivity.this, StartActivity.class);
-                    intent.putExtra("link", deeplink);
-                    intent.putExtra("referal_code", referal_code);
-                    intent.putExtra("fcm_token", fcmToken);
-                    startActivity(intent);
-                    overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
-                    finish();
+                    goToStart();
                 }
             }
         });
+    }
+
+    /** Sign-in by mobile number. */
+    private void goToStart() {
+        Intent intent = new Intent(LaunchActivity.this, StartActivity.class);
+        intent.putExtra("link", deeplink);
+        intent.putExtra("referal_code", referal_code);
+        intent.putExtra("fcm_token", fcmToken);
+        startActivity(intent);
+        overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+        finish();
     }
 
     private void goToHome() {
@@ -156,5 +161,6 @@ public class LaunchActivity extends BaseActivity implements OnboardingSocailCont
     @Override
     public void onOnboardingSocialFailure(BaseError error) {
         Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
+        goToStart();
     }
 }

@@ -31,11 +31,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.belteren.main.BuildConfig;
 import com.belteren.main.R;
 import com.belteren.main.adapter.ProductDetailListRecyclerAdapter;
 import com.belteren.main.common.CommonUtils;
 import com.belteren.main.entity.BidPlaceResponse;
 import com.belteren.main.entity.OngoingAuctionData;
+import com.belteren.main.fragment.LiveFragment;
 import com.belteren.main.presenter.mvpviews.BidPlaceContract;
 import com.belteren.main.presenter.presenter.BidPlacePresenter;
 import com.belteren.main.utils.BaseError;
@@ -120,6 +122,16 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                     populateView(data);
                 }
             });
+        }
+        lbtnPlaceBid.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                placeBid();
+            }
+        });
+        // Live bids come over the XMPP connection that the Live tab's XmppService opened.
+        if (LiveFragment.mConnection != null) {
+            joinGroup(LiveFragment.mConnection);
         }
         // populateView above has already run, because runOnUiThread runs its Runnable at once when
         // called on the main thread. So dotscount and images are set before the adapter and the
@@ -631,15 +643,17 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
     }
 
     /**
-     * Joins the shared auction room under the nickname "member" and listens for bid updates. Any
+     * Joins the shared auction room under the user's id and listens for bid updates. Any
      * failure while joining is only logged, and then no listener is registered.
      */
     public void joinGroup(XMPPTCPConnection connection) {
         EntityBareJid groupJid = null;
         try {
-            groupJid = (EntityBareJid) JidCreate.bareFrom("auctiongroup@conference.chat.example");
+            groupJid = (EntityBareJid) JidCreate.bareFrom("auctiongroup@conference." + BuildConfig.XMPP_DOMAIN);
 
-            Resourcepart room = Resourcepart.from("member");
+            // each user by its own nickname, the user id that XmppService joins with: the room
+            // refuses a nickname already in it
+            Resourcepart room = Resourcepart.from(user_Id);
             MultiUserChatManager manager = MultiUserChatManager.getInstanceFor(connection);
             MultiUserChat muc = manager.getMultiUserChat(groupJid);
             muc.join(room);
@@ -663,7 +677,7 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                                         // bidValue, userId, auctionId, createdAt and updatedAt. If
                                         // any key is missing, getString throws and the message is
                                         // skipped. Only bidValue is shown.
-                                        JSONObject jsonObjects = new JSONObject(message.toString());
+                                        JSONObject jsonObjects = new JSONObject(message.getBody());
 
                                         JSONObject jsonObject2 = jsonObjects.getJSONObject("type");
                                         String mesgType = jsonObject2.getString("bidValue");

@@ -16,8 +16,8 @@ import com.belteren.main.viewholder.CartBuyItemViewHolder;
 import java.util.List;
 
 /**
- * Lists cart entries in cart_item rows. A delete tap is reported through onItemClickListener, then
- * the row is removed locally.
+ * Lists cart entries in cart_item rows. A row tap and a delete tap are reported through
+ * onItemClickListener; after a delete the row is removed locally.
  */
 public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -44,6 +44,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         CartData buyItemData = list.get(position);
         CartBuyItemViewHolder buyItemViewHolder = (CartBuyItemViewHolder) holder;
         buyItemViewHolder.onBind(context, buyItemData);
+        buyItemViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onItemClickListener.onCardClick(buyItemData);
+            }
+        });
         buyItemViewHolder.getBtnDeleteItem().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

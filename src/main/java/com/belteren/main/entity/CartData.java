@@ -3,20 +3,18 @@ package com.belteren.main.entity;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public class CartData implements Parcelable {
+/**
+ * One cart row: the item's auction (its _id is the auction's, a bid pack's its own) with the cart's
+ * own fields, so that a tap on the row opens the auction's detail screen with it.
+ */
+public class CartData extends OngoingAuctionData {
 
-    private String _id;
     private String auctionId;
     private String addedFrom;
     private String dd;
-    private Product product;
     private PurchasedAt purchasedAt;
 
     public CartData() {
-    }
-
-    public String get_id() {
-        return _id;
     }
 
     public String getAuctionId() {
@@ -31,35 +29,24 @@ public class CartData implements Parcelable {
         return dd;
     }
 
-    public Product getProduct() {
-        return product;
-    }
-
     public PurchasedAt getPurchasedAt() {
         return purchasedAt;
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(this._id);
+        super.writeToParcel(dest, flags);
         dest.writeString(this.auctionId);
         dest.writeString(this.addedFrom);
         dest.writeString(this.dd);
-        dest.writeParcelable(this.product, flags);
         dest.writeParcelable(this.purchasedAt, flags);
     }
 
     protected CartData(Parcel in) {
-        this._id = in.readString();
+        super(in);
         this.auctionId = in.readString();
         this.addedFrom = in.readString();
         this.dd = in.readString();
-        this.product = in.readParcelable(Product.class.getClassLoader());
         this.purchasedAt = in.readParcelable(PurchasedAt.class.getClassLoader());
     }
 

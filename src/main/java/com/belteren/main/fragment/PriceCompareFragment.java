@@ -199,7 +199,8 @@ public class PriceCompareFragment extends Fragment implements PriceCompareAdapte
             Log.d(TAG, "Request Object : " + requestObject.toString());
             SocketSingleton.get(getActivity()).getSocket().emit("CS_REQUEST_PRODUCT", requestObject);
             progressBar.setVisibility(View.VISIBLE);
-            SocketSingleton.get(getActivity()).getSocket().on("SC_SEND_PRODUCT", onDataReceived);
+            // a retry sends the request again; the listener stays one
+            SocketSingleton.get(getActivity()).getSocket().off("SC_SEND_PRODUCT", onDataReceived).on("SC_SEND_PRODUCT", onDataReceived);
         } catch (JSONException e) {
             e.printStackTrace();
             Log.d(TAG, e.getMessage());
@@ -234,6 +235,8 @@ public class PriceCompareFragment extends Fragment implements PriceCompareAdapte
                                 if (fromDatabase) {
                                     AssitantData assitantData = gson.fromJson(responseObject.toString(), AssitantData.class);
                                     assitantsList.addAll(assitantData.getProductDetails());
+                                    rvList.setVisibility(View.VISIBLE);
+                                    layNoInternet.setVisibility(View.GONE);
                                     // The adapter is created lazily on the first result and wraps
                                     // the same list. Later results only need notifyDataSetChanged.
                                     if (priceCompareAdapter == null) {

@@ -198,8 +198,8 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
                 })
                 .into(productImage);
 
-        // showTimer expects the start time in "dd-MMM-yyyy h:mm a" form.
-        showTimer(utils.parseDateToddMMyyyy1(data.getStartsAt()));
+        // startsAt is in UTC; showTimer expects the local start time in "dd-MMM-yyyy h:mm a" form.
+        showTimer(utils.parseDateToddMMyyyy1(utils.getUTCDateToISTDate(data.getStartsAt())));
     }
 
     private void startTimer(String date) {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
 import java.util.List;
 
@@ -55,6 +59,26 @@ public class AssistantActivityTest {
         StandIns.await(() -> videos.getAdapter() != null);
         assertEquals(1, videos.getAdapter().getItemCount());
         assertEquals("Bluetooth Speaker Mini: bass test", ((TextView) row(videos, 0).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void tryAgainAfterAnOfflineShareShowsTheOffersOnce() {
+        StandIns.session("9500000013");
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
+        Activity assistant = Robolectric.buildActivity(AssistantActivity.class,
+                share("Check this out boAt Rockerz 450 Bluetooth Headphones https://www.amazon.example/boat-rockerz-450").setClass(RuntimeEnvironment.getApplication(), AssistantActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, assistant.findViewById(R.id.layNoInternet).getVisibility());
+
+        network.setActiveNetworkInfo(online);
+        assistant.findViewById(R.id.btnTryAgain).performClick();
+        RecyclerView prices = assistant.findViewById(R.id.rvList);
+        StandIns.await(() -> prices.getAdapter() != null && prices.getAdapter().getItemCount() > 0);
+        assertEquals(3, prices.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, prices.getVisibility());
+        assertEquals(View.GONE, assistant.findViewById(R.id.layNoInternet).getVisibility());
     }
 
     @Test

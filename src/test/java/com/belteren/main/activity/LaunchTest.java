@@ -81,6 +81,13 @@ public class LaunchTest {
             assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
             assertEquals(userId, prefs.getValue(app, "user_id"));
             assertFalse(token.equals(prefs.getValue(app, "access_token")));
+
+            // an account the backend refuses (no email) goes on to sign-in by phone, with the link
+            prefs.save(app, "access_token", "");
+            signedIn.set(null, new GoogleSignInAccount("", "Asha", "Verma", null));
+            Intent toStart = next(Robolectric.buildActivity(LaunchActivity.class, intent.putExtra("link", LINK)).setup().get());
+            assertEquals(StartActivity.class.getName(), toStart.getComponent().getClassName());
+            assertEquals(LINK, toStart.getStringExtra("link"));
         } finally {
             signedIn.set(null, null);
         }

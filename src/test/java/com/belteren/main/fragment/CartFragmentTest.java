@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belteren.main.R;
 import com.belteren.main.StandIns;
+import com.belteren.main.activity.ClosedDetailProductActivity;
 import com.belteren.main.activity.HomeActivity;
+import com.belteren.main.activity.OngoingVoucherDetailActivity;
 import com.belteren.main.callbacks.AddToCartServiceCallback;
 import com.belteren.main.callbacks.GetCartServiceCallback;
 import com.belteren.main.callbacks.OnboardingSocailCallback;
@@ -26,23 +28,27 @@ import com.belteren.main.service_impl.CartServiceImpl;
 import com.belteren.main.service_impl.OnboardingSocialServiceImpl;
 import com.belteren.main.service_impl.UpdateAddressServiceImpl;
 import com.belteren.main.utils.BaseError;
+import com.belteren.main.utils.LoadingDialog;
 import com.belteren.main.utils.SharedPreference;
 
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** The cart tab (J20): list, totals with delivery, the change-address sheet and deleting an item. */
+/** The cart tab (J20): list, totals with delivery, the change-address sheet, deleting an item and opening a row. */
 @RunWith(RobolectricTestRunner.class)
 public class CartFragmentTest {
 
     /** Seeded: a physical auction, a voucher auction and a bid pack. */
     public static final String EARBUDS = "6650a0000000000000000101", EARBUDS_PRODUCT = "6650a0000000000000000301",
             VOUCHER = "6650a0000000000000000102", VOUCHER_PRODUCT = "6650a0000000000000000302", BID_PACK = "6650a0000000000000000501";
+
 
     /** A shopper with name and email, signed in through social onboarding and stored as LaunchActivity does; returns the token. */
     public static String shopper(String mobile) {
@@ -172,5 +178,54 @@ public class CartFragmentTest {
         StandIns.await(() -> "1 item in cart".equals(text(home, R.id.tvItemCount)) && "₹0".equals(text(home, R.id.tvDeliveryCharges)));
         assertEquals(1, cartSize(token));
         assertEquals("Pay ₹300.0", text(home, R.id.tvPayAmount));
+    }
+
+    @Test
+    public void cartRowsOpenTheirAuctionAndTheVoucherScreenBidsAndFollowsLiveBids() {
+        StandIns.restartBackend();
+        LiveFragment.mConnection = null;
+        StandIns.session("9000000001");
+        String token = new SharedPreference().getValue(RuntimeEnvironment.getApplication(), "access_token");
+        addToCart(token, VOUCHER_PRODUCT, "300", VOUCHER);
+
+        // the Live tab connects to the XMPP room; then the user opens the cart tab
+        StandIns.runServices();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        StandIns.await(() -> {
+            StandIns.runServices();
+            return LiveFragment.mConnection != null && !MultiUserChatManager.getInstanceFor(LiveFragment.mConnection).getJoinedRooms().isEmpty();
+        });
+        home.findViewById(R.id.cart).performClick();
+        StandIns.await(() -> home.findViewById(R.id.crvCartList) != null
+                && ((RecyclerView) home.findViewById(R.id.crvCartList)).getAdapter() != null
+                && ((RecyclerView) home.findViewById(R.id.crvCartList)).getAdapter().getItemCount() == 2);
+        RecyclerView list = home.findViewById(R.id.crvCartList);
+
+        // the fitness band that 9000000001 won waits in the cart: its closed auction, with its winner
+        row(list, 0).performClick();
+        Intent closed = StandIns.next(home);
+        assertEquals(ClosedDetailProductActivity.class.getName(), closed.getComponent().getClassName());
+        ClosedDetailProductActivity band = Robolectric.buildActivity(ClosedDetailProductActivity.class, closed).setup().get();
+        assertEquals("rohan", text(band, R.id.tvAuctionWonUserName));
+
+        // the voucher: its live auction, where a bid reaches the backend and another user's bid shows
+        row(list, 1).performClick();
+        Intent voucherIntent = StandIns.next(home);
+        assertEquals(OngoingVoucherDetailActivity.class.getName(), voucherIntent.getComponent().getClassName());
+        OngoingVoucherDetailActivity voucher = Robolectric.buildActivity(OngoingVoucherDetailActivity.class, voucherIntent).setup().get();
+        assertEquals("Shopping Voucher 500", text(voucher, R.id.productDesc));
+
+        voucher.findViewById(R.id.btnPlaceBid).performClick();
+        StandIns.await(() -> Rest.auction(token, "ongoing", VOUCHER).getAsJsonObject("bidTypes").get("auction").getAsInt() == 1);
+        assertEquals(39, Rest.call("GET", "/userBids", token, null).get("totalBids").getAsInt());
+
+        String rival = StandIns.signIn("9500000012").getAccess_token();
+        assertTrue(Rest.bid(rival, VOUCHER).get("success").getAsBoolean());
+        String rivalBid = Rest.auction(rival, "ongoing", VOUCHER).getAsJsonObject("bids").get("bidValue").getAsString();
+        StandIns.await(() -> rivalBid.equals(text(voucher, R.id.tvBidValue)));
+
+        LoadingDialog.cancelLoading();
+        controller.pause().stop().destroy();
     }
 }

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.TimeZone;
+
 /** J12 and J13: the Closed and Upcoming pages of the Live tab, checkout of a won auction, notify me and buy. */
 @RunWith(RobolectricTestRunner.class)
 public class ClosedUpcomingTest {
@@ -44,6 +46,7 @@ public class ClosedUpcomingTest {
 
     @After
     public void close() {
+        TimeZone.setDefault(null);
         LoadingDialog.cancelLoading();
         controller.pause().stop().destroy();
     }
@@ -99,11 +102,14 @@ public class ClosedUpcomingTest {
 
     @Test
     public void upcomingAuctionCanBeFollowedAndBought() {
+        // a phone in India time counts down to the server's UTC start
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         StandIns.session("9300000020");
         RecyclerView list = openTab(2, R.id.rvOngoingAuctionList);
         assertEquals(2, list.getAdapter().getItemCount());
         NotifyMeViewHolder speaker = (NotifyMeViewHolder) row(list, 0);
         assertEquals("Bluetooth Speaker Mini", text(speaker, R.id.productTitle));
+        StandIns.await(() -> text(row(list, 0), R.id.tvCoundownTime).matches("5\\dm \\d\\ds|01h 00m"));
 
         speaker.getBtnNotifyMe().performClick();
         LiveFragmentTest.idle(100);
