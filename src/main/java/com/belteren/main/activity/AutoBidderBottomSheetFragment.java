@@ -118,9 +118,9 @@ public class AutoBidderBottomSheetFragment extends RoundedBottomSheetDialogFragm
         if (getArguments() != null) {
             bidBalance = getArguments().getString("bid_balance");
             auctionId = getArguments().getString("auctionId");
-            // This reads "bidLimit" with a default of 0, replacing the "max_bid" value read in
-            // onCreate. Arguments from newInstance therefore give 0 here.
-            maxBidLimit = getArguments().getInt("bidLimit", 0);
+            // Callers pass the limit as "bidLimit"; without it, the "max_bid" value read in
+            // onCreate (from newInstance) stays.
+            maxBidLimit = getArguments().getInt("bidLimit", maxBidLimit);
             realized = getArguments().getInt("realized");
             unrealized = getArguments().getInt("unrealized");
             Product_name = getArguments().getString("Product_name");

@@ -450,7 +450,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                         sendResult("No internet connection!", "");
                     else {
 
-                        sendResult(t.getMessage().toString(), "");
+                        sendResult(t.getMessage() != null ? t.getMessage() : t.toString(), "");
 
                     }
                 } catch (Exception e) {

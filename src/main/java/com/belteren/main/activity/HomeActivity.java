@@ -312,7 +312,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 .replace(R.id.fragment_frame, f1, "fragment")
                 .setTransitionStyle(4099)
                 .commit();
-        getmBottomNavigationView().setSelectedItemId(R.id.cart);
+        getmBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
     }
 
     private void changeBidFragment() {
@@ -321,7 +321,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 .replace(R.id.fragment_frame, f1, "fragment")
                 .setTransitionStyle(4099)
                 .commit();
-        getmBottomNavigationView().setSelectedItemId(R.id.navigation_dashboard);
+        getmBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
     }
 
     private void youFragment() {
@@ -330,7 +330,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 .replace(R.id.fragment_frame, f1, "fragment")
                 .setTransitionStyle(4099)
                 .commit();
-        getmBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
+        getmBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
     }
 
 
@@ -403,9 +403,10 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 if (getRoomNameResponse != null) {
                     roomName = getRoomNameResponse.getRoom();
                     sharedPreference.save(HomeActivity.this, "room_name", roomName);
+                    sharedPreference.save(HomeActivity.this, "chat_password", getRoomNameResponse.getPassword());
                     Intent service = new Intent(HomeActivity.this, XmppService.class);
                     service.putExtra("userName", userId);
-                    service.putExtra("password", userId);
+                    service.putExtra("password", getRoomNameResponse.getPassword());
                     service.putExtra("roomName", roomName);
                     startService(service);
                     Log.i("HomeActivity", "XmppService-Start");

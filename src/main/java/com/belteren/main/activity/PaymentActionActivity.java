@@ -118,6 +118,8 @@ public class PaymentActionActivity extends BaseActivity implements RequestForPay
         layPayOnline.getLayPayOnline().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // While an order request is out, neither option sends another.
+                if (progressBar.getVisibility() == View.VISIBLE) return;
                 // The option stays disabled for 2000 ms so a quick double tap cannot send two
                 // order requests. It re-enables after the delay whatever the request outcome.
                 layPayOnline.getLayPayOnline().setEnabled(false);
@@ -150,6 +152,7 @@ public class PaymentActionActivity extends BaseActivity implements RequestForPay
         layPayCash.getLayPayCash().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (progressBar.getVisibility() == View.VISIBLE) return;
                 // Same 2000 ms double-tap guard as the online option.
                 layPayCash.getLayPayCash().setEnabled(false);
                 layPayCash.getLayPayCash().postDelayed(new Runnable() {

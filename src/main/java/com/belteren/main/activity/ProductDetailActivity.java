@@ -956,8 +956,8 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
 
                 mConnection.connect();
 
-                // Logging in the connection using XMPP credentials
-                mConnection.login("demo_user", "XMPP_PASSWORD_PLACEHOLDER");
+                // Logging in the connection using this user's XMPP credentials
+                mConnection.login(user_Id, preference.getValue(ProductDetailActivity.this, "chat_password"));
 
 
             } catch (SmackException e) {

@@ -61,8 +61,7 @@ public class SplashScreeActivity extends AppCompatActivity {
         super.onStart();
         // Passes the launch URI to Branch when there is an intent. A null intent gives null data.
         Branch.sessionBuilder(this).withCallback(branchReferralInitListener).withData(getIntent() != null ? getIntent().getData() : null).init();
-        // Stays visible until navigate() cancels it, which happens only from the dynamic-link
-        // success callback.
+        // Stays visible until navigate() cancels it, from either dynamic-link callback.
         LoadingDialog.showLoadingDialog(this, "");
         FirebaseDynamicLinks.getInstance()
                 .getDynamicLink(getIntent())
@@ -102,6 +101,7 @@ public class SplashScreeActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         Log.d(TAG, "getDynamicLink:onFailure", e);
+                        navigate(deeplink);
                     }
                 });
     }

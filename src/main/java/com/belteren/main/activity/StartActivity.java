@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -222,6 +223,7 @@ public class StartActivity extends BaseActivity implements OnboardingContract.Vi
     @Override
     public void onOnboardingFailure(BaseError error) {
         progressbar.setVisibility(View.GONE);
+        Toast.makeText(this, error.getMessage(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -155,7 +155,6 @@ public class StatusActivity extends BaseActivity {
             ivResult.setVisibility(View.GONE);
             tv4.setText("Status Not Known!");
             ivStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_error));
-            tv4.setText("Transaction cancelled!");
             btnContinueShopping.setText("Try payment again");
             textView2.setText("");
             btnContinueShopping.setVisibility(View.VISIBLE);

@@ -71,7 +71,7 @@ public class UseVoucherActivity extends BaseActivity {
                 if (code.length() > 0){
                     applyCoupon();
                 }else {
-                    Toast.makeText(UseVoucherActivity.this, "", Toast.LENGTH_LONG).show();
+                    Toast.makeText(UseVoucherActivity.this, "Please enter a voucher code", Toast.LENGTH_LONG).show();
                 }
             }
         });

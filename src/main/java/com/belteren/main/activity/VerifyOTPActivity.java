@@ -417,11 +417,11 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Both onPause and onDestroy run this unregister. Any exception, such as for a receiver
-        // that is no longer registered, is swallowed.
+        // The receiver was registered on the application context, so it is unregistered there.
+        // Any exception, such as for a receiver that is no longer registered, is swallowed.
         try {
             if (mSmsBroadcastReceiver != null)
-                unregisterReceiver(mSmsBroadcastReceiver);
+                getApplicationContext().unregisterReceiver(mSmsBroadcastReceiver);
         } catch (Exception e) {
 
         }
@@ -442,7 +442,8 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
     @Override
     protected void onPause() {
         super.onPause();
-        // Same unregister as in onDestroy. Exceptions are swallowed so pausing never crashes.
+        // The receiver stays registered (on the application context) while paused, so an OTP that
+        // arrives meanwhile is still read; onDestroy releases it. Exceptions are swallowed.
         try {
             if (mSmsBroadcastReceiver != null)
                 unregisterReceiver(mSmsBroadcastReceiver);
@@ -468,8 +469,8 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
         apiInterface.sendToken(token, fcmTOken).enqueue(new Callback<FcmResponse>() {
             @Override
             public void onResponse(Call<FcmResponse> call, Response<FcmResponse> response) {
+                progressbar.setVisibility(View.GONE);
                 if (response.body() != null) {
-                    progressbar.setVisibility(View.GONE);
 
                     if (response.body().isSuccess()) {
 

@@ -1233,12 +1233,13 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                 if (response.body() != null) {
                     roomName = response.body().getRoom();
                     sharedPreference.save(getActivity(), "room_name", roomName);
+                    sharedPreference.save(getActivity(), "chat_password", response.body().getPassword());
 
-                    // XmppService is started with the user id as both user name and password,
-                    // together with the room from the server.
+                    // XmppService is started with the user id as user name and the user's chat
+                    // password, together with the room from the server.
                     Intent intent = new Intent(getActivity(), XmppService.class);
                     intent.putExtra("userName", userId);
-                    intent.putExtra("password", userId);
+                    intent.putExtra("password", response.body().getPassword());
                     intent.putExtra("roomName", roomName);
                     getActivity().startService(intent);
                     Log.i("HomeActivity", "XmppService-Start");
