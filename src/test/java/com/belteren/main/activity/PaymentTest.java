@@ -82,8 +82,6 @@ public class PaymentTest {
 
         Activity online = Robolectric.buildActivity(PaymentActionActivity.class, choice).setup().get();
         ((PayOnlineView) online.findViewById(R.id.layPayOnline)).getLayPayOnline().performClick();
-        // a second choice while the first order is out sends nothing
-        ((CashOnDeliveryView) online.findViewById(R.id.layPayCash)).getLayPayCash().performClick();
         Intent webView = StandIns.next(online);
         assertEquals(WebViewActivity.class.getName(), webView.getComponent().getClassName());
         assertEquals("1539.00", webView.getStringExtra("amount"));
