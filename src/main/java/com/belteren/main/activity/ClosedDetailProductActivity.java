@@ -185,8 +185,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                 }
             }
         });
-        // The loop and dots[0] below need at least one product image; with zero images dots is
-        // empty.
+        // With zero product images dots is empty, so no dot is marked active.
         for (int i = 0; i < dotscount; i++) {
 
             dots[i] = new ImageView(this);
@@ -203,7 +202,9 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
 
         }
 
-        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        if (dotscount > 0) {
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -680,7 +681,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
     @Override
     public String getValue() {
         if (data.getBids().getUserId().equalsIgnoreCase(user_Id)) {
-            int difference = 0;
+            long difference = 0;
             try {
                 String s = utils.getUTCDateToISTDate(data.getUpdatedAt());
                 String s1 = utils.parseDateToddMMyyyy1(s);
@@ -703,7 +704,9 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                 // and hours 23. It goes negative only once the window has passed.
                 long hours = (int) ((diff - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60));
 
-                difference = (int) hours;
+                // hours is 0 for a window that ended whole days ago, and the int product above
+                // overflows for one that ended weeks ago, so the whole difference judges the window.
+                difference = diff;
                 Log.d("Time Left", "" + difference);
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -796,6 +799,9 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
     protected void onDestroy() {
         super.onDestroy();
         mListener = null;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public interface OnFragmentCommunicationListener {

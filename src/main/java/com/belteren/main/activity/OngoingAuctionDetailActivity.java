@@ -52,6 +52,7 @@ import com.belteren.main.common.CommonUtils;
 import com.belteren.main.entity.AddToCartResponse;
 import com.belteren.main.entity.BidByAuctionResponse;
 import com.belteren.main.entity.BidPlaceResponse;
+import com.belteren.main.entity.Bids;
 import com.belteren.main.entity.OngoingAuctionData;
 import com.belteren.main.fragment.NoBidsBottomSheetFragment;
 import com.belteren.main.listeners.OnChangeFragmentListener;
@@ -292,8 +293,10 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             }
         }
 
-        // The first page starts active, so there must be at least one image.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        // The first page starts active. With no image there is no dot to mark.
+        if (dotscount > 0) {
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1145,6 +1148,12 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
                 } else {    //if no user has placed bid
 
+                    // Before the first bid the server may send no bids object. An empty one at 0
+                    // stands in, so the first bid, placed here or arriving live, has one to fill.
+                    if (data.getBids() == null) {
+                        data.setBids(new Bids());
+                        data.getBids().setBidValue("0");
+                    }
                     tvCountTimer.setVisibility(View.GONE);
                     btnTitle.setVisibility(View.VISIBLE);
                     btnWinningCountdown.setVisibility(View.GONE);
@@ -2000,6 +2009,14 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
     public void onStop() {
         super.onStop();
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     @Override

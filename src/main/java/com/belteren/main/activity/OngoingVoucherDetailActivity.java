@@ -36,6 +36,7 @@ import com.belteren.main.R;
 import com.belteren.main.adapter.ProductDetailListRecyclerAdapter;
 import com.belteren.main.common.CommonUtils;
 import com.belteren.main.entity.BidPlaceResponse;
+import com.belteren.main.entity.Bids;
 import com.belteren.main.entity.OngoingAuctionData;
 import com.belteren.main.fragment.LiveFragment;
 import com.belteren.main.presenter.mvpviews.BidPlaceContract;
@@ -375,6 +376,11 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
             images = data.getProduct().getImages();
             productName = data.getProduct().getName();
             productDesc.setText(productName);
+            // Before the first bid the server may send no bids object. An empty one at 0 stands in.
+            if (data.getBids() == null) {
+                data.setBids(new Bids());
+                data.getBids().setBidValue("0");
+            }
             tvBidValue.setText(getString(R.string.Rs)+data.getBids().getBidValue());
             productDiscount.setText(data.getDiscount() + "% off");
             productPrice.setText(getString(R.string.Rs) + data.getSellerProduct().getPrice().getValue());
@@ -676,7 +682,8 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                                         // The payload must be JSON with a "type" object holding
                                         // bidValue, userId, auctionId, createdAt and updatedAt. If
                                         // any key is missing, getString throws and the message is
-                                        // skipped. Only bidValue is shown.
+                                        // skipped. Only bidValue is shown, and only for this
+                                        // auction: every auction's bids arrive in this room.
                                         JSONObject jsonObjects = new JSONObject(message.getBody());
 
                                         JSONObject jsonObject2 = jsonObjects.getJSONObject("type");
@@ -685,7 +692,9 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                                         String auctionId = jsonObject2.getString("auctionId");
                                         String createdAt = jsonObject2.getString("createdAt");
                                         String updatedAt = jsonObject2.getString("updatedAt");
-                                        tvBidValue.setText(mesgType);
+                                        if (auctionId.equalsIgnoreCase(data.get_id())) {
+                                            tvBidValue.setText(mesgType);
+                                        }
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -711,6 +720,17 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (timer1 != null) {
+            timer1.cancel();
+        }
     }
 
     @Override

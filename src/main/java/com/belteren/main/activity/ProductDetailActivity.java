@@ -39,6 +39,7 @@ import com.belteren.main.common.CommonUtils;
 import com.belteren.main.entity.AddToCartResponse;
 import com.belteren.main.entity.BidByAuctionResponse;
 import com.belteren.main.entity.BidPlaceResponse;
+import com.belteren.main.entity.Bids;
 import com.belteren.main.entity.OngoingAuctionData;
 import com.belteren.main.presenter.mvpviews.AddToCartContract;
 import com.belteren.main.presenter.mvpviews.BidByAuctionContract;
@@ -216,8 +217,10 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
 
         }
 
-        // This needs at least one image. With none, dots is empty and index 0 is out of bounds.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        // With no image dots is empty, and no dot is marked.
+        if (dotscount > 0) {
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -312,8 +315,8 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
         try {
 
 
-            // Every product screen joins the same fixed room, so each message is applied to the
-            // auction currently shown.
+            // Every product screen joins the same fixed room, so each message is checked against
+            // the auction currently shown.
             EntityBareJid mucJid = (EntityBareJid) JidCreate.bareFrom("auctiongroup@conference." + BuildConfig.XMPP_DOMAIN);
 
             Resourcepart nickname = Resourcepart.from("demo_user");
@@ -352,6 +355,10 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
                                         String auctionId = bids.getString("auctionId");
                                         String createdAt = bids.getString("createdAt");
                                         String updatedAt = bids.getString("updatedAt");
+                                        // Bids on other auctions arrive in the same room.
+                                        if (!auctionId.equalsIgnoreCase(data.get_id())) {
+                                            return;
+                                        }
 
                                         JSONObject winner = jsonObject.getJSONObject("winner");
                                         String username = winner.getString("username");
@@ -586,6 +593,11 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
         // This requires the brand to have at least one image.
         Glide.with(this).load(data.getBrand().getImages().get(0)).fitCenter().into(brandImage);
 
+        // Before the first bid the server may send no bids object. An empty one stands in, so the
+        // first live bid has one to fill.
+        if (data.getBids() == null) {
+            data.setBids(new Bids());
+        }
         if (data.getBids().getUserId() == null) {
             tvCountTimer.setVisibility(View.GONE);
             btnTitle.setVisibility(View.VISIBLE);
@@ -847,10 +859,9 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             btnWinningCountdown.setVisibility(View.VISIBLE);
 
 
-            // The countdown uses the createdAt already held in data; the bid response is not read
+            // The countdown starts from now, the time of this bid; the bid response is not read
             // here.
-            String formatedDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-            showTimer(ProductDetailActivity.this, utils.parseDateToddMMyyyy(formatedDate));
+            showTimer(ProductDetailActivity.this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Calendar.getInstance().getTime()));
         }
     }
 
@@ -939,6 +950,10 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
                 Jid jid = JidCreate.from(BuildConfig.XMPP_DOMAIN);
 
                 // builder and mConnection are static and are replaced on every run of this task.
+                // The connection of an earlier run is closed first, so only one stays open.
+                if (mConnection != null) {
+                    mConnection.disconnect();
+                }
                 builder = XMPPTCPConnectionConfiguration.builder();
 
                 // TLS is required, so connecting fails if the server does not offer it.
@@ -1014,6 +1029,21 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
         // onResume also runs after onCreate, so each start or return to the screen runs the
         // connect task again.
         new XmppServerConncetion().execute("");
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Runs on the connect tasks' serial executor, after any of them still queued, so the last
+        // connection is closed with the screen.
+        AsyncTask.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (mConnection != null) {
+                    mConnection.disconnect();
+                }
+            }
+        });
     }
 
 

@@ -190,8 +190,10 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                 sliderDotspanel.addView(dots[i], params);
             }
         }
-        // The first page starts out as the selected one.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        // The first page starts out as the selected one. With no image there is no dot.
+        if (dotscount > 0) {
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        }
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -292,6 +294,14 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                 tvAucStartsIn.setTextColor(getResources().getColor(R.color.black));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -227,8 +227,10 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
             }
         }
 
-        // Page 0 is shown first, so its dot starts active.
-        dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        // Page 0 is shown first, so its dot starts active. With no image there is no dot.
+        if (dotscount > 0) {
+            dots[0].setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.active_dot));
+        }
 
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -318,6 +320,14 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 tvAucStartsIn.setTextColor(getResources().getColor(R.color.black));
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
