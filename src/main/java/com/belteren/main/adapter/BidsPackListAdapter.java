@@ -65,8 +65,9 @@ public class BidsPackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     }
                 }, 1000);
                 // The button is disabled before the purchase is reported, so one tap yields one
-                // onBuy call per window.
-                onBidsPackItemListener.onBuy(getBidsData, position);
+                // onBuy call per window. The position is the row's current one, which moves up
+                // when a pack above it is removed.
+                onBidsPackItemListener.onBuy(getBidsData, getBidPackViewHolder.getAdapterPosition());
             }
         });
     }
@@ -86,7 +87,7 @@ public class BidsPackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     /**
-     * Callback for a buy tap, carrying the tapped pack and its bind-time position.
+     * Callback for a buy tap, carrying the tapped pack and its current position.
      */
     public interface OnBidsPackItemListener {
         void onBuy(GetBidsData getBidsData, int pos);

@@ -147,13 +147,13 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                             // matching winnerDate's minute precision.
                             Date current = sdf.parse(sdf.format(cal.getTime()));
                             long mills = winnerDate.getTime() - current.getTime();
-                            // Example: 80 hours left gives mills 288,000,000, Days 3 and Hours 8.
-                            // Only the hours past whole days are kept.
+                            // Example: 80 hours left gives mills 288,000,000, Days 3 and Hours 8,
+                            // and 80 hours are passed on.
                             int Days = (int) (mills / (1000 * 60 * 60 * 24));
-                            int Hours = (int) ((mills - (1000 * 60 * 60 * 24 * Days)) / (1000 * 60 * 60));
+                            int Hours = (int) ((mills - (1000L * 60 * 60 * 24 * Days)) / (1000 * 60 * 60));
                             // hours is a field, so a ParseException leaves the value from the
                             // previous win-row click, which starts at 0.
-                            hours = Hours;
+                            hours = Days * 24 + Hours;
                             Log.d("Time Left", hours + "");
                         } catch (ParseException e) {
                             e.printStackTrace();

@@ -48,25 +48,27 @@ public class PriceCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        // Any failure is logged and ends this bind, for example an empty title or website, or a
-        // price that is not a number. Fields after the failing step keep whatever the holder last
-        // showed.
+        // Any failure is logged and ends this bind, and fields after the failing step keep whatever
+        // the holder last showed; so an empty title or website, or a missing or non-numeric price,
+        // shows as empty instead of failing.
         try {
             utils = new CommonUtils();
             Assitant assitant = assitantData.get(position);
 
             // Only the first character is upper-cased and the rest are lower-cased, so "iPHONE 12
             // PRO" becomes "Iphone 12 pro".
-            String productTitle = (assitant.getProductTitle().substring(0, 1).toUpperCase() + assitant.getProductTitle().substring(1).toLowerCase());
-            String website = (assitant.getWebsite().substring(0, 1).toUpperCase() + assitant.getWebsite().substring(1).toLowerCase());
+            String productTitle = TextUtils.isEmpty(assitant.getProductTitle()) ? "" : (assitant.getProductTitle().substring(0, 1).toUpperCase() + assitant.getProductTitle().substring(1).toLowerCase());
+            String website = TextUtils.isEmpty(assitant.getWebsite()) ? "" : (assitant.getWebsite().substring(0, 1).toUpperCase() + assitant.getWebsite().substring(1).toLowerCase());
 
             PriceCompareViewHolder priceCompareViewHolder = (PriceCompareViewHolder) holder;
             priceCompareViewHolder.getTvPoductTitle().setText(productTitle);
             priceCompareViewHolder.getTvBrandName().setText(website);
-            // A null or empty price leaves the price text untouched.
-            if (!TextUtils.isEmpty(assitant.getProductPrice())) {
+            // A null, empty or non-numeric price shows no price.
+            if (!TextUtils.isEmpty(assitant.getProductPrice()) && assitant.getProductPrice().matches("[0-9]+(\\.[0-9]+)?")) {
                 float newprice = Float.parseFloat(assitant.getProductPrice());
                 priceCompareViewHolder.getTvPoductPrice().setText("\u20B9" + utils.stringFormatter(newprice));
+            } else {
+                priceCompareViewHolder.getTvPoductPrice().setText("");
             }
 
             Glide.with(context)
@@ -75,40 +77,42 @@ public class PriceCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     .fitCenter()
                     .into(priceCompareViewHolder.getProductImage());
 
-            // Site names match ignoring case. Any other site leaves the brand image as it was.
+            // Site names match ignoring case. Any other site shows no logo.
             // Only the Snapdeal logo is circle-cropped.
-            if (assitant.getWebsite().equalsIgnoreCase("belteren")) {
+            if (website.equalsIgnoreCase("belteren")) {
                 Glide.with(context)
                         .load(R.drawable.ic_splash_logo)
                         .fitCenter()
                         .into(priceCompareViewHolder.getIvBrandImage());
 
-            } else if (assitant.getWebsite().equalsIgnoreCase("flipkart")) {
+            } else if (website.equalsIgnoreCase("flipkart")) {
                 Glide.with(context)
                         .load(R.drawable.flipkart)
                         .fitCenter()
                         .into(priceCompareViewHolder.getIvBrandImage());
-            } else if (assitant.getWebsite().equalsIgnoreCase("amazon")) {
+            } else if (website.equalsIgnoreCase("amazon")) {
                 Glide.with(context)
                         .load(R.drawable.amazon)
                         .fitCenter()
                         .into(priceCompareViewHolder.getIvBrandImage());
-            } else if (assitant.getWebsite().equalsIgnoreCase("snapdeal")) {
+            } else if (website.equalsIgnoreCase("snapdeal")) {
                 Glide.with(context)
                         .load(R.drawable.snapdeal)
                         .fitCenter()
                         .circleCrop()
                         .into(priceCompareViewHolder.getIvBrandImage());
-            } else if (assitant.getWebsite().equalsIgnoreCase("tatacliq")) {
+            } else if (website.equalsIgnoreCase("tatacliq")) {
                 Glide.with(context)
                         .load(R.drawable.tatacliq)
                         .fitCenter()
                         .into(priceCompareViewHolder.getIvBrandImage());
-            } else if (assitant.getWebsite().equalsIgnoreCase("paytmmall")) {
+            } else if (website.equalsIgnoreCase("paytmmall")) {
                 Glide.with(context)
                         .load(R.drawable.paytm)
                         .fitCenter()
                         .into(priceCompareViewHolder.getIvBrandImage());
+            } else {
+                Glide.with(context).clear(priceCompareViewHolder.getIvBrandImage());
             }
 
             // Rebinding replaces the listener, so a click reports the offer from the latest bind.

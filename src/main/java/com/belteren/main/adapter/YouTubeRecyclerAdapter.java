@@ -71,12 +71,21 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Log.d("onThumbnailError",errorReason.toString());
             }
         };
-      // Links that yield no id get no thumbnail request, and their play button does nothing.
-      if(getVideoId(data.getLink())!=null) {
+      // Links that yield no id get no thumbnail request, and their play button does nothing. A
+      // recycled row drops the previous video's thumbnail and overlay first.
+      holder1.getRelativeLayoutOverYouTubeThumbnailView().setVisibility(View.GONE);
+      holder1.getYouTubeThumbnailView().setImageDrawable(null);
+      // A row keeps the loader of its first bind (the view's tag) and asks it for each later video.
+      YouTubeThumbnailLoader rowLoader = (YouTubeThumbnailLoader) holder1.getYouTubeThumbnailView().getTag();
+      if(getVideoId(data.getLink())!=null && rowLoader!=null) {
+          rowLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
+          rowLoader.setVideo(getVideoId(data.getLink()));
+      } else if(getVideoId(data.getLink())!=null) {
           holder1.getYouTubeThumbnailView().initialize(getVideoId(data.getLink()), new YouTubeThumbnailView.OnInitializedListener() {
 
               @Override
               public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
+                  youTubeThumbnailView.setTag(youTubeThumbnailLoader);
                   youTubeThumbnailLoader.setVideo(getVideoId(data.getLink()));
                   youTubeThumbnailLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
                   Log.d("onInitializationSuccess",youTubeThumbnailLoader.toString());
@@ -101,7 +110,8 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder1.getTitle().setText(data.getTitle());
         // Only the first person and the first video object are read. Any exception here, such as
         // from an empty list or an unparsable count, ends the byline update and leaves whatever
-        // text was already set.
+        // text it had set, starting from none.
+        holder1.getViews().setText("");
         try {
             if (data.getPagemap() != null) {
                 if (data.getPagemap().getPerson() != null) {

@@ -46,8 +46,10 @@ public class BidByUserViewHolder extends RecyclerView.ViewHolder {
 
         tvBiddingTime.setText(TimeAgo.getTimeAgoNew(bidTime));
 
-        // The image, name and bid value are set only when a profile is present. The name and bid
-        // value also need a user, so otherwise these views keep what they showed before.
+        // The image is set only when a profile is present, and the name only when there is also a
+        // user; otherwise the row shows the placeholder and no name. The bid value always shows.
+        tvUserName.setText("");
+        tvUserBidValue.setText(context.getString(R.string.Rs) + bidByUserData.getBidValue());
         if (bidByUserData.getProfile() != null) {
             Glide.with(context).load(bidByUserData.getProfile().getImageURL())
                     .placeholder(R.drawable.ic_user_avatar)
@@ -65,6 +67,8 @@ public class BidByUserViewHolder extends RecyclerView.ViewHolder {
                     tvUserBidValue.setText(context.getString(R.string.Rs) + bidByUserData.getBidValue());
                 }
             }
+        } else {
+            Glide.with(context).load(R.drawable.ic_user_avatar).fitCenter().into(_ivUserImage);
         }
     }
 }

@@ -266,6 +266,15 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
         this.ongoingAuctionData = ongoingAuctionData;
 
+        // A recycled holder stops the count-downs of the auction it showed before; the branches
+        // below start the one this auction needs.
+        if (this.timer != null) {
+            this.timer.cancel();
+        }
+        if (this.timer1 != null) {
+            this.timer1.cancel();
+        }
+
         // A bid counts only when getBids() and its user id are both non-null; anything else takes
         // the zero-bid layout. getBids() itself must still be non-null there, because that branch
         // reads getBidValue().
@@ -526,6 +535,8 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                     }else { //NO AUTO BIDS LEFT
                         btnAutoBid.setVisibility(View.GONE);
                     }
+                }else { //NOT AUTO BIDDER
+                    btnAutoBid.setVisibility(View.GONE);
                 }
                 if(ongoingAuctionData.getAuctionType()!=null && ongoingAuctionData.getAuctionType().equalsIgnoreCase
                         ("LimitedAuction")) {
@@ -710,8 +721,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             }
 
             // Zero-bid state: the timer text is hidden, and the place-bid spinner shows while
-            // offline.
+            // offline. Bidding is open, even on a holder whose last count-down had ended.
             btnPlaceBid.setVisibility(View.VISIBLE);
+            btnPlaceBid.setEnabled(true);
+            btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
             btnClose.setVisibility(View.GONE);
             btnConfirmBid.setVisibility(View.GONE);
             btnBidPlaced.setVisibility(View.GONE);
@@ -914,8 +927,8 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
             @Override
             public void onFinish() {
-                // This reads the field ongoingAuctionData, which is whatever was bound last, not
-                // necessarily the auction this timer was started for.
+                // This reads the field ongoingAuctionData, the auction bound last; a rebind cancels
+                // this timer first.
                 if(isConnected){
                     btnPlaceBid.getProgressBar().setVisibility(View.GONE);
                     if(ongoingAuctionData.isAutoBidder())
@@ -1037,7 +1050,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             @Override
             public void onFinish() {
                 // Reads the bound field, not the ongoingAuctionData parameter this timer captured;
-                // the two differ once the holder is rebound.
+                // a rebind, after which the two differ, cancels this timer.
                 if(PlacebidViewHolder.this.ongoingAuctionData.isAutoBidder())
                     btnBuy.setVisibility(View.VISIBLE);
                 btnPlaceBid.getTvCountTimer().setText("00:00");
@@ -1429,12 +1442,12 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Requires getBidTypes() to be non-null. Only "addedToCart" keeps the cart button; any other
+     * Null bid types count as no bids left. Only "addedToCart" keeps the cart button; any other
      * non-null status shows btnBuy. With bids left, a null status leaves buy and cart as they are
      * and the badge stays. With none left, the badge is hidden.
      */
     private void animClose(View view) {
-        if(ongoingAuctionData.getBidTypes().getUnrealized()>0){
+        if(ongoingAuctionData.getBidTypes()!=null && ongoingAuctionData.getBidTypes().getUnrealized()>0){
             btnPlaceBid.setVisibility(View.VISIBLE);
             layAutoBid.setVisibility(View.GONE);
             layConfirmBid.setVisibility(View.GONE);

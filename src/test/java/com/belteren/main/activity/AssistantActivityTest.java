@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,8 +20,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belteren.main.R;
 import com.belteren.main.StandIns;
+import com.belteren.main.adapter.PriceCompareAdapter;
+import com.belteren.main.entity.Assitant;
 import com.belteren.main.fragment.AssistantFragment;
 import com.belteren.main.utils.SharedPreference;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** A product link shared into the app (J23): price compare and video reviews; and the kaChing tab it leads to (J24). */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +117,33 @@ public class AssistantActivityTest {
         assertEquals(View.VISIBLE, watch.getVisibility());
         watch.performClick();
         assertEquals("vnd.youtube:Xq3bT7kLm2A", shadowOf(home).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void aRecycledOfferRowShowsOnlyItsOwnOffer() {
+        List<Assitant> offers = new ArrayList<>();
+        for (String offer : new String[]{
+                "{\"productTitle\":\"boAt Rockerz 450\",\"website\":\"amazon\",\"productPrice\":\"1499\",\"url\":\"https://www.amazon.example/a\"}",
+                "{\"productTitle\":\"boAt Rockerz 450 Grey\",\"website\":\"snapdeal\",\"url\":\"https://www.snapdeal.example/b\"}",
+                "{\"productTitle\":\"Rockerz 450 Refurbished\",\"website\":\"\",\"productPrice\":\"N/A\",\"url\":\"https://shop.example/c\"}"}) {
+            offers.add(new Gson().fromJson(offer, Assitant.class));
+        }
+        AtomicReference<Assitant> tapped = new AtomicReference<>();
+        PriceCompareAdapter adapter = new PriceCompareAdapter(RuntimeEnvironment.getApplication(), offers, tapped::set);
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        TextView title = row.itemView.findViewById(R.id.tvPoductTitle), price = row.itemView.findViewById(R.id.tvPoductPrice);
+        adapter.bindViewHolder(row, 0);
+        assertEquals("₹1,499", price.getText().toString());
+
+        // an offer without a price shows none
+        adapter.bindViewHolder(row, 1);
+        assertEquals("Boat rockerz 450 grey", title.getText().toString());
+        assertEquals("", price.getText().toString());
+
+        // an offer without a site or a price in figures is still shown, and a tap opens it
+        adapter.bindViewHolder(row, 2);
+        assertEquals("Rockerz 450 refurbished", title.getText().toString());
+        row.itemView.findViewById(R.id.layButtonPrice).performClick();
+        assertEquals("https://shop.example/c", tapped.get().getUrl());
     }
 }

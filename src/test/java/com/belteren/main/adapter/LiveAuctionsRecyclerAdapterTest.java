@@ -2,8 +2,14 @@ package com.belteren.main.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import com.belteren.main.entity.OngoingAuctionData;
+import com.belteren.main.viewholder.PlacebidViewHolder;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -11,8 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /** A live bid message, as an XMPP room message carries it, applied to the live list. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +80,42 @@ public class LiveAuctionsRecyclerAdapterTest {
         adapter.updateBid("{\"type\":{\"status\":\"closed\",\"_id\":\"a1\"}}");
         assertEquals(1, list.size());
         assertEquals("a2", list.get(0).get_id());
+    }
+
+    /** A live auction as GET /auctions lists it; no bid user: no bids yet. */
+    private static OngoingAuctionData card(String id, String bidUserId, boolean autoBidder) {
+        SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return new Gson().fromJson("{\"_id\":\"" + id + "\",\"resetTime\":30,\"discount\":\"10\",\"isAutoBidder\":" + autoBidder + ","
+                + "\"bids\":{" + (bidUserId == null ? "" : "\"userId\":\"" + bidUserId + "\",") + "\"bidValue\":\"5\",\"createdAt\":\"" + utc.format(new Date()) + "\"},"
+                + "\"winner\":{\"username\":\"asha\"},\"usersMRP\":{\"currency\":\"INR\",\"value\":900},"
+                + "\"sellerProduct\":{\"_id\":\"s1\",\"price\":{\"currency\":\"INR\",\"value\":1000}},"
+                + "\"product\":{\"name\":\"Item " + id + "\",\"price\":{\"value\":1200},\"displayImage\":\"\"},\"brand\":{\"images\":[\"\"]},"
+                + "\"bidTypes\":{\"auction\":1,\"realized\":0,\"unrealized\":5}}", OngoingAuctionData.class);
+    }
+
+    /** One live row shown first for the first auction, then scrolled onto the others in turn. */
+    private static PlacebidViewHolder recycledRow(OngoingAuctionData... auctions) {
+        List<OngoingAuctionData> list = new ArrayList<>(Arrays.asList(auctions));
+        list.add(0, card("a0", null, false));
+        LiveAuctionsRecyclerAdapter adapter = new LiveAuctionsRecyclerAdapter(RuntimeEnvironment.getApplication(), null, list, "me");
+        adapter.stopTimer(true);
+        PlacebidViewHolder row = (PlacebidViewHolder) adapter.createViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        for (int i = 1; i < list.size(); i++) {
+            adapter.bindViewHolder(row, i);
+        }
+        return row;
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyItsNewAuctionsState() {
+        // a count-down of another user's bid does not run on into an auction without bids
+        PlacebidViewHolder fresh = recycledRow(card("a1", "other", false), card("a2", null, false));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        assertTrue(fresh.getBtnPlaceBid().isEnabled());
+
+        // an auto bidder's bids-left badge does not stay for a manual bidder
+        PlacebidViewHolder manual = recycledRow(card("a1", "other", true), card("a2", "other", false));
+        assertEquals(View.GONE, manual.getBtnAutoBid().getVisibility());
     }
 }
