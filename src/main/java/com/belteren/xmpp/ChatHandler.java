@@ -27,12 +27,13 @@ public class ChatHandler {
   }
 
   public void onHandleChatMessage(Message message) {
-    // Every failure is swallowed, including a null body, bad percent-encoding or invalid JSON.
+    // Every failure, including a null body, bad percent-encoding or invalid JSON, is logged and
+    // dropped.
     try {
       String str = URLDecoder.decode(message.getBody(), "UTF-8");
       JSONObject jsonData = new JSONObject(str);
     } catch (Exception ex) {
-
+      Log.e("ChatHandler", "Unreadable chat message", ex);
     }
   }
 

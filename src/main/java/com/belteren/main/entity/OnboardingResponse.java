@@ -27,6 +27,8 @@ public class OnboardingResponse extends BaseError implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        // Base fields go first so that super(in) reads them before this class reads its own.
+        super.writeToParcel(dest, flags);
         // The boolean is stored as one byte, 1 for true and 0 for false. On read, any non-zero
         // byte counts as true.
         dest.writeByte(this.isPasswordSet ? (byte) 1 : (byte) 0);
@@ -36,6 +38,7 @@ public class OnboardingResponse extends BaseError implements Parcelable {
     }
 
     protected OnboardingResponse(Parcel in) {
+        super(in);
         this.isPasswordSet = in.readByte() != 0;
     }
 

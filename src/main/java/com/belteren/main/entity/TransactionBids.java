@@ -111,7 +111,7 @@ public class TransactionBids implements Parcelable {
 
     /**
      * Field order here is the wire format: txnFor, _id, userId, txnType, bidType, resultingTotal,
-     * createdAt, updatedAt, __v, txnAmount. The Parcel constructor must read the same sequence;
+     * createdAt, updatedAt, __v, txnAmount, type. The Parcel constructor must read the same sequence;
      * inserting or reordering a field on one side shifts every later read.
      */
     @Override
@@ -126,6 +126,7 @@ public class TransactionBids implements Parcelable {
         dest.writeString(updatedAt);
         dest.writeInt(__v);
         dest.writeInt(txnAmount);
+        dest.writeInt(type);
     }
 
     /**
@@ -161,6 +162,7 @@ public class TransactionBids implements Parcelable {
         this.updatedAt = in.readString();
         this.__v = in.readInt();
         this.txnAmount = in.readInt();
+        this.type = in.readInt();
     }
 
     @Override

@@ -132,7 +132,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String picture_url = data.get(FCM_PARAM);
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url_value = new URL(picture_url);
-                Bitmap big_picture = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
+                InputStream big_input = url_value.openConnection().getInputStream();
+                Bitmap big_picture = BitmapFactory.decodeStream(big_input);
+                big_input.close();
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(big_picture).setSummaryText(notification.getBody()));
             }
 
@@ -199,7 +201,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String picture_url = data.get(FCM_PARAM);
             if (picture_url != null && !"".equals(picture_url)) {
                 URL url_value = new URL(picture_url);
-                Bitmap big_picture = BitmapFactory.decodeStream(url_value.openConnection().getInputStream());
+                InputStream big_input = url_value.openConnection().getInputStream();
+                Bitmap big_picture = BitmapFactory.decodeStream(big_input);
+                big_input.close();
                 notificationBuilder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(big_picture).setSummaryText(data.get("body")));
             }
 
@@ -240,6 +244,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             connection.connect();
             InputStream input = connection.getInputStream();
             Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
 
         } catch (Exception e) {

@@ -50,9 +50,9 @@ public class OnboardingServiceImpl extends BaseService<OnboardingResponse> imple
 
     @Override
     protected void execute(Callback<OnboardingResponse> callback) {
-        // The second and third request fields are the fixed literals shown, not values taken from
-        // the arguments.
-        OnboardingRequest onboardingRequest = new OnboardingRequest(mobileNumber,"91","custom",referralCode,deviceId,fcmToken);
+        // The third request field is the fixed vendor literal shown, not a value taken from the
+        // arguments.
+        OnboardingRequest onboardingRequest = new OnboardingRequest(mobileNumber,countryCode,"custom",referralCode,deviceId,fcmToken);
         RestAdapter.getRestAdapter().create(OnboardingAPI.class).getOnboarding(onboardingRequest).enqueue(callback);
     }
 }

@@ -51,7 +51,7 @@ public class VerifyOtpForServiceImpl extends BaseService<VerifyOTPResponse> impl
     protected void execute(Callback<VerifyOTPResponse> callback) {
         // The argument order is otp first, mobileNumber second and otpFor last. All are Strings,
         // so the compiler will not catch a swap.
-        VerifyOTPForRequest verifyOTPForRequest = new VerifyOTPForRequest(otp,mobileNumber,"91",otpFor);
+        VerifyOTPForRequest verifyOTPForRequest = new VerifyOTPForRequest(otp,mobileNumber,countryCode,otpFor);
         RestAdapter.getRestAdapter().create(VerifyOTPForAPI.class).getVerifyOTPFor(verifyOTPForRequest).enqueue(callback);
 
     }

@@ -6,10 +6,12 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.Map;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -37,10 +39,11 @@ public abstract class BaseService<RESPONSE extends BaseError> {
 				Gson gson = new GsonBuilder().create();
 				BaseError baseError = new BaseError();
 				try {
-					// If reading the error body throws IOException, no handler is called.
+					// If the error body cannot be read or is not JSON, handleError gets an empty error.
 					baseError = gson.fromJson(response.errorBody().string(),BaseError.class);
 					handleError(baseError);
-				} catch (IOException ignored) {
+				} catch (IOException | JsonParseException e) {
+					handleError(baseError);
 				}
 			} else {
 				handleError(response);
@@ -76,8 +79,8 @@ public abstract class BaseService<RESPONSE extends BaseError> {
 	
 	/**
 	 * Builds a BaseError from a non-200 response. With a body, the status decides which fields are
-	 * copied. Without one, the error body's "message" JSON field is used, and parse failures are
-	 * only logged.
+	 * copied. Without one, the error body's "message" JSON field is used; a body that is not JSON
+	 * or has no message gives the status text instead.
 	 */
 	private void handleError(Response<RESPONSE> response) {
 		if(response.body() != null) {
@@ -127,8 +130,13 @@ public abstract class BaseService<RESPONSE extends BaseError> {
 				error.setCode("");
 				error.setMessage(message);
 				handleError(error);
-				}catch(Exception ex) {
+				}catch(IOException | JSONException ex) {
 					Log.e("",ex.getMessage());
+					BaseError error = new BaseError();
+					error.setSuccess(false);
+					error.setCode("");
+					error.setMessage(response.message());
+					handleError(error);
 				}
 			}
 		}

@@ -20,6 +20,7 @@ public class InternetConnectionService extends Service {
 	static final String CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE";
 	private final IBinder mBinder = new LocalBinder();
 	Callbacks callbacks;
+	private BroadcastReceiver connectionStatusReceiver;
 
 	// Class used for the client Binder.
 	public class LocalBinder extends Binder {
@@ -50,7 +51,11 @@ public class InternetConnectionService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(CONNECTIVITY_CHANGE_ACTION);
-		BroadcastReceiver connectionStatusReceiver = new BroadcastReceiver() {
+		// A later start replaces the receiver of the one before, so only one is registered.
+		if (connectionStatusReceiver != null) {
+			unregisterReceiver(connectionStatusReceiver);
+		}
+		connectionStatusReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(final Context context, final Intent intent) {
 				final String action = intent.getAction();
@@ -113,6 +118,9 @@ public class InternetConnectionService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		if (connectionStatusReceiver != null) {
+			unregisterReceiver(connectionStatusReceiver);
+		}
 		super.onDestroy();
 	}
 }

@@ -11,11 +11,16 @@ import com.belteren.main.entity.BidPlaceResponse;
 import com.belteren.main.entity.VerifyOTPResponse;
 import com.belteren.main.utils.APIConstants;
 import com.belteren.main.utils.BaseError;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** BaseService's request path and the sign-in calls, through the app's services and the backend stand-in. */
@@ -70,6 +75,31 @@ public class RestCallsTest {
             assertEquals(APIConstants.NETWORK_ERROR_MESSAGE, failure.getMessage());
             assertNotNull(failure.getThrowable());
         } finally {
+            StandIns.restartBackend();
+        }
+    }
+
+    @Test
+    public void aGatewayErrorPageReachesHandleError() throws IOException {
+        String token = StandIns.signIn("9800000001").getAccess_token();
+        // a gateway in front of the backend answers with an HTML page, not JSON
+        StandIns.backend().stop();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
+        gateway.createContext("/", ex -> {
+            byte[] page = "<html><body><h1>502 Bad Gateway</h1></body></html>".getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html");
+            ex.sendResponseHeaders(502, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
+        });
+        gateway.start();
+        try {
+            BaseError error = (BaseError) placeBid(token, ONGOING);
+            assertFalse(error.isSuccess());
+            assertEquals("Bad Gateway", error.getMessage());
+        } finally {
+            gateway.stop(0);
             StandIns.restartBackend();
         }
     }
