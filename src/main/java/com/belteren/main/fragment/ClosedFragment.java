@@ -106,6 +106,10 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
                 laod();
             }
         });
+        // Made visible before this view existed: load now
+        if (_hasLoadedOnce) {
+            laod();
+        }
         return rootView;
     }
 
@@ -362,7 +366,10 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
         super.setUserVisibleHint(true);
         if (isVisibleToUser) {
             _hasLoadedOnce = true;
-            laod();
+            // Without a view yet, onCreateView loads
+            if (getView() != null) {
+                laod();
+            }
         } else {
             _hasLoadedOnce = false;
         }

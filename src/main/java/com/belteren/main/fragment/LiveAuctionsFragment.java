@@ -82,9 +82,9 @@ public class LiveAuctionsFragment extends Fragment {
 
         font = Typeface.createFromAsset(getActivity().getAssets(), "dmsans_regular.ttf");
 
-        // addFragment order fixes tab positions: 0 closed, 1 live, 2 upcoming. The pages use the
-        // activity's fragment manager, not this fragment's child manager.
-        adapter = new TabAdapter(getActivity().getSupportFragmentManager());
+        // addFragment order fixes tab positions: 0 closed, 1 live, 2 upcoming. The pages use this
+        // fragment's child manager, so they go with its view.
+        adapter = new TabAdapter(getChildFragmentManager());
         adapter.addFragment(new ClosedFragment(), "CLOSED");
         adapter.addFragment(new LiveFragment(), "LIVE");
         adapter.addFragment(new UpcomingAuctionFragment(), "UPCOMING");
@@ -95,10 +95,11 @@ public class LiveAuctionsFragment extends Fragment {
         // Index 1 is LIVE, so the pager opens on live. Reordering addFragment changes which tab
         // this selects.
         tabLayout.getTabAt(1).select();
-        // The "helplink" argument opens one screen each time the view is created. Null, empty or
+        // The "helplink" argument opens one screen once; it is removed when read. Null, empty or
         // unknown values are ignored, and launch exceptions are swallowed.
         if (getArguments() != null) {
             String help = getArguments().getString("helplink");
+            getArguments().remove("helplink");
             if (!TextUtils.isEmpty(help) && help.equalsIgnoreCase("help")) {
                 try {
                     Intent intent = new Intent(getActivity(), HelpWebViewActivity.class);

@@ -344,8 +344,8 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                                 sharedPreference.save(getActivity(), "product_share_text", productReferralText.toString());
                                 sharedPreference.save(getActivity(), "referral_image_url", referral_image_url.toString());
                                 sharedPreference.save(getActivity(), "auto_bidder_info", auto_bidder_info_list);
-                                sharedPreference.save(getActivity(), "whatsapp", "https://wa.me/910000000000");
-                                sharedPreference.save(getActivity(), "communityLink", "https://assets.example/help/community.html");
+                                sharedPreference.save(getActivity(), "whatsapp", whatsapp);
+                                sharedPreference.save(getActivity(), "communityLink", community_url);
                                 sharedPreference.save(getActivity(), "community_txt", community_btn);
                                 sharedPreference.save(getActivity(), "youtube_Id", assistant_yt);
                                 sharedPreference.save(getActivity(), "assist_image", assist_image_url);
@@ -763,8 +763,8 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         bundle1.putString("productCategoty", categoty);
         bundle1.putFloat("buy_now", Float.parseFloat(value));
         bundle1.putString("source", "ongoing");
-        bundle.putFloat("discountAmount", discountAmount);
-        bundle.putInt("numberOfBidsUser", data.getBidCount());
+        bundle1.putFloat("discountAmount", discountAmount);
+        bundle1.putInt("numberOfBidsUser", data.getBidCount());
         mFirebaseAnalytics.logEvent("add_to_cart_buy_now", bundle1);
 
         lauctionId = auctionId;
@@ -1048,7 +1048,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(@NonNull Task<Void> task) {
-                            String msg = getString(R.string.msg_subscribed);
+                            String msg = BelterenApp.getInstance().getString(R.string.msg_subscribed);
                             Log.d(TAG, msg);
                         }
                     });
@@ -1464,7 +1464,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG).show();

@@ -114,6 +114,10 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
                 load();
             }
         });
+        // Made visible before this view existed: load now
+        if (_hasLoadedOnce) {
+            load();
+        }
         return view;
     }
 
@@ -330,9 +334,9 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        String msg = getString(R.string.msg_subscribed);
+                        String msg = BelterenApp.getInstance().getString(R.string.msg_subscribed);
                         if (!task.isSuccessful()) {
-                            msg = getString(R.string.msg_subscribe_failed);
+                            msg = BelterenApp.getInstance().getString(R.string.msg_subscribe_failed);
                         }
                         Log.d(TAG, msg);
                     }
@@ -359,11 +363,14 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
         // super always receives true. Each time the fragment becomes visible it reloads, and
-        // _hasLoadedOnce only mirrors the current visibility.
+        // _hasLoadedOnce only mirrors the current visibility. Without a view yet, onCreateView
+        // loads.
         super.setUserVisibleHint(true);
         if (isVisibleToUser) {
             _hasLoadedOnce = true;
-            load();
+            if (getView() != null) {
+                load();
+            }
         }
         else{
             _hasLoadedOnce=false;

@@ -73,6 +73,8 @@ public class YouTubeVideoFragment extends Fragment {
         preference = new SharedPreference();
         access_token = preference.getValue(getActivity(), "access_token");
         title = getArguments().getString("title");
+        // A new view shows no videos yet, so the title is fetched again
+        saveProduct = "";
 
         // Fetches on view creation only if the fragment is already visible. Otherwise
         // setUserVisibleHint starts the fetch later.
@@ -104,7 +106,7 @@ public class YouTubeVideoFragment extends Fragment {
     }
 
     public void getVideoData(String productTitle) {
-        // saveProduct holds the title of the last successful HTTP response. A repeat title, in any
+        // saveProduct holds the title of the last successful response. A repeat title, in any
         // case, skips the network call.
         if (!productTitle.equalsIgnoreCase(saveProduct)) {
             progressBar.setVisibility(View.VISIBLE);
@@ -117,10 +119,9 @@ public class YouTubeVideoFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 try {
                     if (response.isSuccessful()) {
-                        // Set before the body is checked, so a response whose body reports failure
-                        // still blocks later calls for this title, including Try Again.
-                        saveProduct = title;
                         if (response.body().isSuccess()) {
+                            // Only a body reporting success blocks later calls for this title
+                            saveProduct = title;
 
                             Log.d(TAG, "onResponse : " + response.toString());
                             dataList = new ArrayList<>();
@@ -141,6 +142,9 @@ public class YouTubeVideoFragment extends Fragment {
                             layNoInternet.setVisibility(View.VISIBLE);
                             list.setVisibility(View.GONE);
                         }
+                    } else {
+                        layNoInternet.setVisibility(View.VISIBLE);
+                        list.setVisibility(View.GONE);
                     }
 
                 } catch (Exception e) {
@@ -153,6 +157,8 @@ public class YouTubeVideoFragment extends Fragment {
                 // saveProduct is not updated here, so the next call for the same title will try
                 // again.
                 progressBar.setVisibility(View.GONE);
+                layNoInternet.setVisibility(View.VISIBLE);
+                list.setVisibility(View.GONE);
                 Log.d(TAG, "onFailure : " + t.getMessage());
             }
         });
@@ -182,6 +188,10 @@ public class YouTubeVideoFragment extends Fragment {
         // for a title that already succeeded.
         if (isVisibleToUser){
             _hasLoadedOnce=true;
+            // Without a view yet, onCreateView fetches
+            if (getView() == null) {
+                return;
+            }
             if (!TextUtils.isEmpty(title)) {
                 getVideoData(title);
             } else {

@@ -12,6 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -79,6 +80,26 @@ public class AssistantActivityTest {
         assertEquals(3, prices.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, prices.getVisibility());
         assertEquals(View.GONE, assistant.findViewById(R.id.layNoInternet).getVisibility());
+    }
+
+    @Test
+    public void videoReviewsTellAFailedRequest() {
+        StandIns.session("9700000005");
+        StandIns.backend().stop();
+        try {
+            AssistantActivity assistant = Robolectric.buildActivity(AssistantActivity.class,
+                    share("Check this out Garden Hose 20m https://www.flipkart.example/hose").setClass(RuntimeEnvironment.getApplication(), AssistantActivity.class)).setup().get();
+            // the price compare answer (none) comes first, so that it reaches no later test
+            TextView pricesDesc = ((ViewGroup) assistant.findViewById(R.id.rvList).getParent()).findViewById(R.id.desc);
+            StandIns.await(() -> "We were not able to get results.".contentEquals(pricesDesc.getText()));
+            ((ViewPager) assistant.findViewById(R.id.viewPager)).setCurrentItem(1);
+            View videos = ((ViewGroup) assistant.findViewById(R.id.list).getParent());
+            StandIns.await(() -> videos.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+            assertEquals(View.VISIBLE, videos.findViewById(R.id.layNoInternet).getVisibility());
+            assertEquals(View.GONE, videos.findViewById(R.id.list).getVisibility());
+        } finally {
+            StandIns.restartBackend();
+        }
     }
 
     @Test

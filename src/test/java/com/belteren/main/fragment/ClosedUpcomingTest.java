@@ -16,6 +16,7 @@ import com.belteren.main.utils.LoadingDialog;
 import com.belteren.main.utils.SharedPreference;
 import com.belteren.main.viewholder.ClosedWinAuctionViewHolder;
 import com.belteren.main.viewholder.NotifyMeViewHolder;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -119,5 +120,29 @@ public class ClosedUpcomingTest {
         ((NotifyMeViewHolder) row(list, 0)).getBtnBuy().performClick();
         StandIns.await(() -> cart() != null);
         assertTrue(Rest.cart(token()).contains(SPEAKER));
+    }
+
+    @Test
+    public void upcomingOpensAfterTheTurnedPhoneAndLeavingRightAfterNotifyMe() {
+        StandIns.session("9700000003");
+        openTab(0, R.id.closedAuctionList);
+        // the phone is turned on the Closed tab: the pages are made again
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        controller.visible();
+        StandIns.runServices();
+        home = controller.get();
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        StandIns.await(() -> home.findViewById(R.id.rvOngoingAuctionList) != null
+                && ((RecyclerView) home.findViewById(R.id.rvOngoingAuctionList)).getAdapter() != null);
+        RecyclerView list = home.findViewById(R.id.rvOngoingAuctionList);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // the topic subscription of notify me completes after the user has opened the cart
+        ((NotifyMeViewHolder) row(list, 0)).getBtnNotifyMe().performClick();
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.cart);
+        home.getSupportFragmentManager().executePendingTransactions();
+        LiveFragmentTest.idle(100);
+        assertTrue(cart() != null);
     }
 }

@@ -66,7 +66,7 @@ public class HelpMenusTest {
         Activity community = follow(home, R.id.btnCommunity);
         assertTrue(community instanceof CommunityActivity);
         assertEquals("Join our community", title(community));
-        assertEquals("https://assets.example/help/community.html", page(community));
+        assertEquals("http://127.0.0.1:8080/help/community.html", page(community));
 
         ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_dashboard);
         StandIns.await(() -> home.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof YourBidsFragment);

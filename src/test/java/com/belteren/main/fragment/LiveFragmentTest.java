@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belteren.main.R;
@@ -97,12 +98,21 @@ public class LiveFragmentTest {
         return home.findViewById(R.id.bottom_navigation).findViewById(itemId).findViewById(R.id.badge_text_view);
     }
 
-    @SuppressWarnings("unchecked")
     private <T extends Fragment> T shownFragment(Class<T> type) {
         home.getSupportFragmentManager().executePendingTransactions();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+        return shownFragment(type, home.getSupportFragmentManager());
+    }
+
+    /** The added fragment of that type in the manager or a child manager (the Live tab's pages and their sheets). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shownFragment(Class<T> type, FragmentManager manager) {
+        for (Fragment f : manager.getFragments()) {
             if (type.isInstance(f) && f.isAdded()) {
                 return (T) f;
+            }
+            T child = f.isAdded() ? shownFragment(type, f.getChildFragmentManager()) : null;
+            if (child != null) {
+                return child;
             }
         }
         return null;
@@ -239,6 +249,43 @@ public class LiveFragmentTest {
         assertNull(shownFragment(LimitedBidderBottomSheet.class));
         // the list reloads: the row is away for a moment
         StandIns.await(() -> row(2) != null && row(2).getBtnLimitedBidder().getVisibility() != View.VISIBLE);
+    }
+
+    /** The user opens the cart at once, before late replies to the Live tab arrive. */
+    private void openCartNow() {
+        ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.cart);
+        home.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    @Test
+    public void leavingTheLiveTabRightAfterABidEndsItsPages() {
+        StandIns.session("9700000001");
+        assertTrue(Rest.bid(token(), EARBUDS).get("success").getAsBoolean());
+        openHome();
+        // a bid of the highest bidder, refused; the bid's topic subscription completes after the user has left
+        placeBid(0);
+        openCartNow();
+        idle(100);
+        assertNotNull(shownFragment(CartFragment.class));
+        assertNull(shownFragment(LiveFragment.class));
+    }
+
+    @Test
+    public void leavingTheLiveTabBeforeItsSnackbarShows() {
+        StandIns.session("9700000002");
+        openHome();
+        // more auto bids than the auction allows: the refusal reloads the list and shows a snackbar after 500 ms
+        row(0).getBtnPlaceBid().performClick();
+        idle(200);
+        row(0).getBtnAutoBid().performClick();
+        StandIns.await(() -> shownFragment(AutoBidderBottomSheetFragment.class) != null);
+        shownFragment(AutoBidderBottomSheetFragment.class).getView().findViewById(R.id.btnProceed).performClick();
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        enter(autoBidSheet(), "30");
+        StandIns.await(() -> shownFragment(AutoBidderPopupBottomSheet.class) == null && list.getAdapter() != shown);
+        openCartNow();
+        idle(600);
+        assertNotNull(shownFragment(CartFragment.class));
     }
 
     @Test
