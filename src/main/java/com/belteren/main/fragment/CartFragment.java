@@ -611,7 +611,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
                             // already set are kept.
                             _tvToolbarSellerTotal.setPaintFlags(_tvToolbarSellerTotal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             if (isProductAvail) {
-                                tvPayAmount.setText("Pay " + getActivity().getString(R.string.Rs) +Math.ceil((int) deliveryCharges +  totalPurchasePrice));
+                                tvPayAmount.setText("Pay " + getActivity().getString(R.string.Rs) +Math.ceil(deliveryCharges +  totalPurchasePrice));
                                 // lAmount is the pay amount as a ceiled double string, for example
                                 // 600.2 + 40.5 gives "641.0". The non-bid pay tap sends this
                                 // string as the amount.
@@ -693,14 +693,16 @@ public class CartFragment extends BaseFragment implements CartContract.View,
         apiInterface.getUserDetails(access_token).enqueue(new Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                LoadingDialog.cancelLoading();
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         profileResponse = response.body();
                         if (isOnlyBidProductAvail) {
-                            // getMobile(), getEmail(), getUserDetails() and the full name must be
-                            // non-null for this chain. The bid-only checkout needs a non-blank
-                            // first name, mobile number and email, but no address.
-                            if (profileResponse.getMobile().getNumber() != null && profileResponse.getEmail().getAddress() != null && profileResponse.getUserDetails().getFullName() != null &&
+                            // getUserDetails() and the full name must be non-null for this chain.
+                            // The bid-only checkout needs a non-blank first name, mobile number
+                            // and email, but no address.
+                            if (profileResponse.getMobile() != null && profileResponse.getEmail() != null &&
+                                    profileResponse.getMobile().getNumber() != null && profileResponse.getEmail().getAddress() != null && profileResponse.getUserDetails().getFullName() != null &&
                                     !profileResponse.getUserDetails().getFullName().getFirstName().trim().equalsIgnoreCase("") &&
                                     !profileResponse.getMobile().getNumber().equalsIgnoreCase("") &&
                                     !profileResponse.getEmail().getAddress().equalsIgnoreCase("")) {
@@ -738,12 +740,13 @@ public class CartFragment extends BaseFragment implements CartContract.View,
                             }
 
                         } else {
-                            if (profileResponse.getMobile().getNumber() != null && profileResponse.getEmail().getAddress() != null && profileResponse.getUserDetails().getFullName() != null &&
+                            if (profileResponse.getMobile() != null && profileResponse.getEmail() != null &&
+                                    profileResponse.getMobile().getNumber() != null && profileResponse.getEmail().getAddress() != null && profileResponse.getUserDetails().getFullName() != null &&
                                     !profileResponse.getUserDetails().getFullName().getFirstName().equalsIgnoreCase("") && !profileResponse.getMobile().getNumber().equalsIgnoreCase("") &&
                                     !profileResponse.getEmail().getAddress().equalsIgnoreCase("")) {
                                 // When the profile has no saved address, only the add-address
                                 // prompt shows and the pay controls stay hidden.
-                                if (profileResponse.getUserDetails().getAddresses().size() <= 0 && profileResponse.getUserDetails().getAddresses() != null) {
+                                if (profileResponse.getUserDetails().getAddresses() == null || profileResponse.getUserDetails().getAddresses().size() <= 0) {
                                     layAddDeliveryAddress.setVisibility(View.VISIBLE);
                                 } else {
                                     layPay.setVisibility(View.VISIBLE);
@@ -778,7 +781,6 @@ public class CartFragment extends BaseFragment implements CartContract.View,
                                 }
                             }
                         }
-                        LoadingDialog.cancelLoading();
                     }
 
                 }

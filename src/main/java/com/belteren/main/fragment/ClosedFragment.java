@@ -144,6 +144,8 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
     public void onGetAuctionDataSuccess(AuctionResponse response) {
         if (response.getStatus()) {
             showList(response.getData());
+        } else {
+            progressbar.setVisibility(View.GONE);
         }
     }
 
@@ -319,7 +321,9 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
 
     @Override
     public void onAddCartFailure(BaseError baseError) {
-        Toast.makeText(getActivity(), baseError.getMessage(), Toast.LENGTH_LONG).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(), baseError.getMessage(), Toast.LENGTH_LONG).show();
+        }
     }
 
     /**
@@ -363,7 +367,7 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             _hasLoadedOnce = true;
             // Without a view yet, onCreateView loads

@@ -925,6 +925,9 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
 
     @Override
     public void onAddCartFailure(BaseError error) {
+        if (!isAdded()) {
+            return;
+        }
         if (!connectionDetector.isConnectingToInternet()) {
             Toast.makeText(getActivity(), "No internet connection!", Toast.LENGTH_LONG).show();
         } else {

@@ -288,5 +288,11 @@ public class PriceCompareFragment extends Fragment implements PriceCompareAdapte
         }
     };
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The socket outlives this screen, so its listener goes with the screen
+        SocketSingleton.get(getActivity()).getSocket().off("SC_SEND_PRODUCT", onDataReceived);
+    }
 
 }

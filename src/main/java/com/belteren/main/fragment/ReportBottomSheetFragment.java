@@ -57,7 +57,7 @@ public class ReportBottomSheetFragment  extends RoundedBottomSheetDialogFragment
             public void afterTextChanged(Editable editable) {
                 String text = editable.toString().trim();
                 if (text.length() > 0) {
-                    editOther.setError("");
+                    editOther.setError(null);
                 }
 
             }

@@ -324,7 +324,9 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
 
     @Override
     public void onAddCartFailure(BaseError baseError) {
-        Toast.makeText(getActivity(),baseError.getMessage(),Toast.LENGTH_LONG).show();
+        if (isAdded()) {
+            Toast.makeText(getActivity(),baseError.getMessage(),Toast.LENGTH_LONG).show();
+        }
     }
 
     public void subscribeAuction(String auctionId) {
@@ -362,10 +364,9 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
-        // super always receives true. Each time the fragment becomes visible it reloads, and
-        // _hasLoadedOnce only mirrors the current visibility. Without a view yet, onCreateView
-        // loads.
-        super.setUserVisibleHint(true);
+        // Each time the fragment becomes visible it reloads, and _hasLoadedOnce only mirrors the
+        // current visibility. Without a view yet, onCreateView loads.
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
             _hasLoadedOnce = true;
             if (getView() != null) {

@@ -313,7 +313,9 @@ public class YourBidsFragment extends BaseFragment implements GetBidsContract.Vi
   @Override
   public void onAddCartFailure(BaseError error) {
     progressBar.setVisibility(View.GONE);
-    Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+    if (isAdded()) {
+      Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_LONG).show();
+    }
   }
 
   public void getUserBids() {

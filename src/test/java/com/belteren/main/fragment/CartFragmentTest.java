@@ -38,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -178,6 +179,20 @@ public class CartFragmentTest {
         StandIns.await(() -> "1 item in cart".equals(text(home, R.id.tvItemCount)) && "₹0".equals(text(home, R.id.tvDeliveryCharges)));
         assertEquals(1, cartSize(token));
         assertEquals("Pay ₹300.0", text(home, R.id.tvPayAmount));
+    }
+
+    @Test
+    public void aSessionEndingWhileTheCartLoadsLeavesNoSpinner() throws InterruptedException {
+        String token = shopper("9700000010");
+        addToCart(token, EARBUDS_PRODUCT, "1499", EARBUDS);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("MESSAGE", "goToCart");
+        Activity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        // the session ends on the server while the cart is on its way: the profile asked next is refused
+        Thread.sleep(1000);
+        StandIns.restartBackend();
+        RecyclerView list = home.findViewById(R.id.crvCartList);
+        StandIns.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        StandIns.await(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -67,4 +67,23 @@ public class YourBidsFragmentTest {
         assertEquals("", cart.get(0).getAuctionId());
         assertTrue(cart.get(0).getProduct().getName().startsWith("25"));
     }
+
+    @Test
+    public void leavingBeforeABoughtPackFails() {
+        HomeActivity home = yourBidsTab("9700000011");
+        RecyclerView packs = tab(home).findViewById(R.id.rvBidBuyList);
+        StandIns.await(() -> packs.getAdapter() != null && packs.getChildCount() > 0);
+        StandIns.backend().stop();
+        try {
+            // no connection: the pack's add to cart fails after the user has opened the cart tab
+            packs.getChildAt(0).findViewById(R.id.btnBuy).performClick();
+            ((BottomNavigationView) home.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.cart);
+            home.getSupportFragmentManager().executePendingTransactions();
+            long end = System.currentTimeMillis() + 1000;
+            StandIns.await(() -> System.currentTimeMillis() > end);
+            assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.fragment_frame) instanceof CartFragment);
+        } finally {
+            StandIns.restartBackend();
+        }
+    }
 }
