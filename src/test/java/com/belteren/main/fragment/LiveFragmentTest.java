@@ -196,18 +196,24 @@ public class LiveFragmentTest {
         return Rest.auction(token(), "ongoing", EARBUDS).getAsJsonObject("bidTypes").get(kind).getAsInt();
     }
 
-    @Test
-    public void autoBidderStartsUpdatesAndStops() {
-        StandIns.session("9300000015");
-        openHome();
-        // Place bid opens the auto bid panel; its auto bid button's first tap shows the introduction,
-        // whose button opens the auto bid sheet
+    /**
+     * Place bid opens the auto bid panel; its auto bid button's first tap shows the introduction,
+     * whose button opens the auto bid sheet.
+     */
+    private AutoBidderPopupBottomSheet openAutoBidSheet() {
         row(0).getBtnPlaceBid().performClick();
         idle(200);
         row(0).getBtnAutoBid().performClick();
         StandIns.await(() -> shownFragment(AutoBidderBottomSheetFragment.class) != null);
         shownFragment(AutoBidderBottomSheetFragment.class).getView().findViewById(R.id.btnProceed).performClick();
-        AutoBidderPopupBottomSheet start = autoBidSheet();
+        return autoBidSheet();
+    }
+
+    @Test
+    public void autoBidderStartsUpdatesAndStops() {
+        StandIns.session("9300000015");
+        openHome();
+        AutoBidderPopupBottomSheet start = openAutoBidSheet();
         assertEquals("Start auto bidder", text(start, R.id.btnStartStopBidder));
         enter(start, "5");
         // the auto bidder may place its first bid (then 4 are left) before the row is read
@@ -275,13 +281,9 @@ public class LiveFragmentTest {
         StandIns.session("9700000002");
         openHome();
         // more auto bids than the auction allows: the refusal reloads the list and shows a snackbar after 500 ms
-        row(0).getBtnPlaceBid().performClick();
-        idle(200);
-        row(0).getBtnAutoBid().performClick();
-        StandIns.await(() -> shownFragment(AutoBidderBottomSheetFragment.class) != null);
-        shownFragment(AutoBidderBottomSheetFragment.class).getView().findViewById(R.id.btnProceed).performClick();
+        AutoBidderPopupBottomSheet sheet = openAutoBidSheet();
         RecyclerView.Adapter<?> shown = list.getAdapter();
-        enter(autoBidSheet(), "30");
+        enter(sheet, "30");
         StandIns.await(() -> shownFragment(AutoBidderPopupBottomSheet.class) == null && list.getAdapter() != shown);
         openCartNow();
         idle(600);
