@@ -15,12 +15,14 @@ import com.belteren.main.callbacks.OnboardingCallback;
 import com.belteren.main.callbacks.VerifyOTPServiceCallback;
 import com.belteren.main.entity.OnboardingResponse;
 import com.belteren.main.entity.VerifyOTPResponse;
+import com.belteren.main.fragment.LiveFragment;
 import com.belteren.main.service_impl.OnboardingServiceImpl;
 import com.belteren.main.service_impl.VerifyOtpServiceImpl;
 import com.belteren.main.utils.BaseError;
 import com.belteren.main.utils.InternetConnectionService;
 import com.belteren.main.utils.SharedPreference;
 
+import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -120,6 +122,14 @@ public final class StandIns {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Runs the started services until the Live tab's XMPP connection has joined the auction room. */
+    public static void awaitRoomJoined() {
+        await(() -> {
+            runServices();
+            return LiveFragment.mConnection != null && !MultiUserChatManager.getInstanceFor(LiveFragment.mConnection).getJoinedRooms().isEmpty();
+        });
     }
 
     /** Stops and starts the backend again, fresh from its seed. */

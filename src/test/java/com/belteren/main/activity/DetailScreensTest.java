@@ -29,7 +29,6 @@ import com.belteren.main.utils.RestAdapter;
 import com.belteren.main.utils.SharedPreference;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -227,10 +226,7 @@ public class DetailScreensTest {
         LiveFragment.mConnection = null;
         StandIns.runServices();
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        StandIns.await(() -> {
-            StandIns.runServices();
-            return LiveFragment.mConnection != null && !MultiUserChatManager.getInstanceFor(LiveFragment.mConnection).getJoinedRooms().isEmpty();
-        });
+        StandIns.awaitRoomJoined();
         BidPlaceAPI bids = RestAdapter.getRestAdapter().create(BidPlaceAPI.class);
         assertTrue(bids.placeBid(token, new BidPlaceRequest(EARBUDS)).execute().isSuccessful());
         OngoingVoucherDetailActivity voucher = open(OngoingVoucherDetailActivity.class, auction("ongoing", SHOP_VOUCHER));

@@ -31,7 +31,6 @@ import com.belteren.main.utils.BaseError;
 import com.belteren.main.utils.LoadingDialog;
 import com.belteren.main.utils.SharedPreference;
 
-import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -207,10 +206,7 @@ public class CartFragmentTest {
         StandIns.runServices();
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        StandIns.await(() -> {
-            StandIns.runServices();
-            return LiveFragment.mConnection != null && !MultiUserChatManager.getInstanceFor(LiveFragment.mConnection).getJoinedRooms().isEmpty();
-        });
+        StandIns.awaitRoomJoined();
         home.findViewById(R.id.cart).performClick();
         StandIns.await(() -> home.findViewById(R.id.crvCartList) != null
                 && ((RecyclerView) home.findViewById(R.id.crvCartList)).getAdapter() != null

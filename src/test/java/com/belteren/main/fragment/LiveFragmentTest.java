@@ -28,7 +28,6 @@ import com.belteren.main.viewholder.PlacebidViewHolder;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonObject;
 
-import org.jivesoftware.smackx.muc.MultiUserChatManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -296,11 +295,7 @@ public class LiveFragmentTest {
         Rest.call("POST", "/users/updateUsername", rival, "{\"username\":\"t2rival\"}");
         StandIns.session("9300000017");
         openHome();
-        StandIns.await(() -> {
-            StandIns.runServices();
-            return LiveFragment.mConnection != null
-                    && !MultiUserChatManager.getInstanceFor(LiveFragment.mConnection).getJoinedRooms().isEmpty();
-        });
+        StandIns.awaitRoomJoined();
         assertTrue(Rest.bid(rival, EARBUDS).get("success").getAsBoolean());
         StandIns.await(() -> text(row(0), R.id.tvBidTitle).equals("Bid by t2rival"));
         assertEquals("₹1", text(row(0), R.id.productPrice));
