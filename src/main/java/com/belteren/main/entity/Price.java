@@ -1,18 +1,51 @@
 package com.belteren.main.entity;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * A currency and amount; Price_ holds the fields and their parcelling, this class the type the
- * entities name.
+ * Currency plus an Integer amount that may be null.
  */
-public class Price extends Price_ {
+public class Price implements Parcelable {
+
+    private String currency;
+    private Integer value;
+
+    public String getCurrency() {
+        return currency;
+    }
+
+    public void setCurrency(String currency) {
+        this.currency = currency;
+    }
+
+    public Integer getValue() {
+        return value;
+    }
+
+    public void setValue(Integer value) {
+        this.value = value;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.currency);
+        // writeValue tags the type and keeps null, which a plain writeInt could not do. The reader
+        // casts the result back to Integer.
+        dest.writeValue(this.value);
+    }
 
     public Price() {
     }
 
     protected Price(Parcel in) {
-        super(in);
+        this.currency = in.readString();
+        this.value = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public static final Creator<Price> CREATOR = new Creator<Price>() {
