@@ -52,7 +52,7 @@ public class Vdeoobject implements Parcelable {
         }
 
         public Vdeoobject[] newArray(int size) {
-            return (new Vdeoobject[size]);
+            return new Vdeoobject[size];
         }
 
     };
