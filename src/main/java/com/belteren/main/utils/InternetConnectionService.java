@@ -36,10 +36,9 @@ public class InternetConnectionService extends Service {
 		public void updateConnectionStatus(String text);
 	}
 	
-	public void registerClient(LiveFragment activity) {
-		// The fragment must implement Callbacks, or this cast throws ClassCastException. Only the
-		// latest client is kept.
-		callbacks = (Callbacks)activity;
+	public void registerClient(LiveFragment fragment) {
+		// Only the latest client is kept.
+		callbacks = fragment;
 	}
 	
 	@Override
