@@ -30,19 +30,19 @@ public class ChatHandler {
     // Every failure, including a null body, bad percent-encoding or invalid JSON, is logged and
     // dropped.
     try {
-      String str = URLDecoder.decode(message.getBody(), "UTF-8");
-      JSONObject jsonData = new JSONObject(str);
+      String body = URLDecoder.decode(message.getBody(), "UTF-8");
+      JSONObject jsonData = new JSONObject(body);
     } catch (Exception ex) {
       Log.e("ChatHandler", "Unreadable chat message", ex);
     }
   }
 
-  public void onMessageReceived(String user) {
+  public void onMessageReceived(String message) {
     try {
-      Log.d("LiveFragment", user);
+      Log.d("LiveFragment", message);
       // Delivered to whatever subscribers are registered on the default EventBus for
       // MyCustomEvent.
-      EventBus.getDefault().post(new MyCustomEvent(user));
+      EventBus.getDefault().post(new MyCustomEvent(message));
     } catch (Exception ex) {
 
     }
