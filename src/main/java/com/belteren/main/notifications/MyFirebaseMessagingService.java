@@ -103,11 +103,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(RemoteMessage.Notification notification, Map<String, String> data, Bitmap bitmap, String deepPath) {
         Bundle extras = new Bundle();
         extras.putString(FCM_PARAM, data.get(FCM_PARAM));
-        String url = deepPath;
         Intent resultIntent = new Intent(this, LaunchActivity.class);
         resultIntent.setAction(Intent.ACTION_VIEW);
-        resultIntent.setData(Uri.parse(url));
-        resultIntent.putExtra("link", url);
+        resultIntent.setData(Uri.parse(deepPath));
+        resultIntent.putExtra("link", deepPath);
         resultIntent.putExtras(extras);
         // A random request code keeps each PendingIntent separate, so FLAG_UPDATE_CURRENT does not
         // overwrite the extras of an earlier notification with the same deep link.
@@ -170,12 +169,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Bundle extras = new Bundle();
         extras.putString(FCM_PARAM, data.get(FCM_PARAM));
 
-        String url = deepPath;
         Intent resultIntent = new Intent(this, LaunchActivity.class);
-        resultIntent.putExtra(Intent.EXTRA_TEXT, url);
+        resultIntent.putExtra(Intent.EXTRA_TEXT, deepPath);
         resultIntent.setAction(Intent.ACTION_VIEW);
-        resultIntent.setData(Uri.parse(url));
-        resultIntent.putExtra("link", url);
+        resultIntent.setData(Uri.parse(deepPath));
+        resultIntent.putExtra("link", deepPath);
         resultIntent.putExtras(extras);
         // Immutable, so whoever receives the PendingIntent cannot change the deep link or extras
         // set above.
@@ -260,7 +258,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * The refreshed token is only logged; nothing here sends it to the server.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Log.d("LiveFragment", "Refreshed token received");
     }
 }
