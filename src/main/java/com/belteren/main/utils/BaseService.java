@@ -91,8 +91,6 @@ public abstract class BaseService<RESPONSE extends BaseError> {
 				error.setMessage(APIConstants.RESPONSE_NULL_ERROR);
 				error.setError(APIConstants.RESPONSE_NULL_ERROR);
 			}
-			String message = response.message();
-			int errorCode = response.code();
 			if(response.code() == APIConstants.URL_NOT_FOUND) {
 				
 				error.setCode(response.message());
@@ -123,7 +121,7 @@ public abstract class BaseService<RESPONSE extends BaseError> {
 			if(response.errorBody() != null) {
 				try {
 				JSONObject json = new JSONObject(response.errorBody().string());
-				String message = json.getString("message").toString();
+				String message = json.getString("message");
 				Log.d(TAG, message);
 				BaseError error = new BaseError();
 				error.setSuccess(false);
