@@ -61,8 +61,7 @@ public class DBManager {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(DatabaseHelper.AUCTION_ID, auctionid);
 		// Returns the number of rows changed, or 0 when no row has that _id.
-		int i = database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
-		return i;
+		return database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
 	}
 
 	/**
