@@ -69,14 +69,14 @@ public class DBManager {
 	 * deleteContact also returns the count.
 	 */
 	public void deleteEntry(String row) {
-		String table = "COUNTRIES";
+		String table = DatabaseHelper.TABLE_NAME;
 		String whereClause="auctionid=?";
 		String[] whereArgs = new String[] { row };
 		database.delete(table, whereClause, whereArgs);
 	}
 
 	public Integer deleteContact(String auctionid) {
-		return database.delete("COUNTRIES", "auctionid = ? ", new String[] { auctionid });
+		return database.delete(DatabaseHelper.TABLE_NAME, "auctionid = ? ", new String[] { auctionid });
 	}
 	
 	/**
@@ -106,7 +106,7 @@ public class DBManager {
 	}
 
 	public boolean doesTableExist() {
-		String tableName = "COUNTRIES";
+		String tableName = DatabaseHelper.TABLE_NAME;
 		// Looks in sqlite_master, SQLite's schema table. Any row means the table exists.
 		String sqlExistTable  = "select DISTINCT tbl_name from sqlite_master " +
 				"where tbl_name = '"+tableName+"'";
@@ -121,7 +121,7 @@ public class DBManager {
 		return false;
 	}
 	public boolean doesNotifyTableExist() {
-		String tableName = "NOTIFY";
+		String tableName = DatabaseHelper.TABLE_NOTIFY;
 		String sqlExistTable  = "select DISTINCT tbl_name from sqlite_master " +
 				"where tbl_name = '"+tableName+"'";
 		Cursor c = database.rawQuery(sqlExistTable, null);
@@ -189,12 +189,12 @@ public class DBManager {
 	 * Removes all rows but keeps the table. AUTOINCREMENT ids keep rising and are not reused.
 	 */
 	public void deleteAll() {
-		String table = "COUNTRIES";
+		String table = DatabaseHelper.TABLE_NAME;
 		database.execSQL("delete from " + table);
 	}
 	
 	public void deleteNotifyAll() {
-		String table = "NOTIFY";
+		String table = DatabaseHelper.TABLE_NOTIFY;
 		database.execSQL("delete from " + table);
 	}
 
