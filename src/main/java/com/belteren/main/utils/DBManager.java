@@ -68,10 +68,10 @@ public class DBManager {
 	 * deleteEntry and deleteContact both remove every COUNTRIES row with that auction id.
 	 * deleteContact also returns the count.
 	 */
-	public void deleteEntry(String row) {
+	public void deleteEntry(String auctionid) {
 		String table = DatabaseHelper.TABLE_NAME;
 		String whereClause="auctionid=?";
-		String[] whereArgs = new String[] { row };
+		String[] whereArgs = new String[] { auctionid };
 		database.delete(table, whereClause, whereArgs);
 	}
 
@@ -82,16 +82,16 @@ public class DBManager {
 	/**
 	 * True only if at least one row matched. Duplicate ids are all removed in one call.
 	 */
-	public boolean deleteItem(String rownum) {
+	public boolean deleteItem(String auctionid) {
 		int result=database.delete(DatabaseHelper.TABLE_NAME, DatabaseHelper.AUCTION_ID
-		+"=?", new String[] { rownum });
+		+"=?", new String[] { auctionid });
 		
 		return result>0;
 	}
 	
-	public boolean deleteNotifyItem(String rownum) {
+	public boolean deleteNotifyItem(String auctionid) {
 		int result=database.delete(DatabaseHelper.TABLE_NOTIFY, DatabaseHelper.AUCTION_ID
-				+"=?", new String[] { rownum });
+				+"=?", new String[] { auctionid });
 		return result>0;
 	}
 
@@ -137,9 +137,9 @@ public class DBManager {
 	/**
 	 * Same check as hasObject, but it leaves the database open.
 	 */
-	public boolean CheckIsDataAlreadyInDBorNot(String row) {
+	public boolean CheckIsDataAlreadyInDBorNot(String auctionid) {
 		String Query = "Select * from COUNTRIES where auctionid = ?";
-		Cursor cursor = database.rawQuery(Query, new String[] { row });
+		Cursor cursor = database.rawQuery(Query, new String[] { auctionid });
 		if(cursor.getCount() <= 0){
 			cursor.close();
 			return false;
