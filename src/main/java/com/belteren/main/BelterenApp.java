@@ -33,9 +33,8 @@ public class BelterenApp extends Application {
         // Stored first so getInstance() returns this running Application once onCreate has run.
         instance= this;
 
-        // Mode 0 is MODE_PRIVATE; every flag getter and setter below uses this same "myAppPrefs"
-        // file.
-        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", 0);
+        // Every flag getter and setter below uses this same "myAppPrefs" file.
+        mPrefs = getApplicationContext().getSharedPreferences("myAppPrefs", MODE_PRIVATE);
 
         // FACEBOOK EVENTS
         FacebookSdk.sdkInitialize(getApplicationContext());
