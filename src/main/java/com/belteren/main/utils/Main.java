@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class Main {
 
-	private static SimpleDateFormat yyyy_MM_dd_HH_mm = new SimpleDateFormat("dd MMM", Locale.getDefault());
+	private static SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd MMM", Locale.getDefault());
 
 	/**
 	 * Returns YESTERDAY, TODAY or TOMORROW within the current year. Otherwise returns day and
@@ -45,6 +45,6 @@ public class Main {
 		} catch (Exception ignored) {
 		}
 
-		return yyyy_MM_dd_HH_mm.format(date);
+		return dayMonthFormat.format(date);
 	}
 }
