@@ -52,7 +52,7 @@ public interface APIInterface {
     Call<BidByAuctionResponse> getBidByAuction(@Path("id") String auctionId, @Query("access_token") String token);
 
     @GET("/bonuses")
-    Call<DailyBonusResoonse> getDailyBouns(@Query("access_token") String token);
+    Call<DailyBonusResoonse> getDailyBonus(@Query("access_token") String token);
 
     /**
      * Retrofit leaves out a query parameter whose value is null, so a null keywords value sends
