@@ -575,7 +575,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
         // Only the winning user gets the countdown to the end of the purchase window.
         if (data.getBids().getUserId().equalsIgnoreCase(user_Id)) {
             String s = utils.getUTCDateToISTDate(data.getUpdatedAt());
-            showTimer(this, utils.parseDateToddMMyyyy1(s),data);
+            showTimer(this, utils.parseDateToddMMMyyyy(s),data);
         }
         // Loads the bid list for the sheet after every view has been filled.
         getAuctionData();
@@ -684,7 +684,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
             long difference = 0;
             try {
                 String s = utils.getUTCDateToISTDate(data.getUpdatedAt());
-                String s1 = utils.parseDateToddMMyyyy1(s);
+                String s1 = utils.parseDateToddMMMyyyy(s);
                 Calendar calendarNow = Calendar.getInstance();
                 // Same pattern as showTimer. Formatting and parsing the current time drops its
                 // seconds, so both dates are at minute precision.

@@ -1032,7 +1032,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                             tvDiscountedPrice.setPaintFlags(tvProductMRP.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                             String utcDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-                            String date = utils.parseDateToddMMyyyy(utcDate);
+                            String date = utils.parseDateToyyyyMMdd(utcDate);
 
                             showTimer(OngoingAuctionDetailActivity.this, date,data.getResetTime());
                             bottomSheet.setBackgroundResource(R.drawable.bottom_sheet_green);
@@ -1140,7 +1140,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                             }
 
                             String utcDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-                            String date = utils.parseDateToddMMyyyy(utcDate);
+                            String date = utils.parseDateToyyyyMMdd(utcDate);
                             showTimer(OngoingAuctionDetailActivity.this, date,data.getResetTime());
 
                         }
@@ -1361,7 +1361,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                     // The countdown restarts from the last known bid time, not from this bid. A
                     // later live event replaces it with the server's time.
                     String userMrpUtcDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-                    showTimer(OngoingAuctionDetailActivity.this, utils.parseDateToddMMyyyy(userMrpUtcDate),data.getResetTime());
+                    showTimer(OngoingAuctionDetailActivity.this, utils.parseDateToyyyyMMdd(userMrpUtcDate),data.getResetTime());
 
                 }
 
@@ -1371,7 +1371,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                 btnWinningCountdown.setVisibility(View.VISIBLE);
 
                 String userMrpUtcDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-                showTimer(OngoingAuctionDetailActivity.this, utils.parseDateToddMMyyyy(userMrpUtcDate),data.getResetTime());
+                showTimer(OngoingAuctionDetailActivity.this, utils.parseDateToyyyyMMdd(userMrpUtcDate),data.getResetTime());
 
             }
 

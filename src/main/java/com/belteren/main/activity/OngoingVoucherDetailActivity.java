@@ -422,7 +422,7 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                 // down to five minutes after that bid.
                 String date = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
 
-                showTimer(this, utils.parseDateToddMMyyyy(date));
+                showTimer(this, utils.parseDateToyyyyMMdd(date));
 
             }else {
 
@@ -434,7 +434,7 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
                 String date = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
 
-                showTimer1(this, utils.parseDateToddMMyyyy(date));
+                showTimer1(this, utils.parseDateToyyyyMMdd(date));
 
             }
 

@@ -638,7 +638,7 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             // showTimer parses its argument as "yyyy-MM-dd HH:mm:ss", so the string returned here
             // must match that pattern. Otherwise the countdown length stays 0.
             String formatedDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-            showTimer(ProductDetailActivity.this, utils.parseDateToddMMyyyy(formatedDate));
+            showTimer(ProductDetailActivity.this, utils.parseDateToyyyyMMdd(formatedDate));
             tvBidValue.setTextColor(Color.parseColor("#000000"));
             tvAucStartsIn.setTextColor(Color.parseColor("#757977"));
 
@@ -673,7 +673,7 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             }
 
             String formatedDate = utils.getUTCDateToISTDate(data.getBids().getCreatedAt());
-            showTimer1(ProductDetailActivity.this, utils.parseDateToddMMyyyy(formatedDate));
+            showTimer1(ProductDetailActivity.this, utils.parseDateToyyyyMMdd(formatedDate));
 
             int disVal = data.getBidCount() * 5;
             tvDiscountedPrice.setText("Discounted price ₹" + data.getSellerProduct().getPrice().getValue());

@@ -514,10 +514,10 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
         Glide.with(this).load(data.getBrand().getImages().get(0)).fitCenter().into(brandImage);
 
         // startsAt is in UTC and is shown in IST. showTimer parses the result with "dd-MMM-yyyy
-        // h:mm a", so parseDateToddMMyyyy1 must produce exactly that pattern.
+        // h:mm a", so parseDateToddMMMyyyy must produce exactly that pattern.
         String utcDate = data.getStartsAt();
         String startDate = utils.getUTCDateToISTDate(utcDate);
-        String productTime = utils.parseDateToddMMyyyy1(startDate);
+        String productTime = utils.parseDateToddMMMyyyy(startDate);
         showTimer(productTime);
 
     }

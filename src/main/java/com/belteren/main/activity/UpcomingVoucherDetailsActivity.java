@@ -528,7 +528,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
             // The UTC start time is converted and reformatted before showTimer parses it with
             // "dd-MMM-yyyy h:mm a".
             String startDate = utils.getUTCDateToISTDate(data.getStartsAt());
-            showTimer(utils.parseDateToddMMyyyy1(startDate));
+            showTimer(utils.parseDateToddMMMyyyy(startDate));
 
 
 

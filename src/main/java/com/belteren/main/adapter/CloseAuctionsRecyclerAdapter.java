@@ -135,7 +135,7 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                             // The UTC update time is turned into IST and formatted as "dd-MMM-yyyy
                             // h:mm a", so sdf can parse it back.
                             String parseISTDate = utils.getUTCDateToISTDate(data.getUpdatedAt());
-                            String dateToString = utils.parseDateToddMMyyyy1(parseISTDate);
+                            String dateToString = utils.parseDateToddMMMyyyy(parseISTDate);
                             Calendar cal = Calendar.getInstance();
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                             Date currentIstDate = sdf.parse(dateToString);

@@ -40,12 +40,12 @@ public class CommonUtils {
     }
 
     // Server-pattern time to "yyyy-MM-dd HH:mm:ss", the pattern the live timers parse
-    public String parseDateToddMMyyyy(String time) {
+    public String parseDateToyyyyMMdd(String time) {
         return reformat(time, "yyyy-MM-dd HH:mm:ss");
     }
 
     // Server-pattern time to "dd-MMM-yyyy h:mm a", the pattern the closed and upcoming timers parse
-    public String parseDateToddMMyyyy1(String time) {
+    public String parseDateToddMMMyyyy(String time) {
         return reformat(time, "dd-MMM-yyyy h:mm a");
     }
 

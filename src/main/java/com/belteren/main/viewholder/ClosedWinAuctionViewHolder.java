@@ -86,7 +86,7 @@ public class ClosedWinAuctionViewHolder extends RecyclerView.ViewHolder {
         long minutesLeft = 0;
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
-            Date updated = sdf.parse(utils.parseDateToddMMyyyy1(utils.getUTCDateToISTDate(data.getUpdatedAt())));
+            Date updated = sdf.parse(utils.parseDateToddMMMyyyy(utils.getUTCDateToISTDate(data.getUpdatedAt())));
             Calendar deadline = Calendar.getInstance();
             deadline.setTime(updated);
             deadline.add(Calendar.HOUR, 73);

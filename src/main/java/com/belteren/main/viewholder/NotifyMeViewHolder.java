@@ -199,7 +199,7 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
                 .into(productImage);
 
         // startsAt is in UTC; showTimer expects the local start time in "dd-MMM-yyyy h:mm a" form.
-        showTimer(utils.parseDateToddMMyyyy1(utils.getUTCDateToISTDate(data.getStartsAt())));
+        showTimer(utils.parseDateToddMMMyyyy(utils.getUTCDateToISTDate(data.getStartsAt())));
     }
 
     private void startTimer(String date) {

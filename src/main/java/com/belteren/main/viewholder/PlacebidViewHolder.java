@@ -405,7 +405,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
                 // Converted to IST, then reformatted for showTimer's "yyyy-MM-dd HH:mm:ss" parse.
                 String resetDate = utils.getUTCDateToISTDate(ongoingAuctionData.getBids().getCreatedAt());
-                showTimer(context, utils.parseDateToddMMyyyy(resetDate), ongoingAuctionData.get_id(), pos,
+                showTimer(context, utils.parseDateToyyyyMMdd(resetDate), ongoingAuctionData.get_id(), pos,
                         ongoingAuctionData.getResetTime(), isConnected);
 
                 productPrice.setText(context.getString(R.string.Rs)
@@ -643,14 +643,14 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                         btnPlaceBid.getTvCountTimer().setVisibility(View.VISIBLE);
                         String resetDate = utils.getUTCDateToISTDate(ongoingAuctionData.getBids()
                                 .getCreatedAt());
-                        showTimerLB(context, utils.parseDateToddMMyyyy(resetDate), ongoingAuctionData.get_id(), pos,
+                        showTimerLB(context, utils.parseDateToyyyyMMdd(resetDate), ongoingAuctionData.get_id(), pos,
                                 ongoingAuctionData.getResetTime(),ongoingAuctionData, isConnected);
                     }
                 }else {
                     btnLimitedBidder.setVisibility(View.GONE);
                     btnNoNewBidder.setVisibility(View.GONE);
                     String resetDate = utils.getUTCDateToISTDate(ongoingAuctionData.getBids().getCreatedAt());
-                    showTimerLB(context, utils.parseDateToddMMyyyy(resetDate), ongoingAuctionData.get_id(), pos,
+                    showTimerLB(context, utils.parseDateToyyyyMMdd(resetDate), ongoingAuctionData.get_id(), pos,
                             ongoingAuctionData.getResetTime(),ongoingAuctionData, isConnected);
                 }
 

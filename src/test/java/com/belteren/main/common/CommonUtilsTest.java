@@ -39,17 +39,17 @@ public class CommonUtilsTest {
         String local = utils.getUTCDateToISTDate("2024-05-01T20:15:30.000Z");
         assertEquals("2024-05-02T01:45:30.000Z", local);
 
-        String live = utils.parseDateToddMMyyyy(local);
+        String live = utils.parseDateToyyyyMMdd(local);
         assertEquals("2024-05-02 01:45:30", live);
         new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(live);
 
-        String upcoming = utils.parseDateToddMMyyyy1(local);
+        String upcoming = utils.parseDateToddMMMyyyy(local);
         assertEquals("02-May-2024 1:45 AM", upcoming);
         new SimpleDateFormat("dd-MMM-yyyy h:mm a").parse(upcoming);
 
         // a time the server did not send in its pattern gives no time at all
         assertEquals("", utils.getUTCDateToISTDate("2024-05-01 20:15"));
-        assertEquals("", utils.parseDateToddMMyyyy(""));
+        assertEquals("", utils.parseDateToyyyyMMdd(""));
     }
 
     @Test
