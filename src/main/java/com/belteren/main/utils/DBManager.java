@@ -61,38 +61,37 @@ public class DBManager {
 		ContentValues contentValues = new ContentValues();
 		contentValues.put(DatabaseHelper.AUCTION_ID, auctionid);
 		// Returns the number of rows changed, or 0 when no row has that _id.
-		int i = database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
-		return i;
+		return database.update(DatabaseHelper.TABLE_NAME, contentValues, DatabaseHelper._ID + " = " + _id, null);
 	}
 
 	/**
 	 * deleteEntry and deleteContact both remove every COUNTRIES row with that auction id.
 	 * deleteContact also returns the count.
 	 */
-	public void deleteEntry(String row) {
-		String table = "COUNTRIES";
+	public void deleteEntry(String auctionid) {
+		String table = DatabaseHelper.TABLE_NAME;
 		String whereClause="auctionid=?";
-		String[] whereArgs = new String[] { row };
+		String[] whereArgs = new String[] { auctionid };
 		database.delete(table, whereClause, whereArgs);
 	}
 
 	public Integer deleteContact(String auctionid) {
-		return database.delete("COUNTRIES", "auctionid = ? ", new String[] { auctionid });
+		return database.delete(DatabaseHelper.TABLE_NAME, "auctionid = ? ", new String[] { auctionid });
 	}
 	
 	/**
 	 * True only if at least one row matched. Duplicate ids are all removed in one call.
 	 */
-	public boolean deleteItem(String rownum) {
+	public boolean deleteItem(String auctionid) {
 		int result=database.delete(DatabaseHelper.TABLE_NAME, DatabaseHelper.AUCTION_ID
-		+"=?", new String[] { rownum });
+		+"=?", new String[] { auctionid });
 		
 		return result>0;
 	}
 	
-	public boolean deleteNotifyItem(String rownum) {
+	public boolean deleteNotifyItem(String auctionid) {
 		int result=database.delete(DatabaseHelper.TABLE_NOTIFY, DatabaseHelper.AUCTION_ID
-				+"=?", new String[] { rownum });
+				+"=?", new String[] { auctionid });
 		return result>0;
 	}
 
@@ -107,7 +106,7 @@ public class DBManager {
 	}
 
 	public boolean doesTableExist() {
-		String tableName = "COUNTRIES";
+		String tableName = DatabaseHelper.TABLE_NAME;
 		// Looks in sqlite_master, SQLite's schema table. Any row means the table exists.
 		String sqlExistTable  = "select DISTINCT tbl_name from sqlite_master " +
 				"where tbl_name = '"+tableName+"'";
@@ -122,7 +121,7 @@ public class DBManager {
 		return false;
 	}
 	public boolean doesNotifyTableExist() {
-		String tableName = "NOTIFY";
+		String tableName = DatabaseHelper.TABLE_NOTIFY;
 		String sqlExistTable  = "select DISTINCT tbl_name from sqlite_master " +
 				"where tbl_name = '"+tableName+"'";
 		Cursor c = database.rawQuery(sqlExistTable, null);
@@ -138,9 +137,9 @@ public class DBManager {
 	/**
 	 * Same check as hasObject, but it leaves the database open.
 	 */
-	public boolean CheckIsDataAlreadyInDBorNot(String row) {
+	public boolean CheckIsDataAlreadyInDBorNot(String auctionid) {
 		String Query = "Select * from COUNTRIES where auctionid = ?";
-		Cursor cursor = database.rawQuery(Query, new String[] { row });
+		Cursor cursor = database.rawQuery(Query, new String[] { auctionid });
 		if(cursor.getCount() <= 0){
 			cursor.close();
 			return false;
@@ -190,12 +189,12 @@ public class DBManager {
 	 * Removes all rows but keeps the table. AUTOINCREMENT ids keep rising and are not reused.
 	 */
 	public void deleteAll() {
-		String table = "COUNTRIES";
+		String table = DatabaseHelper.TABLE_NAME;
 		database.execSQL("delete from " + table);
 	}
 	
 	public void deleteNotifyAll() {
-		String table = "NOTIFY";
+		String table = DatabaseHelper.TABLE_NOTIFY;
 		database.execSQL("delete from " + table);
 	}
 
