@@ -71,8 +71,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
      */
     private static final String EXTRA_GREETING_MESSAGE = "message";
     /**
-     * This has the same value as the literal request code 1 used by showAddressSheet and
-     * onActivityResult.
+     * Request code of the address sheet started by showAddressSheet and read by onActivityResult.
      */
     private static final int TARGET_FRAGMENT_REQUEST_CODE = 1;
     public static final String TAG = CartFragment.class.getSimpleName();
@@ -804,7 +803,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
         bundle.putParcelable("data", profileResponse);
         AddressBottomSheetFragment addressBottomSheet = AddressBottomSheetFragment.getInstance();
         addressBottomSheet.setArguments(bundle);
-        addressBottomSheet.setTargetFragment(this, 1);
+        addressBottomSheet.setTargetFragment(this, TARGET_FRAGMENT_REQUEST_CODE);
         addressBottomSheet.show(getFragmentManager(), AddressBottomSheetFragment.TAG);
     }
 
@@ -826,7 +825,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
             return;
         }
 
-        if (requestCode == 1) {
+        if (requestCode == TARGET_FRAGMENT_REQUEST_CODE) {
             LoadingDialog.showLoadingDialog(getActivity(), "");
             String toTxt = data.getStringExtra(EXTRA_GREETING_MESSAGE);
             String address = data.getStringExtra("address");

@@ -569,7 +569,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         intent.putExtra("data", data);
         intent.putExtra("userBid",userBid);
         intent.putExtra("totalBids",totalBids);
-        getActivity().startActivityForResult(intent, 11);
+        getActivity().startActivityForResult(intent, HomeActivity.REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.slide_out_up);
     }
 
@@ -984,7 +984,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == RESULT_CODE) {
+        if (requestCode == HomeActivity.REQUEST_CODE && resultCode == RESULT_CODE) {
             String message = data.getStringExtra("MESSAGE");
             if (message.equalsIgnoreCase("AddToCart")) {
                 changeFragment();

@@ -272,8 +272,8 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
         super.onActivityResult(requestCode, resultCode, data);
         // Goes to the cart only for request code 11, result code 12 and a MESSAGE extra equal to
         // "AddToCart", ignoring case.
-        if (requestCode == 11) {
-            if (resultCode == 12) {
+        if (requestCode == HomeActivity.REQUEST_CODE) {
+            if (resultCode == HomeActivity.RESULT_CODE) {
                 if (data.getStringExtra("MESSAGE").equalsIgnoreCase("AddToCart")) {
                     changeFragment();
                 }
