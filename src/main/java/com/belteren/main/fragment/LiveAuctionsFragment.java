@@ -66,8 +66,7 @@ public class LiveAuctionsFragment extends Fragment {
 
 
     public static LiveAuctionsFragment newInstance() {
-        LiveAuctionsFragment fragment = new LiveAuctionsFragment();
-        return fragment;
+        return new LiveAuctionsFragment();
     }
 
     AbstractXMPPConnection conn1;

@@ -507,8 +507,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         progressbar.setVisibility(View.GONE);
         this.ongoingAuctionDataList = response.getData();
         if (!response.getData().isEmpty()) {
-            AuctionResponse response1 = response;
-            totalBids = response1.getTotalBids();
+            totalBids = response.getTotalBids();
             showList(ongoingAuctionDataList);
             auctionsRecyclerAdapter.notifyDataSetChanged();
             liveAuctionList.setVisibility(View.VISIBLE);
@@ -1343,8 +1342,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = sdf2.parse(current_date);
-        Long timeInMilliseconds = date.getTime();
-        return (timeInMilliseconds);
+        return date.getTime();
     }
     /**
      * AUTO_TIME is written only when it reads "0". Any exception, including a missing value, is

@@ -53,8 +53,7 @@ public class ProductViewBottomSheetFragment extends RoundedBottomSheetDialogFrag
     }
 
     public static ProductViewBottomSheetFragment getInstance() {
-        ProductViewBottomSheetFragment myFragment = new ProductViewBottomSheetFragment();
-        return myFragment;
+        return new ProductViewBottomSheetFragment();
     }
 
     @Override

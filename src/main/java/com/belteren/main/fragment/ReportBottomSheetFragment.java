@@ -28,8 +28,7 @@ public class ReportBottomSheetFragment  extends RoundedBottomSheetDialogFragment
     private AppCompatButton btnDone;
 
     public static ReportBottomSheetFragment getInstance(){
-        ReportBottomSheetFragment myFragment = new ReportBottomSheetFragment();
-        return myFragment;
+        return new ReportBottomSheetFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -25,7 +25,6 @@ import com.belteren.main.interfaces.APIInterface;
 import com.belteren.main.utils.APIClientYouTube;
 import com.belteren.main.utils.SharedPreference;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -124,7 +123,6 @@ public class YouTubeVideoFragment extends Fragment {
                             saveProduct = title;
 
                             Log.d(TAG, "onResponse : " + response.toString());
-                            dataList = new ArrayList<>();
                             dataList = response.body().getData();
                             if (!dataList.isEmpty()) {
                                 layNoInternet.setVisibility(View.GONE);

@@ -256,7 +256,6 @@ public class YourBidsFragment extends BaseFragment implements GetBidsContract.Vi
 
   @Override
   public void onBuy(GetBidsData getBidsData, int position) {
-    getBidsData.getOriginalPrice().getValue().intValue();
     // This is the price difference, not a percentage, and both prices are cut to int first, e.g.
     // 9.99 and 4.50 give 9 - 4 = 5.0. It is the figure logged as discounted_price.
     float per = getBidsData.getOriginalPrice().getValue().intValue() -
