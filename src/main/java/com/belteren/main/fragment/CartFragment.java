@@ -344,34 +344,34 @@ public class CartFragment extends BaseFragment implements CartContract.View,
     }
 
     private void initView(View view) {
-        crvCartList = (RecyclerView) view.findViewById(R.id.crvCartList);
+        crvCartList = view.findViewById(R.id.crvCartList);
         progressbar = view.findViewById(R.id.progressbar);
-        tvEmpty = (LinearLayout) view.findViewById(R.id.tvEmpty);
-        tvItemCount = (TextView) view.findViewById(R.id.tvItemCount);
-        tvProductTotalCount = (TextView) view.findViewById(R.id.tvProductTitle);
-        tvProductTotal = (TextView) view.findViewById(R.id.tvProductTotal);
-        tvDeliveryChargesTitle = (TextView) view.findViewById(R.id.tvDeliveryChargesTitle);
-        tvDeliveryCharges = (TextView) view.findViewById(R.id.tvDeliveryCharges);
-        tvTotalDisTitle = (TextView) view.findViewById(R.id.tvTotalDisTitle);
-        tvTotalDiscount = (TextView) view.findViewById(R.id.tvTotalDiscount);
-        tvTotalTitle = (TextView) view.findViewById(R.id.tvTotalTitle);
-        tvTotalAmount = (TextView) view.findViewById(R.id.tvTotalAmount);
-        tvTotalSaving = (TextView) view.findViewById(R.id.tvTotalSaving);
-        layTotal = (LinearLayout) view.findViewById(R.id.layTotal);
-        _tvToolbarProductTotal = (TextView) view.findViewById(R.id.tvToolbarProductTotal);
-        _tvToolbarSellerTotal = (TextView) view.findViewById(R.id.tvToolbarSellerTotal);
-        tvToolbarProductTotal = (TextView) view.findViewById(R.id.tvToolbarProductTotal);
-        tvToolbarSellerTotal = (TextView) view.findViewById(R.id.tvToolbarSellerTotal);
-        btnShopNow = (Button) view.findViewById(R.id.btnShopNow);
-        tvContDetails = (TextView) view.findViewById(R.id.tvContDetails);
-        layAddDeliveryAddress = (RelativeLayout) view.findViewById(R.id.layAddDeliveryAddress);
-        ivHome = (ImageView) view.findViewById(R.id.ivHome);
-        layPay = (LinearLayout) view.findViewById(R.id.layPay);
-        layChangeAddress = (RelativeLayout) view.findViewById(R.id.layChangeAddress);
-        ivHomeImage = (ImageView) view.findViewById(R.id.ivHomeImage);
-        c = (ImageView) view.findViewById(R.id.c);
-        tvPayAmount = (TextView) view.findViewById(R.id.tvPayAmount);
-        tvAddress = (TextView) view.findViewById(R.id.tvAddress);
+        tvEmpty = view.findViewById(R.id.tvEmpty);
+        tvItemCount = view.findViewById(R.id.tvItemCount);
+        tvProductTotalCount = view.findViewById(R.id.tvProductTitle);
+        tvProductTotal = view.findViewById(R.id.tvProductTotal);
+        tvDeliveryChargesTitle = view.findViewById(R.id.tvDeliveryChargesTitle);
+        tvDeliveryCharges = view.findViewById(R.id.tvDeliveryCharges);
+        tvTotalDisTitle = view.findViewById(R.id.tvTotalDisTitle);
+        tvTotalDiscount = view.findViewById(R.id.tvTotalDiscount);
+        tvTotalTitle = view.findViewById(R.id.tvTotalTitle);
+        tvTotalAmount = view.findViewById(R.id.tvTotalAmount);
+        tvTotalSaving = view.findViewById(R.id.tvTotalSaving);
+        layTotal = view.findViewById(R.id.layTotal);
+        _tvToolbarProductTotal = view.findViewById(R.id.tvToolbarProductTotal);
+        _tvToolbarSellerTotal = view.findViewById(R.id.tvToolbarSellerTotal);
+        tvToolbarProductTotal = view.findViewById(R.id.tvToolbarProductTotal);
+        tvToolbarSellerTotal = view.findViewById(R.id.tvToolbarSellerTotal);
+        btnShopNow = view.findViewById(R.id.btnShopNow);
+        tvContDetails = view.findViewById(R.id.tvContDetails);
+        layAddDeliveryAddress = view.findViewById(R.id.layAddDeliveryAddress);
+        ivHome = view.findViewById(R.id.ivHome);
+        layPay = view.findViewById(R.id.layPay);
+        layChangeAddress = view.findViewById(R.id.layChangeAddress);
+        ivHomeImage = view.findViewById(R.id.ivHomeImage);
+        c = view.findViewById(R.id.c);
+        tvPayAmount = view.findViewById(R.id.tvPayAmount);
+        tvAddress = view.findViewById(R.id.tvAddress);
         tvPayAmount.setEnabled(true);
     }
 

@@ -1078,7 +1078,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         params.gravity = Gravity.TOP;
         view1.setLayoutParams(params);
         snack.show();
-        TextView textView = (TextView) view1.findViewById(R.id.snackbar_text);
+        TextView textView = view1.findViewById(R.id.snackbar_text);
         textView.setTextSize(16);
         font = Typeface.createFromAsset(getActivity().getAssets(), "dmsans_medium.ttf");
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1099,7 +1099,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         params.gravity = Gravity.TOP;
         view2.setLayoutParams(params);
         snack.show();
-        TextView textView = (TextView) view2.findViewById(R.id.snackbar_text);
+        TextView textView = view2.findViewById(R.id.snackbar_text);
         textView.setTextSize(16);
         font = Typeface.createFromAsset(getActivity().getAssets(), "dmsans_medium.ttf");
         textView.setTypeface(font);

@@ -122,8 +122,8 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
     }
 
     private void initView(View view) {
-        rvOngoingAuctionList = (RecyclerView) view.findViewById(R.id.rvOngoingAuctionList);
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+        rvOngoingAuctionList = view.findViewById(R.id.rvOngoingAuctionList);
+        progressbar = view.findViewById(R.id.progressbar);
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         layEmptyAuction = view.findViewById(R.id.layEmptyAuction);
         tvDescription = view.findViewById(R.id.tvDescription);

@@ -63,9 +63,9 @@ public class BidPlaceButtonView extends LinearLayout {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     inflater.inflate(R.layout.button_place_bid_layout, this, true);
     setOrientation(LinearLayout.VERTICAL);
-    btnPlaceBid = (LinearLayout) findViewById(R.id.btnPlaceBid);
-    tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-    btnTitle = (TextView) findViewById(R.id.btnTitle);
-    progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+    btnPlaceBid = findViewById(R.id.btnPlaceBid);
+    tvCountTimer = findViewById(R.id.tvCountTimer);
+    btnTitle = findViewById(R.id.btnTitle);
+    progressBar = findViewById(R.id.progress_bar);
   }
 }

@@ -44,9 +44,9 @@ public class BidPlaceButtonWhite extends LinearLayout {
   public void initView() {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     inflater.inflate(R.layout.bid_place_white_layout, this, true);
-    btnPlaceBid = (LinearLayout) findViewById(R.id.btnPlaceBid);
-    tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-    btnTitle = (TextView) findViewById(R.id.btnTitle);
+    btnPlaceBid = findViewById(R.id.btnPlaceBid);
+    tvCountTimer = findViewById(R.id.tvCountTimer);
+    btnTitle = findViewById(R.id.btnTitle);
     setOrientation(LinearLayout.VERTICAL);
   }
 }

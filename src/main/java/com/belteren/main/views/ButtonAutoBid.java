@@ -27,7 +27,7 @@ public class ButtonAutoBid extends LinearLayout {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     inflater.inflate(R.layout.layout_btn_autobid, this, true);
     setOrientation(LinearLayout.VERTICAL);
-    btnTitle = (TextView) findViewById(R.id.btnTitle);
+    btnTitle = findViewById(R.id.btnTitle);
   }
 
   public TextView getBtnTitle() {

@@ -29,8 +29,8 @@ public class ButtonBidWithCountdown extends LinearLayout {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     inflater.inflate(R.layout.layout_button_bid_with_count, this, true);
     setOrientation(LinearLayout.VERTICAL);
-    tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-    btnTitle = (TextView) findViewById(R.id.btnTitle);
+    tvCountTimer = findViewById(R.id.tvCountTimer);
+    btnTitle = findViewById(R.id.btnTitle);
   }
 
   public TextView getTvCountTimer() {

@@ -50,10 +50,10 @@ public class CashOnDeliveryView extends LinearLayout {
   public void initView() {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     inflater.inflate(R.layout.layout_cash_on_delivery, this, true);
-    layPayCash = (LinearLayout) findViewById(R.id.layPayCash);
-    ivPayCash = (ImageView) findViewById(R.id.ivPayCash);
-    tvPayCash = (TextView) findViewById(R.id.tvPayCash);
-    tvDeliveryCharges = (TextView) findViewById(R.id.tvDeliveryCharges);
+    layPayCash = findViewById(R.id.layPayCash);
+    ivPayCash = findViewById(R.id.ivPayCash);
+    tvPayCash = findViewById(R.id.tvPayCash);
+    tvDeliveryCharges = findViewById(R.id.tvDeliveryCharges);
     setOrientation(LinearLayout.VERTICAL);
   }
 }

@@ -51,10 +51,10 @@ public class PayOnlineView extends LinearLayout {
   public void initView() {
     LayoutInflater inflater = LayoutInflater.from(getContext());
     inflater.inflate(R.layout.layout_pay_online, this, true);
-    layPayOnline = (LinearLayout) findViewById(R.id.layPayOnline);
-    ivPayOnline = (ImageView) findViewById(R.id.ivPayOnline);
-    tvPayOnline = (TextView) findViewById(R.id.tvPayOnline);
-    tvNoDeliveryCharges = (TextView) findViewById(R.id.tvNoDeliveryCharges);
+    layPayOnline = findViewById(R.id.layPayOnline);
+    ivPayOnline = findViewById(R.id.ivPayOnline);
+    tvPayOnline = findViewById(R.id.tvPayOnline);
+    tvNoDeliveryCharges = findViewById(R.id.tvNoDeliveryCharges);
     setOrientation(LinearLayout.VERTICAL);
   }
 }
