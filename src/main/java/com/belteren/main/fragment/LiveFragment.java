@@ -339,10 +339,10 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                                 productReferralText = referral.getString("product_share_text");
                                 referral_image_url = referral.getString("referral_image_url");
 
-                                sharedPreference.save(getActivity(), "bidDesc", bidNudge.toString());
-                                sharedPreference.save(getActivity(), "referral_text", referralText.toString());
-                                sharedPreference.save(getActivity(), "product_share_text", productReferralText.toString());
-                                sharedPreference.save(getActivity(), "referral_image_url", referral_image_url.toString());
+                                sharedPreference.save(getActivity(), "bidDesc", bidNudge);
+                                sharedPreference.save(getActivity(), "referral_text", referralText);
+                                sharedPreference.save(getActivity(), "product_share_text", productReferralText);
+                                sharedPreference.save(getActivity(), "referral_image_url", referral_image_url);
                                 sharedPreference.save(getActivity(), "auto_bidder_info", auto_bidder_info_list);
                                 sharedPreference.save(getActivity(), "whatsapp", whatsapp);
                                 sharedPreference.save(getActivity(), "communityLink", community_url);
@@ -1312,7 +1312,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                     els = els.select(selectors[inx]);
                 }
 
-                Log.d("Date ==", String.valueOf(els.text() + "000"));
+                Log.d("Date ==", els.text() + "000");
                 Log.d("Date ==", getDate(Long.parseLong(els.text() + "000"), "dd/MM/yyyy hh:mm:ss.SSS"));
 
             } catch (Exception e) {
@@ -1376,7 +1376,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         for (int inx = 0; inx < 2; inx++) {
             els = els.select(selectors[inx]);
         }
-        Log.d("Date ==", String.valueOf(els.text() + "000"));
+        Log.d("Date ==", els.text() + "000");
         return Long.parseLong(els.text() + "000");
     }
 
@@ -1427,7 +1427,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                     els = els.select(selectors[inx]);
                 }
 
-                Log.d("HELLO ==", String.valueOf(els.text() + "000"));
+                Log.d("HELLO ==", els.text() + "000");
                 return Long.parseLong(els.text() + "000");
 
             } catch (Exception e) {
