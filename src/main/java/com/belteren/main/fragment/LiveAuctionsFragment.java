@@ -208,12 +208,12 @@ public class LiveAuctionsFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEvent(ToolbarTipCompleteEvent ToolbarTip) {
+    public void onEvent(ToolbarTipCompleteEvent event) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     if (BelterenApp.getInstance().isCommunityFirstTime()) {
-                        if (ToolbarTip.getMessage().equalsIgnoreCase("Completed")) {
+                        if (event.getMessage().equalsIgnoreCase("Completed")) {
                             new Tooltip.Builder(btnCommunity, R.style.Tooltip2)
                                     .setCancelable(true)
                                     .setDismissOnClick(false)
