@@ -65,7 +65,7 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
     private LinearLayoutManager linearLayoutManager;
     private RecyclerView closedAuctionList;
     private GetAuctionContract.UserActionListener userActionListener;
-    private boolean _hasLoadedOnce = false;
+    private boolean isUserVisible = false;
     private TextView tvDescription;
     private Button btnShopNow, btnTryAgain;
     private CloseAuctionsRecyclerAdapter closeAuctionsRecyclerAdapter;
@@ -107,7 +107,7 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
             }
         });
         // Made visible before this view existed: load now
-        if (_hasLoadedOnce) {
+        if (isUserVisible) {
             laod();
         }
         return rootView;
@@ -369,13 +369,13 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            _hasLoadedOnce = true;
+            isUserVisible = true;
             // Without a view yet, onCreateView loads
             if (getView() != null) {
                 laod();
             }
         } else {
-            _hasLoadedOnce = false;
+            isUserVisible = false;
         }
     }
 

@@ -81,7 +81,7 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
     private DBManager dbManager;
     private SharedPreference preference;
     private String user_Id = "";
-    private boolean _hasLoadedOnce=false;
+    private boolean isUserVisible=false;
     private FirebaseAnalytics mFirebaseAnalytics;
 
 
@@ -115,7 +115,7 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
             }
         });
         // Made visible before this view existed: load now
-        if (_hasLoadedOnce) {
+        if (isUserVisible) {
             load();
         }
         return view;
@@ -364,17 +364,17 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
-        // Each time the fragment becomes visible it reloads, and _hasLoadedOnce only mirrors the
+        // Each time the fragment becomes visible it reloads, and isUserVisible mirrors the
         // current visibility. Without a view yet, onCreateView loads.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            _hasLoadedOnce = true;
+            isUserVisible = true;
             if (getView() != null) {
                 load();
             }
         }
         else{
-            _hasLoadedOnce=false;
+            isUserVisible=false;
         }
 
     }

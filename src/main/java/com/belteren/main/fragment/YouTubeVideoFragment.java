@@ -39,7 +39,7 @@ public class YouTubeVideoFragment extends Fragment {
     private RecyclerView list;
     private ProgressBar progressBar;
     private String title="";
-    private boolean _hasLoadedOnce=false;
+    private boolean isUserVisible=false;
     private boolean isCalledFirstTime=false;
 
     private YouTubeRecyclerAdapter youTubeRecyclerAdapter;
@@ -77,7 +77,7 @@ public class YouTubeVideoFragment extends Fragment {
 
         // Fetches on view creation only if the fragment is already visible. Otherwise
         // setUserVisibleHint starts the fetch later.
-        if (_hasLoadedOnce) {
+        if (isUserVisible) {
             if (!TextUtils.isEmpty(title)) {
                 getVideoData(title);
             } else {
@@ -185,7 +185,7 @@ public class YouTubeVideoFragment extends Fragment {
         // Every time the tab becomes visible it fetches again. The saveProduct check stops repeats
         // for a title that already succeeded.
         if (isVisibleToUser){
-            _hasLoadedOnce=true;
+            isUserVisible=true;
             // Without a view yet, onCreateView fetches
             if (getView() == null) {
                 return;
@@ -199,7 +199,7 @@ public class YouTubeVideoFragment extends Fragment {
                 desc.setText("");
             }
         }else{
-            _hasLoadedOnce=false;
+            isUserVisible=false;
         }
     }
 }
