@@ -90,12 +90,12 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
         connectionDetector = new ConnectionDetector(getActivity());
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
         initView(rootView);
-        // The swipe spinner is cleared as soon as laod() starts the request, not when it finishes.
+        // The swipe spinner is cleared as soon as load() starts the request, not when it finishes.
         // progressbar shows loading from then on.
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                laod();
+                load();
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -103,12 +103,12 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
         btnTryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                laod();
+                load();
             }
         });
         // Made visible before this view existed: load now
         if (isUserVisible) {
-            laod();
+            load();
         }
         return rootView;
     }
@@ -342,7 +342,7 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
      * When offline, no request is made and only the no-internet layout shows. When online, both
      * state layouts are hidden before the request, and showList may show the empty layout again.
      */
-    public void laod() {
+    public void load() {
         if (connectionDetector.isConnectingToInternet()) {
             progressbar.setVisibility(View.VISIBLE);
             getClosedAuctionData();
@@ -372,7 +372,7 @@ public class ClosedFragment extends BaseFragment implements GetAuctionContract.V
             isUserVisible = true;
             // Without a view yet, onCreateView loads
             if (getView() != null) {
-                laod();
+                load();
             }
         } else {
             isUserVisible = false;
