@@ -221,9 +221,9 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
 
         // intValue drops fractions before subtracting. For example, price 999.9 and users MRP
         // 499.5 log a discountAmount of 999 - 499 = 500.
-        int differenceProductMrp = auctionData.getSellerProduct().getPrice().getValue().intValue();
-        int differenceBuyNow = auctionData.getUsersMRP().getValue().intValue();
-        int differenceMRPandBuyNow = differenceProductMrp - differenceBuyNow;
+        int actualPrice = auctionData.getSellerProduct().getPrice().getValue().intValue();
+        int discountedPrice = auctionData.getUsersMRP().getValue().intValue();
+        int discountAmount = actualPrice - discountedPrice;
 
 
         Bundle bundle1 = new Bundle();
@@ -234,7 +234,7 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
         bundle1.putString("buy_now", "" + value);
         bundle1.putString("source", "upcoming");
 
-        bundle1.putString("discountAmount", "" + differenceMRPandBuyNow);
+        bundle1.putString("discountAmount", "" + discountAmount);
         bundle1.putString("numberOfBidsUser", "" + auctionData.getBidCount());
 
         mFirebaseAnalytics.logEvent("add_to_cart_buy_now", bundle1);

@@ -258,7 +258,7 @@ public class YourBidsFragment extends BaseFragment implements GetBidsContract.Vi
   public void onBuy(GetBidsData getBidsData, int position) {
     // This is the price difference, not a percentage, and both prices are cut to int first, e.g.
     // 9.99 and 4.50 give 9 - 4 = 5.0. It is the figure logged as discounted_price.
-    float per = getBidsData.getOriginalPrice().getValue().intValue() -
+    float discount = getBidsData.getOriginalPrice().getValue().intValue() -
         getBidsData.getDiscountedPrice().getValue().intValue();
 
     Bundle bundle = new Bundle();
@@ -266,7 +266,7 @@ public class YourBidsFragment extends BaseFragment implements GetBidsContract.Vi
     bundle.putString("auction_id", getBidsData.get_id());
     bundle.putString("item_added", "bids ");
     bundle.putString("bid_balance", "" + getBidsData.getNumberOfBids());
-    bundle.putString("discounted_price", "" + per);
+    bundle.putString("discounted_price", "" + discount);
     mFirebaseAnalytics.logEvent("Add_to_cart_bids", bundle);
 
     // These fields back getSellersProductId, getCurrency and getValue, so they must be set before
