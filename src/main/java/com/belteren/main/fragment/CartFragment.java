@@ -69,7 +69,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
     /**
      * The "message" extra carries the address label shown after "Deliver to:".
      */
-    private static final String EXTRA_GREETING_MESSAGE = "message";
+    private static final String EXTRA_ADDRESS_LABEL = "message";
     /**
      * Request code of the address sheet started by showAddressSheet and read by onActivityResult.
      */
@@ -827,7 +827,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
 
         if (requestCode == TARGET_FRAGMENT_REQUEST_CODE) {
             LoadingDialog.showLoadingDialog(getActivity(), "");
-            String toTxt = data.getStringExtra(EXTRA_GREETING_MESSAGE);
+            String toTxt = data.getStringExtra(EXTRA_ADDRESS_LABEL);
             String address = data.getStringExtra("address");
             addressId = data.getStringExtra("addressId");
             addressPos = data.getIntExtra("position", 0);
@@ -866,9 +866,9 @@ public class CartFragment extends BaseFragment implements CartContract.View,
      * These extra keys must match the ones onActivityResult reads: "message", "address",
      * "position" and "addressId".
      */
-    public static Intent newIntent(String greetingMessage, String address, int pos, String addressId) {
+    public static Intent newIntent(String addressLabel, String address, int pos, String addressId) {
         Intent intent = new Intent();
-        intent.putExtra(EXTRA_GREETING_MESSAGE, greetingMessage);
+        intent.putExtra(EXTRA_ADDRESS_LABEL, addressLabel);
         intent.putExtra("address", address);
         intent.putExtra("position", pos);
         intent.putExtra("addressId", addressId);
