@@ -162,7 +162,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     private String currentWinner = "";
     private String _product_Category = "";
     private String _screen = "";
-    private int deletePos = 0;
+    private int addedItemPos = 0;
     private String bcryptHashString = "";
     private ProgressBar progressbar1;
     boolean mUserVisibleHint = true;
@@ -741,7 +741,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
      * value is parsed as a float, so a non-numeric value throws before any cart request.
      */
     @Override
-    public void buyItem(String sellersProductId, String value, String currency, String auctionId, int delPos, String categoty, String productname, OngoingAuctionData data) {
+    public void buyItem(String sellersProductId, String value, String currency, String auctionId, int itemPos, String categoty, String productname, OngoingAuctionData data) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
         bundle.putString("auction_id", auctionId);
@@ -770,7 +770,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         lsellersProductId = sellersProductId;
         lvalue = value;
         lcurrency = currency;
-        deletePos = delPos;
+        addedItemPos = itemPos;
         addItemToTheCard();
     }
 
@@ -911,14 +911,14 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     }
 
     /**
-     * The auction id goes into the local database, the item at deletePos is marked as added, and
-     * then the host switches to the cart.
+     * The auction id goes into the local database, the item at addedItemPos is marked as added,
+     * and then the host switches to the cart.
      */
     @Override
     public void onAddCartSuccess(AddToCartResponse response) {
         dbManager.open();
         dbManager.insert(lauctionId);
-        auctionsRecyclerAdapter.addedToCart(deletePos);
+        auctionsRecyclerAdapter.addedToCart(addedItemPos);
         changeFragment();
     }
 
