@@ -51,7 +51,7 @@ public class YouTubeVideoFragment extends Fragment {
     private List<YouTubeData> dataList;
     private Button btnTryAgain;
     private LinearLayout layNoInternet;
-    private String saveProduct ="";
+    private String loadedTitle ="";
 
     /**
      * The title goes into the fragment arguments, which are kept when the fragment is recreated.
@@ -73,7 +73,7 @@ public class YouTubeVideoFragment extends Fragment {
         access_token = preference.getValue(getActivity(), "access_token");
         title = getArguments().getString("title");
         // A new view shows no videos yet, so the title is fetched again
-        saveProduct = "";
+        loadedTitle = "";
 
         // Fetches on view creation only if the fragment is already visible. Otherwise
         // setUserVisibleHint starts the fetch later.
@@ -105,9 +105,9 @@ public class YouTubeVideoFragment extends Fragment {
     }
 
     public void getVideoData(String productTitle) {
-        // saveProduct holds the title of the last successful response. A repeat title, in any
+        // loadedTitle holds the title of the last successful response. A repeat title, in any
         // case, skips the network call.
-        if (!productTitle.equalsIgnoreCase(saveProduct)) {
+        if (!productTitle.equalsIgnoreCase(loadedTitle)) {
             progressBar.setVisibility(View.VISIBLE);
             apiInterface = APIClientYouTube.getClient().create(APIInterface.class);
         // Responses arrive asynchronously, so the views may be updated after a later call has
@@ -120,7 +120,7 @@ public class YouTubeVideoFragment extends Fragment {
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
                             // Only a body reporting success blocks later calls for this title
-                            saveProduct = title;
+                            loadedTitle = title;
 
                             Log.d(TAG, "onResponse : " + response.toString());
                             dataList = response.body().getData();
@@ -152,7 +152,7 @@ public class YouTubeVideoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<YoutubeReviewResponse> call, Throwable t) {
-                // saveProduct is not updated here, so the next call for the same title will try
+                // loadedTitle is not updated here, so the next call for the same title will try
                 // again.
                 progressBar.setVisibility(View.GONE);
                 layNoInternet.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class YouTubeVideoFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser){
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Every time the tab becomes visible it fetches again. The saveProduct check stops repeats
+        // Every time the tab becomes visible it fetches again. The loadedTitle check stops repeats
         // for a title that already succeeded.
         if (isVisibleToUser){
             isUserVisible=true;
