@@ -168,7 +168,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     boolean mUserVisibleHint = true;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private int userBid = 0;
-    private boolean PullToRefreshFlag = false;
+    private boolean pullToRefreshFlag = false;
     public static final String HOST = "chat.example";
     public static final int PORT = 5222;
     public static final String TIME_SERVER = "pool.ntp.org";
@@ -277,7 +277,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                PullToRefreshFlag = true;
+                pullToRefreshFlag = true;
                 load();
                 pullToRefresh.setRefreshing(false);
                 LoadingDialog.showLoadingDialog(getActivity(), "Loading...");
