@@ -378,7 +378,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
             sendAppVersion(currentVersion + "");
         }
 
-        getTime1();
+        readNtpServer();
         return view;
     }
 
@@ -1559,7 +1559,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
      * getIdentifier returns 0 when the platform lacks config_ntpServer (Android 12 and later), and
      * then no server name is read.
      */
-    public void getTime1() {
+    public void readNtpServer() {
         int ntpServerId = Resources.getSystem().getIdentifier("config_ntpServer", "string", "android");
         final String defaultSNTPServer = ntpServerId == 0 ? null : getActivity().getResources().getString(ntpServerId);
 
