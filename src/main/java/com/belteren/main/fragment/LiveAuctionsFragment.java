@@ -66,8 +66,7 @@ public class LiveAuctionsFragment extends Fragment {
 
 
     public static LiveAuctionsFragment newInstance() {
-        LiveAuctionsFragment fragment = new LiveAuctionsFragment();
-        return fragment;
+        return new LiveAuctionsFragment();
     }
 
     AbstractXMPPConnection conn1;
@@ -209,12 +208,12 @@ public class LiveAuctionsFragment extends Fragment {
     }
 
     @Subscribe
-    public void onEvent(ToolbarTipCompleteEvent ToolbarTip) {
+    public void onEvent(ToolbarTipCompleteEvent event) {
         getActivity().runOnUiThread(new Runnable() {
             public void run() {
                 try {
                     if (BelterenApp.getInstance().isCommunityFirstTime()) {
-                        if (ToolbarTip.getMessage().equalsIgnoreCase("Completed")) {
+                        if (event.getMessage().equalsIgnoreCase("Completed")) {
                             new Tooltip.Builder(btnCommunity, R.style.Tooltip2)
                                     .setCancelable(true)
                                     .setDismissOnClick(false)

@@ -162,13 +162,13 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     private String currentWinner = "";
     private String _product_Category = "";
     private String _screen = "";
-    private int deletePos = 0;
+    private int addedItemPos = 0;
     private String bcryptHashString = "";
     private ProgressBar progressbar1;
     boolean mUserVisibleHint = true;
     private Handler mHandler = new Handler(Looper.getMainLooper());
     private int userBid = 0;
-    private boolean PullToRefreshFlag = false;
+    private boolean pullToRefreshFlag = false;
     public static final String HOST = "chat.example";
     public static final int PORT = 5222;
     public static final String TIME_SERVER = "pool.ntp.org";
@@ -277,7 +277,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                PullToRefreshFlag = true;
+                pullToRefreshFlag = true;
                 load();
                 pullToRefresh.setRefreshing(false);
                 LoadingDialog.showLoadingDialog(getActivity(), "Loading...");
@@ -339,10 +339,10 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                                 productReferralText = referral.getString("product_share_text");
                                 referral_image_url = referral.getString("referral_image_url");
 
-                                sharedPreference.save(getActivity(), "bidDesc", bidNudge.toString());
-                                sharedPreference.save(getActivity(), "referral_text", referralText.toString());
-                                sharedPreference.save(getActivity(), "product_share_text", productReferralText.toString());
-                                sharedPreference.save(getActivity(), "referral_image_url", referral_image_url.toString());
+                                sharedPreference.save(getActivity(), "bidDesc", bidNudge);
+                                sharedPreference.save(getActivity(), "referral_text", referralText);
+                                sharedPreference.save(getActivity(), "product_share_text", productReferralText);
+                                sharedPreference.save(getActivity(), "referral_image_url", referral_image_url);
                                 sharedPreference.save(getActivity(), "auto_bidder_info", auto_bidder_info_list);
                                 sharedPreference.save(getActivity(), "whatsapp", whatsapp);
                                 sharedPreference.save(getActivity(), "communityLink", community_url);
@@ -378,7 +378,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
             sendAppVersion(currentVersion + "");
         }
 
-        getTime1();
+        readNtpServer();
         return view;
     }
 
@@ -507,8 +507,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         progressbar.setVisibility(View.GONE);
         this.ongoingAuctionDataList = response.getData();
         if (!response.getData().isEmpty()) {
-            AuctionResponse response1 = response;
-            totalBids = response1.getTotalBids();
+            totalBids = response.getTotalBids();
             showList(ongoingAuctionDataList);
             auctionsRecyclerAdapter.notifyDataSetChanged();
             liveAuctionList.setVisibility(View.VISIBLE);
@@ -569,7 +568,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         intent.putExtra("data", data);
         intent.putExtra("userBid",userBid);
         intent.putExtra("totalBids",totalBids);
-        getActivity().startActivityForResult(intent, 11);
+        getActivity().startActivityForResult(intent, HomeActivity.REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.pull_up_from_bottom, R.anim.slide_out_up);
     }
 
@@ -742,7 +741,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
      * value is parsed as a float, so a non-numeric value throws before any cart request.
      */
     @Override
-    public void buyItem(String sellersProductId, String value, String currency, String auctionId, int delPos, String categoty, String productname, OngoingAuctionData data) {
+    public void buyItem(String sellersProductId, String value, String currency, String auctionId, int itemPos, String categoty, String productname, OngoingAuctionData data) {
         Bundle bundle = new Bundle();
         bundle.putString("user_id", userId);
         bundle.putString("auction_id", auctionId);
@@ -771,7 +770,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         lsellersProductId = sellersProductId;
         lvalue = value;
         lcurrency = currency;
-        deletePos = delPos;
+        addedItemPos = itemPos;
         addItemToTheCard();
     }
 
@@ -912,14 +911,14 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     }
 
     /**
-     * The auction id goes into the local database, the item at deletePos is marked as added, and
-     * then the host switches to the cart.
+     * The auction id goes into the local database, the item at addedItemPos is marked as added,
+     * and then the host switches to the cart.
      */
     @Override
     public void onAddCartSuccess(AddToCartResponse response) {
         dbManager.open();
         dbManager.insert(lauctionId);
-        auctionsRecyclerAdapter.addedToCart(deletePos);
+        auctionsRecyclerAdapter.addedToCart(addedItemPos);
         changeFragment();
     }
 
@@ -984,7 +983,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 11 && resultCode == RESULT_CODE) {
+        if (requestCode == HomeActivity.REQUEST_CODE && resultCode == RESULT_CODE) {
             String message = data.getStringExtra("MESSAGE");
             if (message.equalsIgnoreCase("AddToCart")) {
                 changeFragment();
@@ -1079,7 +1078,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         params.gravity = Gravity.TOP;
         view1.setLayoutParams(params);
         snack.show();
-        TextView textView = (TextView) view1.findViewById(R.id.snackbar_text);
+        TextView textView = view1.findViewById(R.id.snackbar_text);
         textView.setTextSize(16);
         font = Typeface.createFromAsset(getActivity().getAssets(), "dmsans_medium.ttf");
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -1100,7 +1099,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         params.gravity = Gravity.TOP;
         view2.setLayoutParams(params);
         snack.show();
-        TextView textView = (TextView) view2.findViewById(R.id.snackbar_text);
+        TextView textView = view2.findViewById(R.id.snackbar_text);
         textView.setTextSize(16);
         font = Typeface.createFromAsset(getActivity().getAssets(), "dmsans_medium.ttf");
         textView.setTypeface(font);
@@ -1313,7 +1312,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                     els = els.select(selectors[inx]);
                 }
 
-                Log.d("Date ==", String.valueOf(els.text() + "000"));
+                Log.d("Date ==", els.text() + "000");
                 Log.d("Date ==", getDate(Long.parseLong(els.text() + "000"), "dd/MM/yyyy hh:mm:ss.SSS"));
 
             } catch (Exception e) {
@@ -1343,8 +1342,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf2.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = sdf2.parse(current_date);
-        Long timeInMilliseconds = date.getTime();
-        return (timeInMilliseconds);
+        return date.getTime();
     }
     /**
      * AUTO_TIME is written only when it reads "0". Any exception, including a missing value, is
@@ -1378,7 +1376,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         for (int inx = 0; inx < 2; inx++) {
             els = els.select(selectors[inx]);
         }
-        Log.d("Date ==", String.valueOf(els.text() + "000"));
+        Log.d("Date ==", els.text() + "000");
         return Long.parseLong(els.text() + "000");
     }
 
@@ -1429,7 +1427,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
                     els = els.select(selectors[inx]);
                 }
 
-                Log.d("HELLO ==", String.valueOf(els.text() + "000"));
+                Log.d("HELLO ==", els.text() + "000");
                 return Long.parseLong(els.text() + "000");
 
             } catch (Exception e) {
@@ -1561,7 +1559,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
      * getIdentifier returns 0 when the platform lacks config_ntpServer (Android 12 and later), and
      * then no server name is read.
      */
-    public void getTime1() {
+    public void readNtpServer() {
         int ntpServerId = Resources.getSystem().getIdentifier("config_ntpServer", "string", "android");
         final String defaultSNTPServer = ntpServerId == 0 ? null : getActivity().getResources().getString(ntpServerId);
 

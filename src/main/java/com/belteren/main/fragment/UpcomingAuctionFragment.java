@@ -81,7 +81,7 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
     private DBManager dbManager;
     private SharedPreference preference;
     private String user_Id = "";
-    private boolean _hasLoadedOnce=false;
+    private boolean isUserVisible=false;
     private FirebaseAnalytics mFirebaseAnalytics;
 
 
@@ -115,15 +115,15 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
             }
         });
         // Made visible before this view existed: load now
-        if (_hasLoadedOnce) {
+        if (isUserVisible) {
             load();
         }
         return view;
     }
 
     private void initView(View view) {
-        rvOngoingAuctionList = (RecyclerView) view.findViewById(R.id.rvOngoingAuctionList);
-        progressbar = (ProgressBar) view.findViewById(R.id.progressbar);
+        rvOngoingAuctionList = view.findViewById(R.id.rvOngoingAuctionList);
+        progressbar = view.findViewById(R.id.progressbar);
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         layEmptyAuction = view.findViewById(R.id.layEmptyAuction);
         tvDescription = view.findViewById(R.id.tvDescription);
@@ -221,9 +221,9 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
 
         // intValue drops fractions before subtracting. For example, price 999.9 and users MRP
         // 499.5 log a discountAmount of 999 - 499 = 500.
-        int differenceProductMrp = auctionData.getSellerProduct().getPrice().getValue().intValue();
-        int differenceBuyNow = auctionData.getUsersMRP().getValue().intValue();
-        int differenceMRPandBuyNow = differenceProductMrp - differenceBuyNow;
+        int actualPrice = auctionData.getSellerProduct().getPrice().getValue().intValue();
+        int discountedPrice = auctionData.getUsersMRP().getValue().intValue();
+        int discountAmount = actualPrice - discountedPrice;
 
 
         Bundle bundle1 = new Bundle();
@@ -234,7 +234,7 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
         bundle1.putString("buy_now", "" + value);
         bundle1.putString("source", "upcoming");
 
-        bundle1.putString("discountAmount", "" + differenceMRPandBuyNow);
+        bundle1.putString("discountAmount", "" + discountAmount);
         bundle1.putString("numberOfBidsUser", "" + auctionData.getBidCount());
 
         mFirebaseAnalytics.logEvent("add_to_cart_buy_now", bundle1);
@@ -272,8 +272,8 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
         super.onActivityResult(requestCode, resultCode, data);
         // Goes to the cart only for request code 11, result code 12 and a MESSAGE extra equal to
         // "AddToCart", ignoring case.
-        if (requestCode == 11) {
-            if (resultCode == 12) {
+        if (requestCode == HomeActivity.REQUEST_CODE) {
+            if (resultCode == HomeActivity.RESULT_CODE) {
                 if (data.getStringExtra("MESSAGE").equalsIgnoreCase("AddToCart")) {
                     changeFragment();
                 }
@@ -364,17 +364,17 @@ public class UpcomingAuctionFragment extends BaseFragment implements GetAuctionC
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser){
-        // Each time the fragment becomes visible it reloads, and _hasLoadedOnce only mirrors the
+        // Each time the fragment becomes visible it reloads, and isUserVisible mirrors the
         // current visibility. Without a view yet, onCreateView loads.
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            _hasLoadedOnce = true;
+            isUserVisible = true;
             if (getView() != null) {
                 load();
             }
         }
         else{
-            _hasLoadedOnce=false;
+            isUserVisible=false;
         }
 
     }

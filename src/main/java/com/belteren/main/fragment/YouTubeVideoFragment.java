@@ -25,7 +25,6 @@ import com.belteren.main.interfaces.APIInterface;
 import com.belteren.main.utils.APIClientYouTube;
 import com.belteren.main.utils.SharedPreference;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -40,7 +39,7 @@ public class YouTubeVideoFragment extends Fragment {
     private RecyclerView list;
     private ProgressBar progressBar;
     private String title="";
-    private boolean _hasLoadedOnce=false;
+    private boolean isUserVisible=false;
     private boolean isCalledFirstTime=false;
 
     private YouTubeRecyclerAdapter youTubeRecyclerAdapter;
@@ -52,7 +51,7 @@ public class YouTubeVideoFragment extends Fragment {
     private List<YouTubeData> dataList;
     private Button btnTryAgain;
     private LinearLayout layNoInternet;
-    private String saveProduct ="";
+    private String loadedTitle ="";
 
     /**
      * The title goes into the fragment arguments, which are kept when the fragment is recreated.
@@ -74,11 +73,11 @@ public class YouTubeVideoFragment extends Fragment {
         access_token = preference.getValue(getActivity(), "access_token");
         title = getArguments().getString("title");
         // A new view shows no videos yet, so the title is fetched again
-        saveProduct = "";
+        loadedTitle = "";
 
         // Fetches on view creation only if the fragment is already visible. Otherwise
         // setUserVisibleHint starts the fetch later.
-        if (_hasLoadedOnce) {
+        if (isUserVisible) {
             if (!TextUtils.isEmpty(title)) {
                 getVideoData(title);
             } else {
@@ -106,9 +105,9 @@ public class YouTubeVideoFragment extends Fragment {
     }
 
     public void getVideoData(String productTitle) {
-        // saveProduct holds the title of the last successful response. A repeat title, in any
+        // loadedTitle holds the title of the last successful response. A repeat title, in any
         // case, skips the network call.
-        if (!productTitle.equalsIgnoreCase(saveProduct)) {
+        if (!productTitle.equalsIgnoreCase(loadedTitle)) {
             progressBar.setVisibility(View.VISIBLE);
             apiInterface = APIClientYouTube.getClient().create(APIInterface.class);
         // Responses arrive asynchronously, so the views may be updated after a later call has
@@ -121,10 +120,9 @@ public class YouTubeVideoFragment extends Fragment {
                     if (response.isSuccessful()) {
                         if (response.body().isSuccess()) {
                             // Only a body reporting success blocks later calls for this title
-                            saveProduct = title;
+                            loadedTitle = title;
 
                             Log.d(TAG, "onResponse : " + response.toString());
-                            dataList = new ArrayList<>();
                             dataList = response.body().getData();
                             if (!dataList.isEmpty()) {
                                 layNoInternet.setVisibility(View.GONE);
@@ -154,7 +152,7 @@ public class YouTubeVideoFragment extends Fragment {
 
             @Override
             public void onFailure(Call<YoutubeReviewResponse> call, Throwable t) {
-                // saveProduct is not updated here, so the next call for the same title will try
+                // loadedTitle is not updated here, so the next call for the same title will try
                 // again.
                 progressBar.setVisibility(View.GONE);
                 layNoInternet.setVisibility(View.VISIBLE);
@@ -184,10 +182,10 @@ public class YouTubeVideoFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser){
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Every time the tab becomes visible it fetches again. The saveProduct check stops repeats
+        // Every time the tab becomes visible it fetches again. The loadedTitle check stops repeats
         // for a title that already succeeded.
         if (isVisibleToUser){
-            _hasLoadedOnce=true;
+            isUserVisible=true;
             // Without a view yet, onCreateView fetches
             if (getView() == null) {
                 return;
@@ -201,7 +199,7 @@ public class YouTubeVideoFragment extends Fragment {
                 desc.setText("");
             }
         }else{
-            _hasLoadedOnce=false;
+            isUserVisible=false;
         }
     }
 }
