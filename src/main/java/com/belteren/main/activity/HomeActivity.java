@@ -299,7 +299,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 12) {
+        if (resultCode == RESULT_CODE) {
             changeFragment();
         } else if (resultCode == 22) {
             changeBidFragment();
@@ -310,7 +310,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         CartFragment f1 = new CartFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, f1, "fragment")
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         getmBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
     }
@@ -319,7 +319,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         YourBidsFragment f1 = new YourBidsFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, f1, "fragment")
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         getmBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
     }
@@ -328,7 +328,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         YouFragment f1 = new YouFragment();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_frame, f1, "fragment")
-                .setTransitionStyle(4099)
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         getmBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
     }
