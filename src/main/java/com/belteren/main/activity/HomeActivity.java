@@ -67,7 +67,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         Log.d(TAG, "onCreate invoked");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         setSupportActionBar(mToolbar);
         setupBottomNavigation();
@@ -171,7 +171,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
 
     private void setupBottomNavigation() {
 
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        mBottomNavigationView = findViewById(R.id.bottom_navigation);
         mBottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -252,7 +252,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         removeBadge(mBottomNavigationView, R.id.navigation_dashboard);
         BottomNavigationItemView itemView = mBottomNavigationView.findViewById(R.id.navigation_dashboard);
         View badge = LayoutInflater.from(HomeActivity.this).inflate(R.layout.layout_badge, mBottomNavigationView, false);
-        TextView textCount = (TextView) badge.findViewById(R.id.badge_text_view);
+        TextView textCount = badge.findViewById(R.id.badge_text_view);
         textCount.setText(count);
         itemView.addView(badge);
         textCount.setGravity(Gravity.CENTER);
@@ -266,7 +266,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             removeBadge(mBottomNavigationView, R.id.cart);
             BottomNavigationItemView itemView = mBottomNavigationView.findViewById(R.id.cart);
             View badge = LayoutInflater.from(HomeActivity.this).inflate(R.layout.layout_badge, mBottomNavigationView, false);
-            TextView textCount = (TextView) badge.findViewById(R.id.badge_text_view);
+            TextView textCount = badge.findViewById(R.id.badge_text_view);
             textCount.setText(count);
             itemView.addView(badge);
             textCount.setGravity(Gravity.CENTER);
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             removeBadge(mBottomNavigationView, R.id.cart);
             BottomNavigationItemView itemView = mBottomNavigationView.findViewById(R.id.cart);
             View badge = LayoutInflater.from(HomeActivity.this).inflate(R.layout.layout_badge, mBottomNavigationView, false);
-            TextView textCount = (TextView) badge.findViewById(R.id.badge_text_view);
+            TextView textCount = badge.findViewById(R.id.badge_text_view);
             textCount.setText(count);
             itemView.addView(badge);
             textCount.setGravity(Gravity.CENTER);

@@ -115,11 +115,11 @@ public class LimitedBidderBottomSheet extends RoundedBottomSheetDialogFragment {
     }
 
     private void initView(View view) {
-        tvHeader = (TextView) view.findViewById(R.id.tvHeader);
-        rvList = (RecyclerView) view.findViewById(R.id.rvList);
-        btnGotIt = (AppCompatButton) view.findViewById(R.id.btnGotIt);
-        tvFooter = (TextView) view.findViewById(R.id.tvFooter);
-        mTvDescription = (TextView) view.findViewById(R.id.tvDescription);
+        tvHeader = view.findViewById(R.id.tvHeader);
+        rvList = view.findViewById(R.id.rvList);
+        btnGotIt = view.findViewById(R.id.btnGotIt);
+        tvFooter = view.findViewById(R.id.tvFooter);
+        mTvDescription = view.findViewById(R.id.tvDescription);
     }
 
     /**

@@ -180,20 +180,20 @@ public class PaymentActionActivity extends BaseActivity implements RequestForPay
     }
 
     private void initView() {
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        btnCart = (AppCompatImageButton) findViewById(R.id.btnCart);
-        layRoot = (LinearLayout) findViewById(R.id.layRoot);
-        tvBuybids = (TextView) findViewById(R.id.tvBuybids);
-        layPayOnline = (PayOnlineView) findViewById(R.id.layPayOnline);
-        ivPayOnline = (ImageView) findViewById(R.id.ivPayOnline);
-        tvPayOnline = (TextView) findViewById(R.id.tvPayOnline);
-        tvNoDeliveryCharges = (TextView) findViewById(R.id.tvNoDeliveryCharges);
-        layPayCash = (CashOnDeliveryView) findViewById(R.id.layPayCash);
-        ivPayCash = (ImageView) findViewById(R.id.ivPayCash);
-        tvPayCash = (TextView) findViewById(R.id.tvPayCash);
-        tvDeliveryCharges = (TextView) findViewById(R.id.tvDeliveryCharges);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        btnCart = findViewById(R.id.btnCart);
+        layRoot = findViewById(R.id.layRoot);
+        tvBuybids = findViewById(R.id.tvBuybids);
+        layPayOnline = findViewById(R.id.layPayOnline);
+        ivPayOnline = findViewById(R.id.ivPayOnline);
+        tvPayOnline = findViewById(R.id.tvPayOnline);
+        tvNoDeliveryCharges = findViewById(R.id.tvNoDeliveryCharges);
+        layPayCash = findViewById(R.id.layPayCash);
+        ivPayCash = findViewById(R.id.ivPayCash);
+        tvPayCash = findViewById(R.id.tvPayCash);
+        tvDeliveryCharges = findViewById(R.id.tvDeliveryCharges);
+        progressBar = findViewById(R.id.progressBar);
+        toolbar = findViewById(R.id.toolbar);
         layPayCash.setEnabled(true);
         layPayOnline.setEnabled(true);
 

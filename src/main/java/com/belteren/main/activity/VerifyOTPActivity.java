@@ -221,14 +221,14 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     private void initView() {
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        textInputOtp = (TextInputLayout) findViewById(R.id.text_inputOtp);
-        editOtp = (TextInputEditText) findViewById(R.id.edit_otp);
-        btnResendOtp = (AppCompatButton) findViewById(R.id.btnResendOtp);
-        btnLoginwithPassword = (AppCompatButton) findViewById(R.id.btnLoginwithPassword);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        toolbar1 = findViewById(R.id.toolbar1);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
+        textInputOtp = findViewById(R.id.text_inputOtp);
+        editOtp = findViewById(R.id.edit_otp);
+        btnResendOtp = findViewById(R.id.btnResendOtp);
+        btnLoginwithPassword = findViewById(R.id.btnLoginwithPassword);
+        progressbar = findViewById(R.id.progressbar);
         // Focusing the OTP field on start lets the keyboard or an autofilled code go straight into
         // it.
         editOtp.requestFocus();
