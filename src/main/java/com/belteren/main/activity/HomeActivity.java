@@ -50,7 +50,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     private SharedPreference sharedPreference;
     private String access_token = "", userId = "";
     static Typeface font;
-    private static String textasd = "<font size='14'color=\"#FFFFFF\"><b> Place a bid </b></font><br><font size='10' color=\"#929ECD\"> Each bid raises" +
+    private static String placeBidHint = "<font size='14'color=\"#FFFFFF\"><b> Place a bid </b></font><br><font size='10' color=\"#929ECD\"> Each bid raises" +
             " the auction price by </font><font size='10' color=\"#FFFFFF\">10 paise </font>" +
             "<font size='10' color=\"#929ECD\">and resets the timer to </font><font size='10' color=\"#FFFFFF\">5 minutes.</font>";
 
@@ -284,8 +284,8 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     }
 
 
-    public static void removeBadge(BottomNavigationView bottomNavigationView, int itemIndex) {
-        BottomNavigationItemView itemView = bottomNavigationView.findViewById(itemIndex);
+    public static void removeBadge(BottomNavigationView bottomNavigationView, int itemId) {
+        BottomNavigationItemView itemView = bottomNavigationView.findViewById(itemId);
         if (itemView.getChildCount() == 3) {
             itemView.removeViewAt(2);
         }
@@ -307,27 +307,27 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     }
 
     public void changeFragment() {
-        CartFragment f1 = new CartFragment();
+        CartFragment cartFragment = new CartFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_frame, f1, "fragment")
+                .replace(R.id.fragment_frame, cartFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         getmBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
     }
 
     private void changeBidFragment() {
-        YourBidsFragment f1 = new YourBidsFragment();
+        YourBidsFragment yourBidsFragment = new YourBidsFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_frame, f1, "fragment")
+                .replace(R.id.fragment_frame, yourBidsFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         getmBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
     }
 
     private void youFragment() {
-        YouFragment f1 = new YouFragment();
+        YouFragment youFragment = new YouFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_frame, f1, "fragment")
+                .replace(R.id.fragment_frame, youFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
         getmBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
