@@ -2,7 +2,6 @@ package com.belteren.main.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -79,15 +78,10 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         Log.d(TAG, "User id : " + userId);
 
 
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri uri = intent.getData();
         subscribeAuction();
 
         if (savedInstanceState == null) {
             if (getIntent() != null) {
-
-                String someExtra = intent.getStringExtra(Intent.EXTRA_TEXT);
 
                 String value = getIntent().getStringExtra(EXTRA_KEY);
                 if ((value != null) && (value.equalsIgnoreCase("goToCart"))) {
