@@ -208,7 +208,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             LiveAuctionsFragment liveAuctionsFragment = new LiveAuctionsFragment();
             fragmentManager.beginTransaction().add(R.id.fragment_frame, liveAuctionsFragment).commit();
         }
-        getmBottomNavigationView().setSelectedItemId(R.id.navigation_home);
+        getBottomNavigationView().setSelectedItemId(R.id.navigation_home);
     }
 
     private void loadAuctionFragment() {
@@ -218,7 +218,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             LiveAuctionsFragment liveAuctionsFragment = new LiveAuctionsFragment();
             fragmentManager.beginTransaction().add(R.id.fragment_frame, liveAuctionsFragment).commit();
         }
-        getmBottomNavigationView().setSelectedItemId(R.id.navigation_home);
+        getBottomNavigationView().setSelectedItemId(R.id.navigation_home);
     }
 
     private void loadProfileFragment() {
@@ -285,7 +285,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         }
     }
 
-    public BottomNavigationView getmBottomNavigationView() {
+    public BottomNavigationView getBottomNavigationView() {
         return mBottomNavigationView;
     }
 
@@ -306,7 +306,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 .replace(R.id.fragment_frame, cartFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        getmBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
+        getBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
     }
 
     private void changeBidFragment() {
@@ -315,7 +315,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 .replace(R.id.fragment_frame, yourBidsFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        getmBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
+        getBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
     }
 
     private void youFragment() {
@@ -324,7 +324,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 .replace(R.id.fragment_frame, youFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        getmBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
+        getBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
     }
 
 

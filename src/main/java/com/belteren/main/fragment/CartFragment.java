@@ -211,7 +211,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
                 bundle.putString("number",lBillingTelephone);
                 mFirebaseAnalytics.logEvent("details_updated", bundle);
                 tvContDetails.setVisibility(View.GONE);
-                ((HomeActivity) getActivity()).getmBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
+                ((HomeActivity) getActivity()).getBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
                 Bundle extras = new Bundle();
                 extras.putString("url", "setting");
                 Fragment profileFragment = new YouFragment();
@@ -226,7 +226,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
             @Override
             public void onClick(View v) {
                 layAddDeliveryAddress.setVisibility(View.GONE);
-                ((HomeActivity) getActivity()).getmBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
+                ((HomeActivity) getActivity()).getBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
                 Bundle extras = new Bundle();
                 extras.putString("url", "address");
                 Fragment profileFragment = new YouFragment();
@@ -812,7 +812,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
         YouFragment youFragment = new YouFragment();
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, youFragment, "fragment")
                 .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
-        ((HomeActivity) getActivity()).getmBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
+        ((HomeActivity) getActivity()).getBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
     }
 
     /**

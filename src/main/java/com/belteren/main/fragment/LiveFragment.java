@@ -953,7 +953,7 @@ public class LiveFragment extends BaseFragment implements GetAuctionContract.Vie
         //Calling fragment
         CartFragment fragment = new CartFragment();
         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.fragment_frame, fragment, "fragment").setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
-        ((HomeActivity) getActivity()).getmBottomNavigationView().setSelectedItemId(R.id.cart);
+        ((HomeActivity) getActivity()).getBottomNavigationView().setSelectedItemId(R.id.cart);
     }
 
     /**

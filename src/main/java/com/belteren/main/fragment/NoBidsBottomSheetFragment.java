@@ -85,7 +85,7 @@ public class NoBidsBottomSheetFragment extends RoundedBottomSheetDialogFragment 
             YourBidsFragment yourBidsFragment = new YourBidsFragment();
             getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fragment_frame, yourBidsFragment, "fragment")
                     .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
-            ((HomeActivity) getActivity()).getmBottomNavigationView().setSelectedItemId(R.id.navigation_dashboard);
+            ((HomeActivity) getActivity()).getBottomNavigationView().setSelectedItemId(R.id.navigation_dashboard);
         }
     }
 

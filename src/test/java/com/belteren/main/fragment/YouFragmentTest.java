@@ -45,7 +45,7 @@ public class YouFragmentTest {
         String token = shopper("9500000004");
         StandIns.runServices();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.getmBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
+        home.getBottomNavigationView().setSelectedItemId(R.id.navigation_notifications);
         StandIns.await(() -> home.findViewById(R.id.tvMobile) != null
                 && "9500000004".contentEquals(((TextView) home.findViewById(R.id.tvMobile)).getText()));
         assertEquals("9500000004@example.com", ((TextView) home.findViewById(R.id.tvEmail)).getText().toString());
