@@ -50,8 +50,8 @@ public class AutoBidderBottomSheetFragment extends RoundedBottomSheetDialogFragm
     BottomSheetBehavior bottomSheetBehavior;
     private String bidBalance = "";
     private String auctionId = "";
-    private String Product_name = "";
-    private String Product_category = "";
+    private String productName = "";
+    private String productCategory = "";
     private int maxBidLimit = 0;
     private int realized = 0;
     private int unrealized = 0;
@@ -86,8 +86,8 @@ public class AutoBidderBottomSheetFragment extends RoundedBottomSheetDialogFragm
         maxBidLimit = getArguments().getInt("max_bid");
         realized = getArguments().getInt("realized");
         unrealized = getArguments().getInt("unrealized");
-        Product_name = getArguments().getString("Product_name");
-        Product_category = getArguments().getString("Product_category");
+        productName = getArguments().getString("Product_name");
+        productCategory = getArguments().getString("Product_category");
         Log.d("Bids", bidBalance);
     }
 
@@ -123,8 +123,8 @@ public class AutoBidderBottomSheetFragment extends RoundedBottomSheetDialogFragm
             maxBidLimit = getArguments().getInt("bidLimit", maxBidLimit);
             realized = getArguments().getInt("realized");
             unrealized = getArguments().getInt("unrealized");
-            Product_name = getArguments().getString("Product_name");
-            Product_category = getArguments().getString("Product_category");
+            productName = getArguments().getString("Product_name");
+            productCategory = getArguments().getString("Product_category");
         }
 
         // The stored string must be a JSON object whose "array" field holds Informations items.
@@ -162,8 +162,8 @@ public class AutoBidderBottomSheetFragment extends RoundedBottomSheetDialogFragm
                 args.putInt("bidLimit", maxBidLimit);
                 args.putString("auctionId", auctionId);
                 args.putString("bid_balance", String.valueOf(bidBalance));
-                args.putString("Product_name", Product_name);
-                args.putString("Product_category", Product_category);
+                args.putString("Product_name", productName);
+                args.putString("Product_category", productCategory);
                 AutoBidderPopupBottomSheet autoBidderPopupBottomSheet = AutoBidderPopupBottomSheet.getInstance();
                 autoBidderPopupBottomSheet.setArguments(args);
                 autoBidderPopupBottomSheet.setTargetFragment(getTargetFragment(), 1);

@@ -71,8 +71,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
     private String userId = "";
     private String uniqueId = "";
-    private String Product_name = "";
-    private String Product_category = "";
+    private String productName = "";
+    private String productCategory = "";
     private int maxBidLimit = 0;
     private int realized = 0, unrealized = 0, sumOfUnrelizedAndValue = 0;
     private APIInterface apiInterface;
@@ -124,8 +124,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             maxBidLimit = getArguments().getInt("max_bid");
             realized = getArguments().getInt("realized");
             unrealized = getArguments().getInt("unrealized");
-            Product_name = getArguments().getString("Product_name");
-            Product_category = getArguments().getString("Product_category");
+            productName = getArguments().getString("Product_name");
+            productCategory = getArguments().getString("Product_category");
         }
     }
 
@@ -163,8 +163,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             maxBidLimit = getArguments().getInt("bidLimit", getArguments().getInt("max_bid"));
             realized = getArguments().getInt("realized");
             unrealized = getArguments().getInt("unrealized");
-            Product_name = getArguments().getString("Product_name");
-            Product_category = getArguments().getString("Product_category");
+            productName = getArguments().getString("Product_name");
+            productCategory = getArguments().getString("Product_category");
         }
 
         // The device id is used only as an analytics parameter.
@@ -375,8 +375,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                                 params.putString("Number_of_bids_entered_in_auto_bidder", String.valueOf(value));
                                 params.putString("Bid_balance", String.valueOf(bidBalance));
                                 params.putString("Regular_bid_placed_in_auction", "");
-                                params.putString("Product_name", Product_name);
-                                params.putString("Product_category", Product_category);
+                                params.putString("Product_name", productName);
+                                params.putString("Product_category", productCategory);
 
                                 mFirebaseAnalytics.logEvent("Start_auto_bidder_tapped", params);
 
@@ -392,8 +392,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                                 params.putString("Number_ofbidsenteredin_update_autobidder", String.valueOf(value));
                                 params.putString("Bid_balance", String.valueOf(bidBalance));
                                 params.putString("Regular_bid_placed_in_auction", "");
-                                params.putString("Product_name", Product_name);
-                                params.putString("Product_category", Product_category);
+                                params.putString("Product_name", productName);
+                                params.putString("Product_category", productCategory);
 
                                 mFirebaseAnalytics.logEvent("Update_auto_bidder_tapped", params);
 
@@ -411,8 +411,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                             params.putString("Number_ofbidsenteredin_update_autobidder", String.valueOf(value));
                             params.putString("Bid_balance", String.valueOf(bidBalance));
                             params.putString("Regular_bid_placed_in_auction", "");
-                            params.putString("Product_name", Product_name);
-                            params.putString("Product_category", Product_category);
+                            params.putString("Product_name", productName);
+                            params.putString("Product_category", productCategory);
 
                             mFirebaseAnalytics.logEvent("Confirm_stop_autobid_tapped", params);
 
