@@ -60,8 +60,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
     private TextView tvDescription;
     private String accessToken = "";
     private String bidBalance = "";
-    private TextInputLayout textInputOtp;
-    private EditText editOtp;
+    private TextInputLayout textInputBidCount;
+    private EditText editBidCount;
     private AppCompatButton btnStartStopBidder;
     private CoordinatorLayout coordinateLayout;
     private TextView tvAvailableBids;
@@ -74,7 +74,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
     private String productName = "";
     private String productCategory = "";
     private int maxBidLimit = 0;
-    private int realized = 0, unrealized = 0, sumOfUnrelizedAndValue = 0;
+    private int realized = 0, unrealized = 0, sumOfUnrealizedAndValue = 0;
     private APIInterface apiInterface;
     private SharedPreference sharedPreference;
     private ConnectionDetector connectionDetector;
@@ -171,7 +171,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
         uniqueId = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        editOtp.requestFocus();
+        editBidCount.requestFocus();
         showKeyboard(getActivity());
 
         sharedPreference = new SharedPreference();
@@ -179,7 +179,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
         userId = sharedPreference.getValue(getActivity(), "user_id");
         connectionDetector = new ConnectionDetector(getActivity());
         // The default hint gives the allowed range for a first start.
-        editOtp.setHint("2 to " + maxBidLimit + " bids");
+        editBidCount.setHint("2 to " + maxBidLimit + " bids");
 
         // A positive unrealized count means auto bids are already running, so the sheet switches
         // to update mode and shows the stop option.
@@ -192,7 +192,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             // because no valid amount would fit.
             int hintRemains = maxBidLimit - unrealized;
             if (hintRemains >= 2) {
-                editOtp.setHint(String.valueOf(hintRemains));
+                editBidCount.setHint(String.valueOf(hintRemains));
             }
             layStopAutoBid.setVisibility(View.VISIBLE);
         } else {
@@ -200,7 +200,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             btnStartStopBidder.setText("Start auto bidder");
         }
 
-        editOtp.addTextChangedListener(new TextWatcher() {
+        editBidCount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -209,7 +209,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit clears an error shown on the input layout.
-                textInputOtp.setErrorEnabled(false);
+                textInputBidCount.setErrorEnabled(false);
 
             }
 
@@ -221,13 +221,13 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                 // current mode. Each failed rule greys the button and disables it.
                 if (s.toString().trim().length() > 0) {
 
-                    int bal = Integer.parseInt(s.toString().trim());
-                    if (bal <= Integer.parseInt(bidBalance)) {
+                    int bidCount = Integer.parseInt(s.toString().trim());
+                    if (bidCount <= Integer.parseInt(bidBalance)) {
                         if (unrealized == 0) {
 
                             // In start mode the amount must lie between 2 and maxBidLimit
                             // inclusive, which matches the hint set when the view was created.
-                            if (bal >= 2 && bal <= maxBidLimit) {
+                            if (bidCount >= 2 && bidCount <= maxBidLimit) {
                                 btnStartStopBidder.setBackgroundResource(R.drawable.primary_button);
                                 btnStartStopBidder.setEnabled(true);
                             } else {
@@ -236,8 +236,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                             }
                         } else {
                             // Existing auto bids plus the new amount must stay within the limit
-                            sumOfUnrelizedAndValue = unrealized + bal;
-                            if (bal >= 2 && sumOfUnrelizedAndValue <= maxBidLimit) {
+                            sumOfUnrealizedAndValue = unrealized + bidCount;
+                            if (bidCount >= 2 && sumOfUnrealizedAndValue <= maxBidLimit) {
                                 btnStartStopBidder.setBackgroundResource(R.drawable.primary_button);
                                 btnStartStopBidder.setEnabled(true);
                             } else {
@@ -273,8 +273,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                 // is dropped even while the first call is still in flight.
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // An empty field sends nothing, and the button stays as it is.
-                if (!editOtp.getText().toString().trim().equalsIgnoreCase("")) {
-                    placeAutoBid(Integer.parseInt(editOtp.getText().toString().trim()), "add");
+                if (!editBidCount.getText().toString().trim().equalsIgnoreCase("")) {
+                    placeAutoBid(Integer.parseInt(editBidCount.getText().toString().trim()), "add");
                 }
 
             }
@@ -322,7 +322,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
         // The same balance string is what afterTextChanged compares against on every edit.
         tvAvailableBids.setText(bidBalance + " available");
-        if (editOtp.requestFocus()) {
+        if (editBidCount.requestFocus()) {
             InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
@@ -333,13 +333,13 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
         tvHeader = view.findViewById(R.id.tvHeader);
         tvDescription = view.findViewById(R.id.tvDescription);
-        textInputOtp = view.findViewById(R.id.text_inputOtp);
-        editOtp = view.findViewById(R.id.edit_otp);
+        textInputBidCount = view.findViewById(R.id.text_inputOtp);
+        editBidCount = view.findViewById(R.id.edit_otp);
         btnStartStopBidder = view.findViewById(R.id.btnStartStopBidder);
         tvAvailableBids = view.findViewById(R.id.tvAvailableBids);
         btnStopAutoBidder = view.findViewById(R.id.btnStopAutoBidder);
         layStopAutoBid = view.findViewById(R.id.layStopAutoBid);
-        editOtp.requestFocus();
+        editBidCount.requestFocus();
         btnCinfirmStopAutobid = view.findViewById(R.id.btnCinfirmStopAutobid);
         btnCancel = view.findViewById(R.id.btnCancel);
         info = view.findViewById(R.id.info);
@@ -380,7 +380,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
                                 mFirebaseAnalytics.logEvent("Start_auto_bidder_tapped", params);
 
-                                sendResult("Auto bidder started", editOtp.getText().toString().trim());
+                                sendResult("Auto bidder started", editBidCount.getText().toString().trim());
 
                             } else {
 
@@ -398,7 +398,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                                 mFirebaseAnalytics.logEvent("Update_auto_bidder_tapped", params);
 
 
-                                sendResult("Auto bidder updated", editOtp.getText().toString().trim());
+                                sendResult("Auto bidder updated", editBidCount.getText().toString().trim());
                             }
                         }
                         if (action.equalsIgnoreCase("stop")) {
@@ -498,9 +498,9 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
      * sheet must be shown from that activity. Otherwise the result goes to the target as
      * RESULT_OK. Both paths dismiss the sheet.
      */
-    private void sendResult(String msg, String editOtp) {
+    private void sendResult(String msg, String bidCount) {
         if (getTargetFragment() == null) {
-            ((OngoingAuctionDetailActivity) getActivity()).setResultFromFragment(msg, editOtp);
+            ((OngoingAuctionDetailActivity) getActivity()).setResultFromFragment(msg, bidCount);
             dismiss();
         } else {
             Intent intent = LiveFragment.newIntent(msg);
