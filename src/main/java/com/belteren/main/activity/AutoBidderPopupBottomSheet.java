@@ -108,8 +108,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
     }
 
     public static AutoBidderPopupBottomSheet getInstance() {
-        AutoBidderPopupBottomSheet autoBidderPopupBottomSheet = new AutoBidderPopupBottomSheet();
-        return autoBidderPopupBottomSheet;
+        return new AutoBidderPopupBottomSheet();
     }
 
     @Override
@@ -428,7 +427,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                         // If reading or parsing fails, the error is only logged and the sheet
                         // stays open.
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        String msg = jObjError.getString("message").toString();
+                        String msg = jObjError.getString("message");
                         sendResult(msg, "");
                     } catch (Exception e) {
                         Log.e("", e.getMessage());
