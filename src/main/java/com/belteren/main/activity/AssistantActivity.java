@@ -148,7 +148,7 @@ public class AssistantActivity extends AppCompatActivity {
     private String getProductTitle(String productURL) {
         if (!TextUtils.isEmpty(productURL)) {
             String[] split = productURL.split("\n ");
-            return String.valueOf(split[0]);
+            return split[0];
         } else {
             return null;
         }
@@ -157,7 +157,7 @@ public class AssistantActivity extends AppCompatActivity {
     private String getProductT(String productURL) {
         if (!TextUtils.isEmpty(productURL)) {
             String[] split = productURL.split("http");
-            return String.valueOf(split[0]);
+            return split[0];
         } else {
             return null;
         }
@@ -199,7 +199,7 @@ public class AssistantActivity extends AppCompatActivity {
     private String getWebsiteName(String productURL) {
         if (!TextUtils.isEmpty(productURL)) {
             String[] split = productURL.split("\\.");
-            return String.valueOf(split[0]);
+            return split[0];
         } else {
             return null;
         }
