@@ -62,7 +62,7 @@ public class AssistantActivity extends AppCompatActivity {
                 // Text and image shares are parsed the same way. Any other MIME type leaves title,
                 // website and URL at their defaults.
                 if (type.startsWith("text/")) {
-                    title = getProductT(sharedText);
+                    title = getTitleBeforeLink(sharedText);
                     website = getWebsite(sharedText);
                     URL = getProductURL(sharedText);
                     // Only one prefix is stripped, and "Check this out" takes priority. Spaces
@@ -81,7 +81,7 @@ public class AssistantActivity extends AppCompatActivity {
                     Log.d(TAG, "Product Webite Name : " + website);
                     Log.d(TAG, "Product URL : " + URL);
                 } else if (type.startsWith("image/")) {
-                    title = getProductT(sharedText);
+                    title = getTitleBeforeLink(sharedText);
                     website = getWebsite(sharedText);
                     URL = getProductURL(sharedText);
                     if (title.contains("Check this out")) {
@@ -154,7 +154,7 @@ public class AssistantActivity extends AppCompatActivity {
         }
     }
 
-    private String getProductT(String productURL) {
+    private String getTitleBeforeLink(String productURL) {
         if (!TextUtils.isEmpty(productURL)) {
             String[] split = productURL.split("http");
             return split[0];
@@ -216,7 +216,7 @@ public class AssistantActivity extends AppCompatActivity {
                 String sharedText = intent.getStringExtra(Intent.EXTRA_TEXT);
                 Log.d(TAG, "Received Intent data : " + sharedText);
                 if (type.startsWith("text/")) {
-                    title = getProductT(sharedText);
+                    title = getTitleBeforeLink(sharedText);
                     website = getWebsite(sharedText);
                     URL = getProductURL(sharedText);
                     if (!TextUtils.isEmpty(title)) {
@@ -234,7 +234,7 @@ public class AssistantActivity extends AppCompatActivity {
                     Log.d(TAG, "Product Webite Name : " + website);
                     Log.d(TAG, "Product URL : " + URL);
                 } else if (type.startsWith("image/")) {
-                    title = getProductT(sharedText);
+                    title = getTitleBeforeLink(sharedText);
                     website = getWebsite(sharedText);
                     URL = getProductURL(sharedText);
                     if (!TextUtils.isEmpty(title)) {
@@ -284,7 +284,7 @@ public class AssistantActivity extends AppCompatActivity {
      * Removes every occurrence, not just the first. For example, "Check this out Shoes" with
      * target "Check this out" gives " Shoes".
      */
-    public String removeWords(String onto, String target) {
-        return onto.replace(target, "");
+    public String removeWords(String text, String target) {
+        return text.replace(target, "");
     }
 }
