@@ -25,7 +25,7 @@ import java.util.Calendar;
 public class StatusActivity extends BaseActivity {
 
     private LottieAnimationView ivResult;
-    private TextView tv4,textView2;
+    private TextView tvTitle,textView2;
     private Button btnContinueShopping;
     private ImageView ivStatus;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -55,7 +55,7 @@ public class StatusActivity extends BaseActivity {
         if(status.equalsIgnoreCase("Transaction Successful!")) {
             ivStatus.setVisibility(View.GONE);
             ivResult.setVisibility(View.VISIBLE);
-            tv4.setText("Order placed successfully!");
+            tvTitle.setText("Order placed successfully!");
             ivResult.setAnimation("check_mark_success.json");
             ivResult.playAnimation();
             btnContinueShopping.setText("Continue shopping");
@@ -108,7 +108,7 @@ public class StatusActivity extends BaseActivity {
             // Unlike the success branch, the failure branches swap the Lottie view for a static
             // error icon.
             ivStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_error));
-            tv4.setText("Payment failed");
+            tvTitle.setText("Payment failed");
             btnContinueShopping.setText("Try payment again");
             textView2.setText("If money was deducted, it will be refunded within 5-7 working days.");
             btnContinueShopping.setVisibility(View.VISIBLE);
@@ -130,7 +130,7 @@ public class StatusActivity extends BaseActivity {
 
             ivStatus.setVisibility(View.VISIBLE);
             ivResult.setVisibility(View.GONE);
-            tv4.setText("Payment failed");
+            tvTitle.setText("Payment failed");
             btnContinueShopping.setText("Try payment again");
             textView2.setText("If money was deducted, it will be refunded within 5-7 working days.");
             ivStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_error));
@@ -153,7 +153,7 @@ public class StatusActivity extends BaseActivity {
 
             ivStatus.setVisibility(View.VISIBLE);
             ivResult.setVisibility(View.GONE);
-            tv4.setText("Status Not Known!");
+            tvTitle.setText("Status Not Known!");
             ivStatus.setImageDrawable(getResources().getDrawable(R.drawable.ic_error));
             btnContinueShopping.setText("Try payment again");
             textView2.setText("");
@@ -189,9 +189,8 @@ public class StatusActivity extends BaseActivity {
     }
     //endregion
     private void initView(){
-        // The layout's textView1 is held in tv4.
         ivResult = findViewById(R.id.ivResult);
-        tv4 = findViewById(R.id.textView1);
+        tvTitle = findViewById(R.id.textView1);
         btnContinueShopping = findViewById(R.id.btnContinueShopping);
         ivStatus = findViewById(R.id.ivStatus);
         textView2 = findViewById(R.id.textView2);
