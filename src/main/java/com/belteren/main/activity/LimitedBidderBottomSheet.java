@@ -46,7 +46,7 @@ public class LimitedBidderBottomSheet extends RoundedBottomSheetDialogFragment {
     private AutoBidderListAdapter autoBidderListAdapter;
     private LinearLayoutManager linearLayoutManager;
     private SharedPreference sharedPreference;
-    private String limited_biider_info = "";
+    private String autoBidderInfo = "";
     private String firstTime = "";
     private String auctionId = "";
 
@@ -71,7 +71,7 @@ public class LimitedBidderBottomSheet extends RoundedBottomSheetDialogFragment {
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         View view = inflater.inflate(R.layout.layout_limited_bidder, container, false);
         sharedPreference = new SharedPreference();
-        limited_biider_info = sharedPreference.getValue(getActivity(), "auto_bidder_info");
+        autoBidderInfo = sharedPreference.getValue(getActivity(), "auto_bidder_info");
         initView(view);
         if (getArguments() != null) {
             auctionId = getArguments().getString("auctionId");
@@ -88,16 +88,16 @@ public class LimitedBidderBottomSheet extends RoundedBottomSheetDialogFragment {
         // "limitedBidder" array, is only printed. The list is then left without an adapter and the
         // sheet opens with an empty list.
         try {
-            JSONObject testObject = new JSONObject(limited_biider_info);
-            JSONArray jsonArray = testObject.getJSONArray("limitedBidder");
+            JSONObject jsonObject = new JSONObject(autoBidderInfo);
+            JSONArray jsonArray = jsonObject.getJSONArray("limitedBidder");
             Gson gson = new Gson();
-            ArrayList<Informations> autoBiderInformationsArrayList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Informations>>() {
+            ArrayList<Informations> limitedBidderList = gson.fromJson(jsonArray.toString(), new TypeToken<List<Informations>>() {
             }.getType());
 
 
             linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
             rvList.setLayoutManager(linearLayoutManager);
-            autoBidderListAdapter = new AutoBidderListAdapter(autoBiderInformationsArrayList, getActivity());
+            autoBidderListAdapter = new AutoBidderListAdapter(limitedBidderList, getActivity());
             rvList.setAdapter(autoBidderListAdapter);
         } catch (Exception e) {
             System.out.println("catch" + e.getMessage());
