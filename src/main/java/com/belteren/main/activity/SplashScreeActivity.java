@@ -72,8 +72,7 @@ public class SplashScreeActivity extends AppCompatActivity {
                         // Null means the app was opened without a dynamic link. It still
                         // navigates, with deeplink and referal_code left as "".
                         if (pendingDynamicLinkData != null) {
-                            Uri deepLink = null;
-                            deepLink = pendingDynamicLinkData.getLink();
+                            Uri deepLink = pendingDynamicLinkData.getLink();
                             String url = deepLink.toString();
                             deeplink = deepLink.toString();
                             // The referral code is the last 7 characters of the link. For example,
