@@ -86,8 +86,8 @@ public class SplashScreeActivity extends AppCompatActivity {
                             /**
                              * to check query
                              */
-                            String testString = deepLink.getPath();
-                            if (testString.equalsIgnoreCase("/ongoingauction")) {
+                            String path = deepLink.getPath();
+                            if (path.equalsIgnoreCase("/ongoingauction")) {
 
                             }
                             navigate(deeplink);
