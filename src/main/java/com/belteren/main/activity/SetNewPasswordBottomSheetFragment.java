@@ -129,7 +129,7 @@ public class SetNewPasswordBottomSheetFragment extends RoundedBottomSheetDialogF
                     tvOneNumber.setTextColor(getResources().getColor(R.color.black));
                     imgOneNumber.setImageResource(R.drawable.circle);
                 }
-                if (checkSpecialCharachterString(s.toString().trim())) {
+                if (checkSpecialCharacterString(s.toString().trim())) {
                     tvOneSpecialChar.setTextColor(Color.parseColor("#237A4F"));
                     imgOneSpecialChar.setImageResource(R.drawable.ic_checked_2);
                 } else {
@@ -289,7 +289,7 @@ public class SetNewPasswordBottomSheetFragment extends RoundedBottomSheetDialogF
      * Only the characters listed in the class count as special. For example '.', '^' or a space do
      * not. The trailing '-' is a literal, not a range.
      */
-    public static boolean checkSpecialCharachterString(String str) {
+    public static boolean checkSpecialCharacterString(String str) {
         Pattern p = Pattern.compile("[!@#$%&*()_+=|<>?{}\\[\\]~-]");
         Matcher m = p.matcher(str);
         if (m.find()) {
