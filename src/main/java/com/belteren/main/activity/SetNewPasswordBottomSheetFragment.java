@@ -149,7 +149,6 @@ public class SetNewPasswordBottomSheetFragment extends RoundedBottomSheetDialogF
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String strPassword = editPassword.getText().toString().trim();
                 changePassword();
 
             }
