@@ -289,7 +289,7 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -464,9 +464,9 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
         hideKeyboard();
         editOtp.clearFocus();
         progressbar.setVisibility(View.VISIBLE);
-        FcmToken fcmTOken = new FcmToken(fcmToken);
+        FcmToken fcmTokenRequest = new FcmToken(fcmToken);
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        apiInterface.sendToken(token, fcmTOken).enqueue(new Callback<FcmResponse>() {
+        apiInterface.sendToken(token, fcmTokenRequest).enqueue(new Callback<FcmResponse>() {
             @Override
             public void onResponse(Call<FcmResponse> call, Response<FcmResponse> response) {
                 progressbar.setVisibility(View.GONE);
