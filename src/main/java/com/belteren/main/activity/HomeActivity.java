@@ -95,9 +95,9 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 } else if ((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/yourbids"))) {
                     changeBidFragment();
                 } else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/help"))){
-                    String layout_id = "help";
+                    String helpLink = "help";
                     Bundle bundle_help = new Bundle();
-                    bundle_help.putString("helplink", layout_id);
+                    bundle_help.putString("helplink", helpLink);
                     //Load Fragment Here
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment_frame = fragmentManager.findFragmentById(R.id.fragment_frame);
@@ -112,9 +112,9 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                     loadKachingFragment();
                 }
                 else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/invite"))){
-                    String layout_id = "invite";
+                    String helpLink = "invite";
                     Bundle bundle_help = new Bundle();
-                    bundle_help.putString("helplink", layout_id);
+                    bundle_help.putString("helplink", helpLink);
                     //Load fragment Here
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment_frame = fragmentManager.findFragmentById(R.id.fragment_frame);
@@ -126,9 +126,9 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 }
 
                 else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/transactionHistory"))){
-                    String layout_id = "transactionHistory";
+                    String helpLink = "transactionHistory";
                     Bundle bundle_help = new Bundle();
-                    bundle_help.putString("helplink", layout_id);
+                    bundle_help.putString("helplink", helpLink);
                     //Load fragment Here
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment_frame = fragmentManager.findFragmentById(R.id.fragment_frame);
