@@ -60,8 +60,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
     private TextView tvDescription;
     private String accessToken = "";
     private String bidBalance = "";
-    private TextInputLayout textInputOtp;
-    private EditText editOtp;
+    private TextInputLayout textInputBidCount;
+    private EditText editBidCount;
     private AppCompatButton btnStartStopBidder;
     private CoordinatorLayout coordinateLayout;
     private TextView tvAvailableBids;
@@ -71,10 +71,10 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
     private String userId = "";
     private String uniqueId = "";
-    private String Product_name = "";
-    private String Product_category = "";
+    private String productName = "";
+    private String productCategory = "";
     private int maxBidLimit = 0;
-    private int realized = 0, unrealized = 0, sumOfUnrelizedAndValue = 0;
+    private int realized = 0, unrealized = 0, sumOfUnrealizedAndValue = 0;
     private APIInterface apiInterface;
     private SharedPreference sharedPreference;
     private ConnectionDetector connectionDetector;
@@ -108,8 +108,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
     }
 
     public static AutoBidderPopupBottomSheet getInstance() {
-        AutoBidderPopupBottomSheet autoBidderPopupBottomSheet = new AutoBidderPopupBottomSheet();
-        return autoBidderPopupBottomSheet;
+        return new AutoBidderPopupBottomSheet();
     }
 
     @Override
@@ -124,8 +123,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             maxBidLimit = getArguments().getInt("max_bid");
             realized = getArguments().getInt("realized");
             unrealized = getArguments().getInt("unrealized");
-            Product_name = getArguments().getString("Product_name");
-            Product_category = getArguments().getString("Product_category");
+            productName = getArguments().getString("Product_name");
+            productCategory = getArguments().getString("Product_category");
         }
     }
 
@@ -163,15 +162,15 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             maxBidLimit = getArguments().getInt("bidLimit", getArguments().getInt("max_bid"));
             realized = getArguments().getInt("realized");
             unrealized = getArguments().getInt("unrealized");
-            Product_name = getArguments().getString("Product_name");
-            Product_category = getArguments().getString("Product_category");
+            productName = getArguments().getString("Product_name");
+            productCategory = getArguments().getString("Product_category");
         }
 
         // The device id is used only as an analytics parameter.
         uniqueId = Settings.Secure.getString(getActivity().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        editOtp.requestFocus();
+        editBidCount.requestFocus();
         showKeyboard(getActivity());
 
         sharedPreference = new SharedPreference();
@@ -179,7 +178,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
         userId = sharedPreference.getValue(getActivity(), "user_id");
         connectionDetector = new ConnectionDetector(getActivity());
         // The default hint gives the allowed range for a first start.
-        editOtp.setHint("2 to " + maxBidLimit + " bids");
+        editBidCount.setHint("2 to " + maxBidLimit + " bids");
 
         // A positive unrealized count means auto bids are already running, so the sheet switches
         // to update mode and shows the stop option.
@@ -192,7 +191,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             // because no valid amount would fit.
             int hintRemains = maxBidLimit - unrealized;
             if (hintRemains >= 2) {
-                editOtp.setHint(String.valueOf(hintRemains));
+                editBidCount.setHint(String.valueOf(hintRemains));
             }
             layStopAutoBid.setVisibility(View.VISIBLE);
         } else {
@@ -200,7 +199,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             btnStartStopBidder.setText("Start auto bidder");
         }
 
-        editOtp.addTextChangedListener(new TextWatcher() {
+        editBidCount.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -209,7 +208,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit clears an error shown on the input layout.
-                textInputOtp.setErrorEnabled(false);
+                textInputBidCount.setErrorEnabled(false);
 
             }
 
@@ -221,13 +220,13 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                 // current mode. Each failed rule greys the button and disables it.
                 if (s.toString().trim().length() > 0) {
 
-                    int bal = Integer.parseInt(s.toString().trim());
-                    if (bal <= Integer.parseInt(bidBalance)) {
+                    int bidCount = Integer.parseInt(s.toString().trim());
+                    if (bidCount <= Integer.parseInt(bidBalance)) {
                         if (unrealized == 0) {
 
                             // In start mode the amount must lie between 2 and maxBidLimit
                             // inclusive, which matches the hint set when the view was created.
-                            if (bal >= 2 && bal <= maxBidLimit) {
+                            if (bidCount >= 2 && bidCount <= maxBidLimit) {
                                 btnStartStopBidder.setBackgroundResource(R.drawable.primary_button);
                                 btnStartStopBidder.setEnabled(true);
                             } else {
@@ -236,8 +235,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                             }
                         } else {
                             // Existing auto bids plus the new amount must stay within the limit
-                            sumOfUnrelizedAndValue = unrealized + bal;
-                            if (bal >= 2 && sumOfUnrelizedAndValue <= maxBidLimit) {
+                            sumOfUnrealizedAndValue = unrealized + bidCount;
+                            if (bidCount >= 2 && sumOfUnrealizedAndValue <= maxBidLimit) {
                                 btnStartStopBidder.setBackgroundResource(R.drawable.primary_button);
                                 btnStartStopBidder.setEnabled(true);
                             } else {
@@ -273,8 +272,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                 // is dropped even while the first call is still in flight.
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // An empty field sends nothing, and the button stays as it is.
-                if (!editOtp.getText().toString().trim().equalsIgnoreCase("")) {
-                    placeAutoBid(Integer.parseInt(editOtp.getText().toString().trim()), "add");
+                if (!editBidCount.getText().toString().trim().equalsIgnoreCase("")) {
+                    placeAutoBid(Integer.parseInt(editBidCount.getText().toString().trim()), "add");
                 }
 
             }
@@ -322,7 +321,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
         // The same balance string is what afterTextChanged compares against on every edit.
         tvAvailableBids.setText(bidBalance + " available");
-        if (editOtp.requestFocus()) {
+        if (editBidCount.requestFocus()) {
             InputMethodManager imgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
@@ -333,13 +332,13 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
 
         tvHeader = view.findViewById(R.id.tvHeader);
         tvDescription = view.findViewById(R.id.tvDescription);
-        textInputOtp = view.findViewById(R.id.text_inputOtp);
-        editOtp = view.findViewById(R.id.edit_otp);
+        textInputBidCount = view.findViewById(R.id.text_inputOtp);
+        editBidCount = view.findViewById(R.id.edit_otp);
         btnStartStopBidder = view.findViewById(R.id.btnStartStopBidder);
         tvAvailableBids = view.findViewById(R.id.tvAvailableBids);
         btnStopAutoBidder = view.findViewById(R.id.btnStopAutoBidder);
         layStopAutoBid = view.findViewById(R.id.layStopAutoBid);
-        editOtp.requestFocus();
+        editBidCount.requestFocus();
         btnCinfirmStopAutobid = view.findViewById(R.id.btnCinfirmStopAutobid);
         btnCancel = view.findViewById(R.id.btnCancel);
         info = view.findViewById(R.id.info);
@@ -375,12 +374,12 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                                 params.putString("Number_of_bids_entered_in_auto_bidder", String.valueOf(value));
                                 params.putString("Bid_balance", String.valueOf(bidBalance));
                                 params.putString("Regular_bid_placed_in_auction", "");
-                                params.putString("Product_name", Product_name);
-                                params.putString("Product_category", Product_category);
+                                params.putString("Product_name", productName);
+                                params.putString("Product_category", productCategory);
 
                                 mFirebaseAnalytics.logEvent("Start_auto_bidder_tapped", params);
 
-                                sendResult("Auto bidder started", editOtp.getText().toString().trim());
+                                sendResult("Auto bidder started", editBidCount.getText().toString().trim());
 
                             } else {
 
@@ -392,13 +391,13 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                                 params.putString("Number_ofbidsenteredin_update_autobidder", String.valueOf(value));
                                 params.putString("Bid_balance", String.valueOf(bidBalance));
                                 params.putString("Regular_bid_placed_in_auction", "");
-                                params.putString("Product_name", Product_name);
-                                params.putString("Product_category", Product_category);
+                                params.putString("Product_name", productName);
+                                params.putString("Product_category", productCategory);
 
                                 mFirebaseAnalytics.logEvent("Update_auto_bidder_tapped", params);
 
 
-                                sendResult("Auto bidder updated", editOtp.getText().toString().trim());
+                                sendResult("Auto bidder updated", editBidCount.getText().toString().trim());
                             }
                         }
                         if (action.equalsIgnoreCase("stop")) {
@@ -411,8 +410,8 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                             params.putString("Number_ofbidsenteredin_update_autobidder", String.valueOf(value));
                             params.putString("Bid_balance", String.valueOf(bidBalance));
                             params.putString("Regular_bid_placed_in_auction", "");
-                            params.putString("Product_name", Product_name);
-                            params.putString("Product_category", Product_category);
+                            params.putString("Product_name", productName);
+                            params.putString("Product_category", productCategory);
 
                             mFirebaseAnalytics.logEvent("Confirm_stop_autobid_tapped", params);
 
@@ -428,7 +427,7 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
                         // If reading or parsing fails, the error is only logged and the sheet
                         // stays open.
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
-                        String msg = jObjError.getString("message").toString();
+                        String msg = jObjError.getString("message");
                         sendResult(msg, "");
                     } catch (Exception e) {
                         Log.e("", e.getMessage());
@@ -498,9 +497,9 @@ public class AutoBidderPopupBottomSheet extends RoundedBottomSheetDialogFragment
      * sheet must be shown from that activity. Otherwise the result goes to the target as
      * RESULT_OK. Both paths dismiss the sheet.
      */
-    private void sendResult(String msg, String editOtp) {
+    private void sendResult(String msg, String bidCount) {
         if (getTargetFragment() == null) {
-            ((OngoingAuctionDetailActivity) getActivity()).setResultFromFragment(msg, editOtp);
+            ((OngoingAuctionDetailActivity) getActivity()).setResultFromFragment(msg, bidCount);
             dismiss();
         } else {
             Intent intent = LiveFragment.newIntent(msg);

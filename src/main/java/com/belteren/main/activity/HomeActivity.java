@@ -2,7 +2,6 @@ package com.belteren.main.activity;
 
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -50,7 +49,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     private SharedPreference sharedPreference;
     private String access_token = "", userId = "";
     static Typeface font;
-    private static String textasd = "<font size='14'color=\"#FFFFFF\"><b> Place a bid </b></font><br><font size='10' color=\"#929ECD\"> Each bid raises" +
+    private static String placeBidHint = "<font size='14'color=\"#FFFFFF\"><b> Place a bid </b></font><br><font size='10' color=\"#929ECD\"> Each bid raises" +
             " the auction price by </font><font size='10' color=\"#FFFFFF\">10 paise </font>" +
             "<font size='10' color=\"#929ECD\">and resets the timer to </font><font size='10' color=\"#FFFFFF\">5 minutes.</font>";
 
@@ -67,7 +66,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         Log.d(TAG, "onCreate invoked");
-        Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar mToolbar = findViewById(R.id.toolbar);
         apiInterface = APIClient.getClient().create(APIInterface.class);
         setSupportActionBar(mToolbar);
         setupBottomNavigation();
@@ -79,15 +78,10 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         Log.d(TAG, "User id : " + userId);
 
 
-        Intent intent = getIntent();
-        String action = intent.getAction();
-        Uri uri = intent.getData();
         subscribeAuction();
 
         if (savedInstanceState == null) {
             if (getIntent() != null) {
-
-                String someExtra = intent.getStringExtra(Intent.EXTRA_TEXT);
 
                 String value = getIntent().getStringExtra(EXTRA_KEY);
                 if ((value != null) && (value.equalsIgnoreCase("goToCart"))) {
@@ -101,9 +95,9 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 } else if ((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/yourbids"))) {
                     changeBidFragment();
                 } else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/help"))){
-                    String layout_id = "help";
+                    String helpLink = "help";
                     Bundle bundle_help = new Bundle();
-                    bundle_help.putString("helplink", layout_id);
+                    bundle_help.putString("helplink", helpLink);
                     //Load Fragment Here
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment_frame = fragmentManager.findFragmentById(R.id.fragment_frame);
@@ -118,9 +112,9 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                     loadKachingFragment();
                 }
                 else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/invite"))){
-                    String layout_id = "invite";
+                    String helpLink = "invite";
                     Bundle bundle_help = new Bundle();
-                    bundle_help.putString("helplink", layout_id);
+                    bundle_help.putString("helplink", helpLink);
                     //Load fragment Here
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment_frame = fragmentManager.findFragmentById(R.id.fragment_frame);
@@ -132,9 +126,9 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
                 }
 
                 else if((value != null) && (value.equalsIgnoreCase("https://bidkartapp.page.link/transactionHistory"))){
-                    String layout_id = "transactionHistory";
+                    String helpLink = "transactionHistory";
                     Bundle bundle_help = new Bundle();
-                    bundle_help.putString("helplink", layout_id);
+                    bundle_help.putString("helplink", helpLink);
                     //Load fragment Here
                     FragmentManager fragmentManager = getSupportFragmentManager();
                     Fragment fragment_frame = fragmentManager.findFragmentById(R.id.fragment_frame);
@@ -171,7 +165,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
 
     private void setupBottomNavigation() {
 
-        mBottomNavigationView = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        mBottomNavigationView = findViewById(R.id.bottom_navigation);
         mBottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
 
             @Override
@@ -214,7 +208,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             LiveAuctionsFragment liveAuctionsFragment = new LiveAuctionsFragment();
             fragmentManager.beginTransaction().add(R.id.fragment_frame, liveAuctionsFragment).commit();
         }
-        getmBottomNavigationView().setSelectedItemId(R.id.navigation_home);
+        getBottomNavigationView().setSelectedItemId(R.id.navigation_home);
     }
 
     private void loadAuctionFragment() {
@@ -224,7 +218,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             LiveAuctionsFragment liveAuctionsFragment = new LiveAuctionsFragment();
             fragmentManager.beginTransaction().add(R.id.fragment_frame, liveAuctionsFragment).commit();
         }
-        getmBottomNavigationView().setSelectedItemId(R.id.navigation_home);
+        getBottomNavigationView().setSelectedItemId(R.id.navigation_home);
     }
 
     private void loadProfileFragment() {
@@ -252,7 +246,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
         removeBadge(mBottomNavigationView, R.id.navigation_dashboard);
         BottomNavigationItemView itemView = mBottomNavigationView.findViewById(R.id.navigation_dashboard);
         View badge = LayoutInflater.from(HomeActivity.this).inflate(R.layout.layout_badge, mBottomNavigationView, false);
-        TextView textCount = (TextView) badge.findViewById(R.id.badge_text_view);
+        TextView textCount = badge.findViewById(R.id.badge_text_view);
         textCount.setText(count);
         itemView.addView(badge);
         textCount.setGravity(Gravity.CENTER);
@@ -266,7 +260,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             removeBadge(mBottomNavigationView, R.id.cart);
             BottomNavigationItemView itemView = mBottomNavigationView.findViewById(R.id.cart);
             View badge = LayoutInflater.from(HomeActivity.this).inflate(R.layout.layout_badge, mBottomNavigationView, false);
-            TextView textCount = (TextView) badge.findViewById(R.id.badge_text_view);
+            TextView textCount = badge.findViewById(R.id.badge_text_view);
             textCount.setText(count);
             itemView.addView(badge);
             textCount.setGravity(Gravity.CENTER);
@@ -275,7 +269,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
             removeBadge(mBottomNavigationView, R.id.cart);
             BottomNavigationItemView itemView = mBottomNavigationView.findViewById(R.id.cart);
             View badge = LayoutInflater.from(HomeActivity.this).inflate(R.layout.layout_badge, mBottomNavigationView, false);
-            TextView textCount = (TextView) badge.findViewById(R.id.badge_text_view);
+            TextView textCount = badge.findViewById(R.id.badge_text_view);
             textCount.setText(count);
             itemView.addView(badge);
             textCount.setGravity(Gravity.CENTER);
@@ -284,14 +278,14 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     }
 
 
-    public static void removeBadge(BottomNavigationView bottomNavigationView, int itemIndex) {
-        BottomNavigationItemView itemView = bottomNavigationView.findViewById(itemIndex);
+    public static void removeBadge(BottomNavigationView bottomNavigationView, int itemId) {
+        BottomNavigationItemView itemView = bottomNavigationView.findViewById(itemId);
         if (itemView.getChildCount() == 3) {
             itemView.removeViewAt(2);
         }
     }
 
-    public BottomNavigationView getmBottomNavigationView() {
+    public BottomNavigationView getBottomNavigationView() {
         return mBottomNavigationView;
     }
 
@@ -299,7 +293,7 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 12) {
+        if (resultCode == RESULT_CODE) {
             changeFragment();
         } else if (resultCode == 22) {
             changeBidFragment();
@@ -307,30 +301,30 @@ public class HomeActivity extends BaseActivity implements ClosedDetailProductAct
     }
 
     public void changeFragment() {
-        CartFragment f1 = new CartFragment();
+        CartFragment cartFragment = new CartFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_frame, f1, "fragment")
-                .setTransitionStyle(4099)
+                .replace(R.id.fragment_frame, cartFragment, "fragment")
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        getmBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
+        getBottomNavigationView().getMenu().findItem(R.id.cart).setChecked(true);
     }
 
     private void changeBidFragment() {
-        YourBidsFragment f1 = new YourBidsFragment();
+        YourBidsFragment yourBidsFragment = new YourBidsFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_frame, f1, "fragment")
-                .setTransitionStyle(4099)
+                .replace(R.id.fragment_frame, yourBidsFragment, "fragment")
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        getmBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
+        getBottomNavigationView().getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
     }
 
     private void youFragment() {
-        YouFragment f1 = new YouFragment();
+        YouFragment youFragment = new YouFragment();
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_frame, f1, "fragment")
-                .setTransitionStyle(4099)
+                .replace(R.id.fragment_frame, youFragment, "fragment")
+                .setTransitionStyle(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                 .commit();
-        getmBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
+        getBottomNavigationView().getMenu().findItem(R.id.navigation_notifications).setChecked(true);
     }
 
 

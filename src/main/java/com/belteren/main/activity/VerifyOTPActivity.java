@@ -221,14 +221,14 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     private void initView() {
-        toolbar1 = (Toolbar) findViewById(R.id.toolbar1);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        textInputOtp = (TextInputLayout) findViewById(R.id.text_inputOtp);
-        editOtp = (TextInputEditText) findViewById(R.id.edit_otp);
-        btnResendOtp = (AppCompatButton) findViewById(R.id.btnResendOtp);
-        btnLoginwithPassword = (AppCompatButton) findViewById(R.id.btnLoginwithPassword);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
+        toolbar1 = findViewById(R.id.toolbar1);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
+        textInputOtp = findViewById(R.id.text_inputOtp);
+        editOtp = findViewById(R.id.edit_otp);
+        btnResendOtp = findViewById(R.id.btnResendOtp);
+        btnLoginwithPassword = findViewById(R.id.btnLoginwithPassword);
+        progressbar = findViewById(R.id.progressbar);
         // Focusing the OTP field on start lets the keyboard or an autofilled code go straight into
         // it.
         editOtp.requestFocus();
@@ -259,7 +259,7 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
         HintRequest hintRequest = new HintRequest.Builder()
                 .setPhoneNumberIdentifierSupported(true)
                 .build();
-        PendingIntent mIntent = com.google.android.gms.auth.api.Auth.CredentialsApi.getHintPickerIntent(mGoogleApiClient, hintRequest);
+        PendingIntent mIntent = Auth.CredentialsApi.getHintPickerIntent(mGoogleApiClient, hintRequest);
         try {
             startIntentSenderForResult(mIntent.getIntentSender(), RESOLVE_HINT, null, 0, 0, 0);
         } catch (IntentSender.SendIntentException e) {
@@ -289,7 +289,7 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
@@ -464,9 +464,9 @@ public class VerifyOTPActivity extends BaseActivity implements GoogleApiClient.C
         hideKeyboard();
         editOtp.clearFocus();
         progressbar.setVisibility(View.VISIBLE);
-        FcmToken fcmTOken = new FcmToken(fcmToken);
+        FcmToken fcmTokenRequest = new FcmToken(fcmToken);
         apiInterface = APIClient.getClient().create(APIInterface.class);
-        apiInterface.sendToken(token, fcmTOken).enqueue(new Callback<FcmResponse>() {
+        apiInterface.sendToken(token, fcmTokenRequest).enqueue(new Callback<FcmResponse>() {
             @Override
             public void onResponse(Call<FcmResponse> call, Response<FcmResponse> response) {
                 progressbar.setVisibility(View.GONE);
