@@ -6,5 +6,5 @@ public interface AddToCartService {
     /**
      * Every argument is a string, so the compiler cannot catch a swapped pair.
      */
-    void addToCart(String access_token,String sellerId,String value,String currency,String auctionId,String addedFrom,AddToCartServiceCallback addToCartServiceCallback);
+    void addToCart(String access_token,String sellersProductId,String value,String currency,String auctionId,String addedFrom,AddToCartServiceCallback addToCartServiceCallback);
 }

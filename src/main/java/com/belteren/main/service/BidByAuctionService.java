@@ -5,7 +5,7 @@ import com.belteren.main.callbacks.BidByAuctionServiceCallback;
 public interface BidByAuctionService {
 
     /**
-     * The id comes before the token, and results arrive through the callback.
+     * The auction id comes before the token, and results arrive through the callback.
      */
-    void getBidByAuction(String id,String access_token,BidByAuctionServiceCallback bidByAuctionServiceCallback);
+    void getBidByAuction(String auctionId,String access_token,BidByAuctionServiceCallback bidByAuctionServiceCallback);
 }

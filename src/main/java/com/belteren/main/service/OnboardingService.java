@@ -5,7 +5,7 @@ import com.belteren.main.callbacks.OnboardingCallback;
 public interface OnboardingService {
 
     /**
-     * Six parameters, bound by position rather than by name in implementations.
+     * No access token is taken, so this runs before the user is signed in.
      */
-    void getOnboarding(String referral, String mobile, String countryCode, String otp, String packageId, OnboardingCallback onboardingCallback);
+    void getOnboarding(String mobileNumber, String countryCode, String referralCode, String deviceId, String fcmToken, OnboardingCallback onboardingCallback);
 }

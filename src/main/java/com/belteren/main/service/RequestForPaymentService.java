@@ -5,7 +5,7 @@ import com.belteren.main.callbacks.RequestForPaymentCallback;
 public interface RequestForPaymentService {
 
     /**
-     * Currency and value are strings here, so their format is not checked.
+     * The shipping address comes before the billing address; both are plain strings.
      */
-    void requestForPayment(String access_token,String auctionId,String currency,String value,String addressId,RequestForPaymentCallback requestForPaymentCallback);
+    void requestForPayment(String access_token,String shippingAddress,String billingAddress,String orderType,String paymentMode,RequestForPaymentCallback requestForPaymentCallback);
 }

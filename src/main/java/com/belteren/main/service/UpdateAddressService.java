@@ -5,7 +5,7 @@ import com.belteren.main.callbacks.UpdateAdressServiceCallback;
 public interface UpdateAddressService {
 
     /**
-     * Seven string parameters after the token; their order is not type-checked.
+     * Six string parameters after the token; their order is not type-checked.
      */
-    void getUpdateAddress(String access_token,String addressId,String contactNumber,String addressLine,String city,String pincode,String state,UpdateAdressServiceCallback updateAdressServiceCallback);
+    void getUpdateAddress(String access_token,String address1,String address2,String city,String state,String pincode,String label,UpdateAdressServiceCallback updateAdressServiceCallback);
 }

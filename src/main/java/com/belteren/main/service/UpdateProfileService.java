@@ -4,7 +4,7 @@ import com.belteren.main.callbacks.UpdateProfileServiceCallback;
 
 public interface UpdateProfileService {
     /**
-     * Only first and last name are passed, with no token parameter.
+     * Only the first name is passed besides the token.
      */
-    void getUpdateAddress(String firstName, String lastName, UpdateProfileServiceCallback updateProfileServiceCallback);
+    void getUpdateAddress(String access_token, String firstName, UpdateProfileServiceCallback updateProfileServiceCallback);
 }

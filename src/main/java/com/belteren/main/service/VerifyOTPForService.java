@@ -5,7 +5,7 @@ import com.belteren.main.callbacks.VerifyOtpForServiceCallback;
 public interface VerifyOTPForService {
 
     /**
-     * Four string fields; Otp comes before mobileNumber in this order.
+     * Four string fields; the mobile number comes first and otpFor last.
      */
-    void getVerifyOTPFor(String firstName, String lastName, String Otp,String mobileNumber,VerifyOtpForServiceCallback verifyOtpForServiceCallback);
+    void getVerifyOTPFor(String mobileNumber, String countryCode, String otp,String otpFor,VerifyOtpForServiceCallback verifyOtpForServiceCallback);
 }

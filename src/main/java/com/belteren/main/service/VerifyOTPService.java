@@ -6,5 +6,5 @@ public interface VerifyOTPService {
     /**
      * Six parameters, five of them strings, so argument order is not compiler-checked.
      */
-    void getVerify(String fcmToken, String deviceId, String otp, String enrollmentid, String mobileNumber, VerifyOTPServiceCallback verifyOTPServiceCallback);
+    void getVerify(String mobileNumber, String countryCode, String otp, String password, String referralCode, VerifyOTPServiceCallback verifyOTPServiceCallback);
 }
