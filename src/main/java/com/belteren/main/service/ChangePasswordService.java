@@ -6,5 +6,5 @@ public interface ChangePasswordService {
     /**
      * Four string parameters; their order matters and is not type-checked.
      */
-    void getVerify(String mobileNumber, String countryCode, String otp, String password, ChangePasswordServiceCallback changePasswordServiceCallback);
+    void changePassword(String mobileNumber, String countryCode, String otp, String password, ChangePasswordServiceCallback changePasswordServiceCallback);
 }

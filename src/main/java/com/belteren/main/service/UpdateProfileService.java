@@ -6,5 +6,5 @@ public interface UpdateProfileService {
     /**
      * Only the first name is passed besides the token.
      */
-    void getUpdateAddress(String access_token, String firstName, UpdateProfileServiceCallback updateProfileServiceCallback);
+    void updateProfile(String access_token, String firstName, UpdateProfileServiceCallback updateProfileServiceCallback);
 }

@@ -22,7 +22,7 @@ public class ChangePasswordServiceImpl extends BaseService<ChangePasswordRespons
     private ChangePasswordServiceCallback changePasswordServiceCallback;
 
     @Override
-    public void getVerify(String mobileNumber, String countryCode, String otp, String password, ChangePasswordServiceCallback changePasswordServiceCallback) {
+    public void changePassword(String mobileNumber, String countryCode, String otp, String password, ChangePasswordServiceCallback changePasswordServiceCallback) {
         this.mobileNumber = mobileNumber;
         this.countryCode = countryCode;
         this.otp = otp;
@@ -44,7 +44,7 @@ public class ChangePasswordServiceImpl extends BaseService<ChangePasswordRespons
 
     @Override
     protected void execute(Callback<ChangePasswordResponse> callback) {
-        // The request constructor takes countryCode before mobileNumber, unlike getVerify's
+        // The request constructor takes countryCode before mobileNumber, unlike changePassword's
         // parameter order; all are strings, so the compiler does not check the order.
         ChangePasswordRequest changePasswordRequest = new ChangePasswordRequest(countryCode,mobileNumber,otp,password);
         RestAdapter.getRestAdapter().create(ChangePasswordAPI.class).changePassword(changePasswordRequest).enqueue(callback);

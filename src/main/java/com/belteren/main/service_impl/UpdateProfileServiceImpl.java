@@ -14,7 +14,7 @@ import retrofit2.Response;
 
 /**
  * Sends a first-name update with the stored access token. The result goes to the callback from the
- * latest getUpdateAddress call.
+ * latest updateProfile call.
  */
 public class UpdateProfileServiceImpl extends BaseService<UpdateProfileResponse> implements UpdateProfileService {
 
@@ -23,7 +23,7 @@ public class UpdateProfileServiceImpl extends BaseService<UpdateProfileResponse>
     private UpdateProfileServiceCallback updateProfileServiceCallback;
 
     @Override
-    public void getUpdateAddress(String access_toke, String firstname, UpdateProfileServiceCallback updateProfileServiceCallback) {
+    public void updateProfile(String access_toke, String firstname, UpdateProfileServiceCallback updateProfileServiceCallback) {
         this.access_toke = access_toke;
         this.firstname = firstname;
         this.updateProfileServiceCallback = updateProfileServiceCallback;

@@ -45,9 +45,9 @@ public class ChangePasswordPresenter implements BasePresenter, ChangePasswordCon
         String country_code = view.getCountryCode();
         String otp = view.getOtp();
         String password = view.getPassword();
-        // The service method is getVerify. Mobile, country code, OTP and password go by position,
-        // and all are Strings, so the order must be kept.
-        changePasswordService.getVerify(mobile,country_code,otp,password,this);
+        // Mobile, country code, OTP and password go by position, and all are Strings, so the order
+        // must be kept.
+        changePasswordService.changePassword(mobile,country_code,otp,password,this);
     }
 
     @Override
