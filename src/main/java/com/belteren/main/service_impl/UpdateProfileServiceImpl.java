@@ -18,13 +18,13 @@ import retrofit2.Response;
  */
 public class UpdateProfileServiceImpl extends BaseService<UpdateProfileResponse> implements UpdateProfileService {
 
-    private String access_toke;
+    private String access_token;
     private String  firstname;
     private UpdateProfileServiceCallback updateProfileServiceCallback;
 
     @Override
-    public void updateProfile(String access_toke, String firstname, UpdateProfileServiceCallback updateProfileServiceCallback) {
-        this.access_toke = access_toke;
+    public void updateProfile(String access_token, String firstname, UpdateProfileServiceCallback updateProfileServiceCallback) {
+        this.access_token = access_token;
         this.firstname = firstname;
         this.updateProfileServiceCallback = updateProfileServiceCallback;
         // The fields are set before request() because execute reads them.
@@ -47,7 +47,7 @@ public class UpdateProfileServiceImpl extends BaseService<UpdateProfileResponse>
         // Only the first name goes into the body, and the token is passed to updateProfile
         // separately.
         UpdateProfileRequest updateProfileRequest = new UpdateProfileRequest(firstname);
-        RestAdapter.getRestAdapter().create(UpdateProfileAPI.class).updateProfile(access_toke,updateProfileRequest).enqueue(callback);
+        RestAdapter.getRestAdapter().create(UpdateProfileAPI.class).updateProfile(access_token,updateProfileRequest).enqueue(callback);
 
 
     }
