@@ -4,14 +4,13 @@ import com.belteren.main.entity.GetCartResponse;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Shares onOnboardingFailure(BaseError) with OnboardingCallback, so a class implementing both has
- * one failure method.
+ * Delivers the cart on success, or a BaseError on failure.
  */
 public interface GetCartServiceCallback {
 
 
-    void onCardResponseSuccess(GetCartResponse response);
+    void onGetCartSuccess(GetCartResponse response);
 
-    void onOnboardingFailure(BaseError error);
+    void onGetCartFailure(BaseError error);
 
 }

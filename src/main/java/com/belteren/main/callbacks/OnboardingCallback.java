@@ -4,8 +4,7 @@ import com.belteren.main.entity.OnboardingResponse;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Reports the onboarding outcome; its failure method has the same signature as
- * GetCartServiceCallback's.
+ * Reports the onboarding outcome: a response or a BaseError.
  */
 public interface OnboardingCallback {
 

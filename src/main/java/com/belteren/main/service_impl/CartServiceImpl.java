@@ -30,13 +30,12 @@ public class CartServiceImpl extends BaseService<GetCartResponse> implements Get
 
     @Override
     protected void handleResponse(GetCartResponse response, Response<GetCartResponse> response1) {
-        getCartServiceCallback.onCardResponseSuccess(response);
+        getCartServiceCallback.onGetCartSuccess(response);
     }
 
     @Override
     protected void handleError(BaseError e) {
-        // Failures are reported through the callback's onOnboardingFailure method.
-        getCartServiceCallback.onOnboardingFailure(e);
+        getCartServiceCallback.onGetCartFailure(e);
     }
 
     @Override

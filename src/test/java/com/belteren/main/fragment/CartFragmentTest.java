@@ -113,12 +113,12 @@ public class CartFragmentTest {
         AtomicReference<GetCartResponse> result = new AtomicReference<>();
         new CartServiceImpl().getCart(token, "", new GetCartServiceCallback() {
             @Override
-            public void onCardResponseSuccess(GetCartResponse response) {
+            public void onGetCartSuccess(GetCartResponse response) {
                 result.set(response);
             }
 
             @Override
-            public void onOnboardingFailure(BaseError error) {
+            public void onGetCartFailure(BaseError error) {
             }
         });
         StandIns.await(() -> result.get() != null);

@@ -8,7 +8,7 @@ import com.belteren.main.service_impl.CartServiceImpl;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Loads the cart. The callback names come from GetCartServiceCallback and are used as they stand.
+ * Loads the cart for the view's address.
  */
 public class CartPresenter implements BasePresenter , CartContract.UserActionListener , GetCartServiceCallback{
 
@@ -22,7 +22,7 @@ public class CartPresenter implements BasePresenter , CartContract.UserActionLis
     }
 
     @Override
-    public void onCardResponseSuccess(GetCartResponse response) {
+    public void onGetCartSuccess(GetCartResponse response) {
         if (response == null) return;
 
         view.showLoading(false);
@@ -30,9 +30,7 @@ public class CartPresenter implements BasePresenter , CartContract.UserActionLis
     }
 
     @Override
-    public void onOnboardingFailure(BaseError e) {
-        // Despite its name, this failure callback serves the cart request and reports through
-        // onCartFailure.
+    public void onGetCartFailure(BaseError e) {
         if (e == null) return;
 
         view.showLoading(false);
