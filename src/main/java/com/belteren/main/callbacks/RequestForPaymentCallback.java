@@ -9,8 +9,8 @@ import com.belteren.main.utils.BaseError;
 public interface RequestForPaymentCallback {
 
 
-    void onAddToCartSuccess(RequestForPaymentResponse response);
+    void onRequestForPaymentSuccess(RequestForPaymentResponse response);
 
-    void onAddToCartFailure(BaseError error);
+    void onRequestForPaymentFailure(BaseError error);
 
 }

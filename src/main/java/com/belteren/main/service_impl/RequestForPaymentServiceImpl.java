@@ -41,12 +41,12 @@ public class RequestForPaymentServiceImpl extends BaseService<RequestForPaymentR
     protected void handleResponse(RequestForPaymentResponse response, Response<RequestForPaymentResponse> response1) {
         // The callback is used without a null check, so a null callback throws here and in
         // handleError.
-        requestForPaymentCallback.onAddToCartSuccess(response);
+        requestForPaymentCallback.onRequestForPaymentSuccess(response);
     }
 
     @Override
     protected void handleError(BaseError error) {
-        requestForPaymentCallback.onAddToCartFailure(error);
+        requestForPaymentCallback.onRequestForPaymentFailure(error);
     }
 
     @Override

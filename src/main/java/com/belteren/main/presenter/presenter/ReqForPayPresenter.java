@@ -8,8 +8,7 @@ import com.belteren.main.service_impl.RequestForPaymentServiceImpl;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Requests payment for the cart. Its callbacks and action keep add-to-cart names from
- * RequestForPaymentCallback and the contract.
+ * Requests payment for the cart. Its action keeps the add-to-cart name from the contract.
  */
 public class ReqForPayPresenter implements BasePresenter, RequestForPayContract.UserActionListener, RequestForPaymentCallback {
 
@@ -23,7 +22,7 @@ public class ReqForPayPresenter implements BasePresenter, RequestForPayContract.
     }
 
     @Override
-    public void onAddToCartSuccess(RequestForPaymentResponse response) {
+    public void onRequestForPaymentSuccess(RequestForPaymentResponse response) {
         if (response == null) return;
 
         view.showLoading(false);
@@ -31,7 +30,7 @@ public class ReqForPayPresenter implements BasePresenter, RequestForPayContract.
     }
 
     @Override
-    public void onAddToCartFailure(BaseError e) {
+    public void onRequestForPaymentFailure(BaseError e) {
         // A null error is ignored, so loading stays visible.
         if (e == null) return;
 
