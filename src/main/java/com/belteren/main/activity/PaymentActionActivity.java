@@ -228,7 +228,7 @@ public class PaymentActionActivity extends BaseActivity implements RequestForPay
         // The presenter is created on the first request and reused for later taps.
         if (userActionListener == null)
             userActionListener = new ReqForPayPresenter(this);
-        userActionListener.addToCart();
+        userActionListener.requestForPay();
 
     }
 

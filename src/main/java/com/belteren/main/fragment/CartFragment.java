@@ -330,7 +330,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
         if (actionListener == null) {
             actionListener = new RemoveFromCartPrsenter(this);
         }
-        actionListener.getCart();
+        actionListener.removeFromCart();
     }
 
     /**
@@ -341,7 +341,7 @@ public class CartFragment extends BaseFragment implements CartContract.View,
         if (requestuserActionListener == null) {
             requestuserActionListener = new ReqForPayPresenter(this);
         }
-        requestuserActionListener.addToCart();
+        requestuserActionListener.requestForPay();
     }
 
     private void initView(View view) {

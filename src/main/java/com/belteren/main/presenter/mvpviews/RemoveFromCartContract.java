@@ -17,10 +17,7 @@ public interface RemoveFromCartContract {
         void onRemoveItemFailure(BaseError error);
     }
 
-    /**
-     * Removal is triggered through getCart, not a separately named method.
-     */
     interface UserActionListener {
-        void getCart();
+        void removeFromCart();
     }
 }

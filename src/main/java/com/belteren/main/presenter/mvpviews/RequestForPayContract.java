@@ -25,6 +25,6 @@ public interface RequestForPayContract {
     }
 
     interface UserActionListener {
-        void addToCart();
+        void requestForPay();
     }
 }

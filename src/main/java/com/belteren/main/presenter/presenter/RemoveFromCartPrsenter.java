@@ -8,7 +8,7 @@ import com.belteren.main.service_impl.DeleteCartSderviceImpl;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Removes one cart item. The action method is named getCart, but it issues a delete.
+ * Removes one cart item.
  */
 public class RemoveFromCartPrsenter implements BasePresenter , RemoveFromCartContract.UserActionListener , RemoveFromCartCallback {
 
@@ -39,7 +39,7 @@ public class RemoveFromCartPrsenter implements BasePresenter , RemoveFromCartCon
     }
 
     @Override
-    public void getCart() {
+    public void removeFromCart() {
         if (view!=null) {
             view.showLoading(true);
         }

@@ -8,7 +8,7 @@ import com.belteren.main.service_impl.RequestForPaymentServiceImpl;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Requests payment for the cart. Its action keeps the add-to-cart name from the contract.
+ * Requests payment for the cart.
  */
 public class ReqForPayPresenter implements BasePresenter, RequestForPayContract.UserActionListener, RequestForPaymentCallback {
 
@@ -39,7 +39,7 @@ public class ReqForPayPresenter implements BasePresenter, RequestForPayContract.
     }
 
     @Override
-    public void addToCart() {
+    public void requestForPay() {
         if (view != null) {
             view.showLoading(true);
         }
