@@ -10,9 +10,8 @@ import retrofit2.http.Query;
 
 public interface RequestForPaymentAPI {
     /**
-     * addToCart here posts to /orders, with the token in the query and the payment request in the
-     * body.
+     * Posts to /orders, with the token in the query and the payment request in the body.
      */
     @POST("/orders")
-    Call<RequestForPaymentResponse> addToCart(@Query("access_token") String accessToken, @Body RequestForPayment requestForPayment);
+    Call<RequestForPaymentResponse> requestForPayment(@Query("access_token") String accessToken, @Body RequestForPayment requestForPayment);
 }

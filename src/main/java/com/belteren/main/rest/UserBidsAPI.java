@@ -8,8 +8,8 @@ import retrofit2.http.Query;
 
 public interface UserBidsAPI {
     /**
-     * getBidPack here reads /userBids, not the /systemBids used by GetBidsAPI.
+     * Reads /userBids, not the /systemBids used by GetBidsAPI.
      */
     @GET("/userBids")
-    Call<UserBidsResponse> getBidPack(@Query("access_token") String accessToken);
+    Call<UserBidsResponse> getUserBids(@Query("access_token") String accessToken);
 }

@@ -52,12 +52,12 @@ public class RequestForPaymentServiceImpl extends BaseService<RequestForPaymentR
     @Override
     protected void execute(Callback<RequestForPaymentResponse> callback) {
         RequestForPayment requestForPayment = new RequestForPayment(shippingAddress, billingAddress, orderType, paymentMode);
-        // The access token goes to addToCart as its own argument, and the body carries only the
+        // The access token is passed as its own argument, and the body carries only the
         // four address and order fields. enqueue returns at once, and the reply comes later
         // through the callback.
         RestAdapter.getRestAdapter()
                 .create(RequestForPaymentAPI.class)
-                .addToCart(accessToken, requestForPayment)
+                .requestForPayment(accessToken, requestForPayment)
                 .enqueue(callback);
     }
 }

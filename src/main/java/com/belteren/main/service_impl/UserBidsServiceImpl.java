@@ -41,7 +41,7 @@ public class UserBidsServiceImpl extends BaseService<UserBidsResponse> implement
     protected void execute(Callback<UserBidsResponse> callback) {
         // The token is the only argument. enqueue runs the call asynchronously, so this method
         // returns at once.
-        RestAdapter.getRestAdapter().create(UserBidsAPI.class).getBidPack(access_token).enqueue(callback);
+        RestAdapter.getRestAdapter().create(UserBidsAPI.class).getUserBids(access_token).enqueue(callback);
     }
 
 }
