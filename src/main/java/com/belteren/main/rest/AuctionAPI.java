@@ -8,8 +8,8 @@ import retrofit2.http.Query;
 
 public interface AuctionAPI {
     /**
-     * The filter query carries the time value supplied by the caller.
+     * The filter query carries the auction state asked for, such as "ongoing" or "closed".
      */
     @GET("/auctions")
-    Call<AuctionResponse> getAuctions(@Query("filter") String currentTime,@Query("access_token") String accessToken);
+    Call<AuctionResponse> getAuctions(@Query("filter") String filter,@Query("access_token") String accessToken);
 }

@@ -12,5 +12,5 @@ public interface ForgetPasswordAPI {
      * With no leading slash, this path resolves under the base URL path.
      */
     @POST("users/forgotPassword")
-    Call<ForgotPasswordResponse> forgetPassword(@Body ForgotPasswordRequest getForgotPasswordRequest);
+    Call<ForgotPasswordResponse> forgetPassword(@Body ForgotPasswordRequest forgotPasswordRequest);
 }

@@ -12,5 +12,5 @@ public interface VerifyOTPForAPI {
      * Returns the same VerifyOTPResponse type as VerifyOTPAPI, but from users/verifyOtp.
      */
     @POST("users/verifyOtp")
-    Call<VerifyOTPResponse> getVerifyOTPFor(@Body VerifyOTPForRequest verifyOTPRequest);
+    Call<VerifyOTPResponse> getVerifyOTPFor(@Body VerifyOTPForRequest verifyOTPForRequest);
 }
