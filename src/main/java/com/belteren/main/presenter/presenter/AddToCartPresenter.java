@@ -48,15 +48,15 @@ public class AddToCartPresenter implements BasePresenter ,AddToCartContract.User
         if (view!=null) {
             view.showLoading(true);
         }
-        String id = view.getSellersProductId();
+        String sellersProductId = view.getSellersProductId();
         String access_token = view.getAccesstoken();
-        String quantity = view.getValue();
-        String price = view.getCurrency();
+        String value = view.getValue();
+        String currency = view.getCurrency();
         String auction_id = view.auctionId();
         String added_from = view.AddedFrom();
-        // The token goes first, then product id, quantity, price, auction id and source. All are
+        // The token goes first, then product id, value, currency, auction id and source. All are
         // Strings, so a reordering still compiles.
-        addToCartService.addToCart(access_token,id,quantity,price,auction_id,added_from,
+        addToCartService.addToCart(access_token,sellersProductId,value,currency,auction_id,added_from,
                 this);
     }
 

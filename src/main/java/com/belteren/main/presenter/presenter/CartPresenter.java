@@ -43,9 +43,9 @@ public class CartPresenter implements BasePresenter , CartContract.UserActionLis
             view.showLoading(true);
         }
         String access_token = view.getAccesstoken();
-        String address = view.getAddressId();
+        String addressId = view.getAddressId();
         // The address id is sent with the cart request, after the token.
-        getCartService.getCart(access_token,address,this);
+        getCartService.getCart(access_token,addressId,this);
     }
 
     @Override
