@@ -51,7 +51,7 @@ public class UpdateProfilePresenter implements BasePresenter, UpdateProfileContr
         // The first name from the view goes to the service as the user name.
         String accesstoken = view.getAccesstoken();
         String userName=view.getFirstName();
-        service.updateProfile(accesstoken,userName,UpdateProfilePresenter.this);
+        service.updateProfile(accesstoken,userName,this);
     }
 
 

@@ -46,7 +46,7 @@ public class UserBidsPresenter implements BasePresenter, UserBidsContract.UserAc
         String accessToken=view.getAccessToken();
         // The presenter is its own callback, so results come back through onUserBidsSuccess and
         // onUserBidsFailure.
-        userBidsService.getUserBids(accessToken,UserBidsPresenter.this);
+        userBidsService.getUserBids(accessToken,this);
     }
 
     @Override

@@ -53,7 +53,7 @@ public VerfiyOtpForPresenter(VerifyOTPForContact.View verifyOtpview){
         String otp=verifyOtpview.getOtp();
         String otpfor=verifyOtpview.getOTPFor();
         // The service takes the arguments in this order: number, country code, OTP, purpose.
-        verifyOTPService.getVerifyOTPFor(mobileNumber, countryCode, otp, otpfor,VerfiyOtpForPresenter.this);
+        verifyOTPService.getVerifyOTPFor(mobileNumber, countryCode, otp, otpfor,this);
 
     }
 

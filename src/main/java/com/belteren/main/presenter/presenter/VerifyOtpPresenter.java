@@ -52,7 +52,7 @@ public class VerifyOtpPresenter implements BasePresenter, VerifyOtpContract.User
         String password=verifyOtpview.getPassword();
         String referralCode=verifyOtpview.getReferralCode();
         // All arguments are positional Strings, so swapping two of them still compiles.
-        verifyOTPService.getVerify(mobileNumber,countryCode,otp,password,referralCode,VerifyOtpPresenter.this);
+        verifyOTPService.getVerify(mobileNumber,countryCode,otp,password,referralCode,this);
     }
 
 
