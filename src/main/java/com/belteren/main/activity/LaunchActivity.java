@@ -103,7 +103,7 @@ public class LaunchActivity extends BaseActivity implements OnboardingSocailCont
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 

@@ -196,7 +196,7 @@ public class StartActivity extends BaseActivity implements OnboardingContract.Vi
     }
 
     @Override
-    public String getDeviceId_2() {
+    public String getAndroidId() {
         return uniqueId;
     }
 

@@ -17,7 +17,7 @@ public interface OnboardingContract {
 
         String getReferalCode();
 
-        String getDeviceId_2();
+        String getAndroidId();
 
         void onOnboardingSuccess(OnboardingResponse onboardingResponse);
 

@@ -13,7 +13,7 @@ public interface OnboardingSocailContract {
 
         String getVendor();
 
-        String getDeviceId_2();
+        String getAndroidId();
 
         String getFcmToken();
 

@@ -46,7 +46,7 @@ public class OnboardingPresenter implements BasePresenter, OnboardingContract.Us
         String mobile = view.getMobileNumber();
         String countryCode = view.getCountryCode();
         String refferalCode = view.getReferalCode();
-        String deviceId = view.getDeviceId_2();
+        String deviceId = view.getAndroidId();
         String fcm = view.getFcmToken();
         // Five Strings go by position: mobile, country code, referral code, device id, FCM token.
         // A reordering would still compile.

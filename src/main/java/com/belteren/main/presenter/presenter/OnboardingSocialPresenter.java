@@ -52,7 +52,7 @@ public class OnboardingSocialPresenter implements BasePresenter, OnboardingSocai
         String code = view.getCountryCode();
         String familyName = view.getFamilyName();
         String refferalCode = view.getReferalCode();
-        String deviceId = view.getDeviceId_2();
+        String deviceId = view.getAndroidId();
         String fcm = view.getFcmToken();
         // Ten String arguments are passed by position in this exact order. Since they share one
         // type, a swap compiles and sends the wrong field.
