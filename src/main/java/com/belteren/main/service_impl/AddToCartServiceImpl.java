@@ -35,8 +35,8 @@ public class AddToCartServiceImpl extends BaseService<AddToCartResponse> impleme
     }
 
     @Override
-    protected void handleResponse(AddToCartResponse response, Response<AddToCartResponse> response1) {
-        addToCartServiceCallback.onAddToCartSuccess(response);
+    protected void handleResponse(AddToCartResponse reply, Response<AddToCartResponse> response) {
+        addToCartServiceCallback.onAddToCartSuccess(reply);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class BidByAuctionServiceImpl extends BaseService<BidByAuctionResponse> i
     }
 
     @Override
-    protected void handleResponse(BidByAuctionResponse response, Response<BidByAuctionResponse> response1) {
-        bidByAuctionServiceCallback.onBidByAuctionSuccess(response);
+    protected void handleResponse(BidByAuctionResponse reply, Response<BidByAuctionResponse> response) {
+        bidByAuctionServiceCallback.onBidByAuctionSuccess(reply);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class BidPlaceServiceImpl extends BaseService<BidPlaceResponse> implement
     }
 
     @Override
-    protected void handleResponse(BidPlaceResponse response, Response<BidPlaceResponse> response1) {
+    protected void handleResponse(BidPlaceResponse reply, Response<BidPlaceResponse> response) {
         // The result goes to whichever callback the most recent placeBid call stored.
-        bidPlaceServiceCallback.onBidPlaceSuccess(response);
+        bidPlaceServiceCallback.onBidPlaceSuccess(reply);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class CartServiceImpl extends BaseService<GetCartResponse> implements Get
     }
 
     @Override
-    protected void handleResponse(GetCartResponse response, Response<GetCartResponse> response1) {
-        getCartServiceCallback.onGetCartSuccess(response);
+    protected void handleResponse(GetCartResponse reply, Response<GetCartResponse> response) {
+        getCartServiceCallback.onGetCartSuccess(reply);
     }
 
     @Override

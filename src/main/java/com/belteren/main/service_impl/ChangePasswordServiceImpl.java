@@ -33,8 +33,8 @@ public class ChangePasswordServiceImpl extends BaseService<ChangePasswordRespons
     }
 
     @Override
-    protected void handleResponse(ChangePasswordResponse response, Response<ChangePasswordResponse> response1) {
-        changePasswordServiceCallback.onChangePasswordSuccess(response);
+    protected void handleResponse(ChangePasswordResponse reply, Response<ChangePasswordResponse> response) {
+        changePasswordServiceCallback.onChangePasswordSuccess(reply);
     }
 
     @Override

@@ -29,9 +29,9 @@ public class DeleteCartSderviceImpl extends BaseService<DeleteCartResponse> impl
     }
 
     @Override
-    protected void handleResponse(DeleteCartResponse response, Response<DeleteCartResponse> response1) {
+    protected void handleResponse(DeleteCartResponse reply, Response<DeleteCartResponse> response) {
         // The parsed body is passed to onDeleteFromCartSuccess.
-        removeFromCartCallback.onDeleteFromCartSuccess(response);
+        removeFromCartCallback.onDeleteFromCartSuccess(reply);
     }
 
     @Override

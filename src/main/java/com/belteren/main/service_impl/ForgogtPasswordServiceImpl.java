@@ -31,8 +31,8 @@ public class ForgogtPasswordServiceImpl extends BaseService<ForgotPasswordRespon
     }
 
     @Override
-    protected void handleResponse(ForgotPasswordResponse response, Response<ForgotPasswordResponse> response1) {
-        forgotPasswordServiceCallback.onForgotPasswordSuccess(response);
+    protected void handleResponse(ForgotPasswordResponse reply, Response<ForgotPasswordResponse> response) {
+        forgotPasswordServiceCallback.onForgotPasswordSuccess(reply);
     }
 
     @Override

@@ -28,9 +28,9 @@ public class GetAuctionServiceImpl extends BaseService<AuctionResponse> implemen
     }
 
     @Override
-    protected void handleResponse(AuctionResponse response, Response<AuctionResponse> response1) {
+    protected void handleResponse(AuctionResponse reply, Response<AuctionResponse> response) {
         // The callback stored by the most recent call receives the result.
-        getAuctionServiceCallback.onGetAuctionDataSuccess(response);
+        getAuctionServiceCallback.onGetAuctionDataSuccess(reply);
     }
 
     @Override

@@ -29,8 +29,8 @@ public class GetBidsServiceImpl extends BaseService<GetBidsResponse> implements 
     }
 
     @Override
-    protected void handleResponse(GetBidsResponse response, Response<GetBidsResponse> response1) {
-        getBidsServiceCallback.onGetBidListSuccess(response);
+    protected void handleResponse(GetBidsResponse reply, Response<GetBidsResponse> response) {
+        getBidsServiceCallback.onGetBidListSuccess(reply);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class OnboardingServiceImpl extends BaseService<OnboardingResponse> imple
     }
 
     @Override
-    protected void handleResponse(OnboardingResponse response, Response<OnboardingResponse> response1) {
-        onboardingCallback.onOnboardingSuccess(response);
+    protected void handleResponse(OnboardingResponse reply, Response<OnboardingResponse> response) {
+        onboardingCallback.onOnboardingSuccess(reply);
     }
 
     @Override

@@ -38,10 +38,10 @@ public class RequestForPaymentServiceImpl extends BaseService<RequestForPaymentR
     }
 
     @Override
-    protected void handleResponse(RequestForPaymentResponse response, Response<RequestForPaymentResponse> response1) {
+    protected void handleResponse(RequestForPaymentResponse reply, Response<RequestForPaymentResponse> response) {
         // The callback is used without a null check, so a null callback throws here and in
         // handleError.
-        requestForPaymentCallback.onRequestForPaymentSuccess(response);
+        requestForPaymentCallback.onRequestForPaymentSuccess(reply);
     }
 
     @Override

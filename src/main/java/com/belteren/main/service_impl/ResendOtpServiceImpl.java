@@ -31,8 +31,8 @@ public class ResendOtpServiceImpl extends BaseService<ResendOtpResponse> impleme
     }
 
     @Override
-    protected void handleResponse(ResendOtpResponse response, Response<ResendOtpResponse> response1) {
-        resendOtpServiceCallback.onResendOtpSuccess(response);
+    protected void handleResponse(ResendOtpResponse reply, Response<ResendOtpResponse> response) {
+        resendOtpServiceCallback.onResendOtpSuccess(reply);
     }
 
     @Override
