@@ -34,14 +34,14 @@ public class BaseActivity extends AppCompatActivity implements BaseMVPView {
     }
 
     @Override
-    public void showLoading(boolean focusable) {
-        showLoading(focusable, "");
+    public void showLoading(boolean shown) {
+        showLoading(shown, "");
     }
 
     @Override
-    public void showLoading(boolean focusable, String string) {
-        if (focusable) {
-            LoadingDialog.showLoadingDialog(this, string);
+    public void showLoading(boolean shown, String message) {
+        if (shown) {
+            LoadingDialog.showLoadingDialog(this, message);
         } else {
             LoadingDialog.cancelLoading();
         }

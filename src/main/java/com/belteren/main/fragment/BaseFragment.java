@@ -34,14 +34,14 @@ public class BaseFragment extends Fragment implements BaseMVPView {
     }
 
     @Override
-    public void showLoading(boolean focusable) {
-        showLoading(focusable, "");
+    public void showLoading(boolean shown) {
+        showLoading(shown, "");
     }
 
     @Override
-    public void showLoading(boolean focusable, String string) {
-        if (focusable && isAdded()) {
-            LoadingDialog.showLoadingDialog(getActivity(), string);
+    public void showLoading(boolean shown, String message) {
+        if (shown && isAdded()) {
+            LoadingDialog.showLoadingDialog(getActivity(), message);
         } else {
             LoadingDialog.cancelLoading();
         }

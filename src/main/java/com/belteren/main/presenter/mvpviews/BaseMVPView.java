@@ -12,7 +12,7 @@ public interface BaseMVPView {
 
     void showNetworkUnavailableError();
 
-    void showLoading(boolean focusable);
+    void showLoading(boolean shown);
 
-    void showLoading(boolean focusable, String string);
+    void showLoading(boolean shown, String message);
 }
