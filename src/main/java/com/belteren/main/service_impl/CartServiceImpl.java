@@ -29,14 +29,13 @@ public class CartServiceImpl extends BaseService<GetCartResponse> implements Get
     }
 
     @Override
-    protected void handleResponse(GetCartResponse response, Response<GetCartResponse> response1) {
-        getCartServiceCallback.onCardResponseSuccess(response);
+    protected void handleResponse(GetCartResponse reply, Response<GetCartResponse> response) {
+        getCartServiceCallback.onGetCartSuccess(reply);
     }
 
     @Override
     protected void handleError(BaseError e) {
-        // Failures are reported through the callback's onOnboardingFailure method.
-        getCartServiceCallback.onOnboardingFailure(e);
+        getCartServiceCallback.onGetCartFailure(e);
     }
 
     @Override

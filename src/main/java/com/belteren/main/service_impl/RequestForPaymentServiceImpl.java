@@ -38,26 +38,26 @@ public class RequestForPaymentServiceImpl extends BaseService<RequestForPaymentR
     }
 
     @Override
-    protected void handleResponse(RequestForPaymentResponse response, Response<RequestForPaymentResponse> response1) {
+    protected void handleResponse(RequestForPaymentResponse reply, Response<RequestForPaymentResponse> response) {
         // The callback is used without a null check, so a null callback throws here and in
         // handleError.
-        requestForPaymentCallback.onAddToCartSuccess(response);
+        requestForPaymentCallback.onRequestForPaymentSuccess(reply);
     }
 
     @Override
     protected void handleError(BaseError error) {
-        requestForPaymentCallback.onAddToCartFailure(error);
+        requestForPaymentCallback.onRequestForPaymentFailure(error);
     }
 
     @Override
     protected void execute(Callback<RequestForPaymentResponse> callback) {
         RequestForPayment requestForPayment = new RequestForPayment(shippingAddress, billingAddress, orderType, paymentMode);
-        // The access token goes to addToCart as its own argument, and the body carries only the
+        // The access token is passed as its own argument, and the body carries only the
         // four address and order fields. enqueue returns at once, and the reply comes later
         // through the callback.
         RestAdapter.getRestAdapter()
                 .create(RequestForPaymentAPI.class)
-                .addToCart(accessToken, requestForPayment)
+                .requestForPayment(accessToken, requestForPayment)
                 .enqueue(callback);
     }
 }

@@ -8,7 +8,7 @@ import com.belteren.main.service_impl.CartServiceImpl;
 import com.belteren.main.utils.BaseError;
 
 /**
- * Loads the cart. The callback names come from GetCartServiceCallback and are used as they stand.
+ * Loads the cart for the view's address.
  */
 public class CartPresenter implements BasePresenter , CartContract.UserActionListener , GetCartServiceCallback{
 
@@ -22,7 +22,7 @@ public class CartPresenter implements BasePresenter , CartContract.UserActionLis
     }
 
     @Override
-    public void onCardResponseSuccess(GetCartResponse response) {
+    public void onGetCartSuccess(GetCartResponse response) {
         if (response == null) return;
 
         view.showLoading(false);
@@ -30,9 +30,7 @@ public class CartPresenter implements BasePresenter , CartContract.UserActionLis
     }
 
     @Override
-    public void onOnboardingFailure(BaseError e) {
-        // Despite its name, this failure callback serves the cart request and reports through
-        // onCartFailure.
+    public void onGetCartFailure(BaseError e) {
         if (e == null) return;
 
         view.showLoading(false);
@@ -45,9 +43,9 @@ public class CartPresenter implements BasePresenter , CartContract.UserActionLis
             view.showLoading(true);
         }
         String access_token = view.getAccesstoken();
-        String address = view.getAddressId();
+        String addressId = view.getAddressId();
         // The address id is sent with the cart request, after the token.
-        getCartService.getCart(access_token,address,this);
+        getCartService.getCart(access_token,addressId,this);
     }
 
     @Override
