@@ -207,7 +207,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -223,7 +223,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -311,12 +311,12 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -324,8 +324,8 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
         // sliding only makes the list visible.
         mBottomSheetBehaviour.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View bottomSheets, int i) {
-                switch (i) {
+            public void onStateChanged(@NonNull View bottomSheets, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
 
                         if (rvBidByAuctionList.getVisibility() == View.GONE) {
@@ -351,7 +351,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             }
 
             @Override
-            public void onSlide(@NonNull View bottomSheets, float v) {
+            public void onSlide(@NonNull View bottomSheets, float slideOffset) {
 
 
                 if (rvBidByAuctionList.getVisibility() == View.GONE) {

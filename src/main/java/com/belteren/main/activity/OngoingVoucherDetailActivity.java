@@ -214,16 +214,16 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
         mBottomSheetBehaviour.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
 
             }
 
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
                 // Collapsed and settling use the blue background, dragging and expanded use the
                 // red one. Other states, such as hidden, keep whatever background was last set.
-                switch (i)
+                switch (newState)
                 {
                     case BottomSheetBehavior.STATE_COLLAPSED:
                     {
