@@ -330,7 +330,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
         btnCart = findViewById(R.id.btnCart);
         scrollView = findViewById(R.id.scrollView);
         viewPager = findViewById(R.id.viewPager);
-        brandImage = (AppCompatImageView) findViewById(R.id.brandImage);
+        brandImage = findViewById(R.id.brandImage);
         productDesc = findViewById(R.id.productDesc);
         productPrice = findViewById(R.id.productPrice);
         productDiscount = findViewById(R.id.productDiscount);
@@ -1022,7 +1022,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
             Glide.with(context)
                     .load(images.get(position))
                     .fitCenter()

@@ -666,49 +666,49 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     private void initView() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        btnCart = (AppCompatImageButton) findViewById(R.id.btnCart);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) findViewById(R.id.llaySliderDots);
-        ivBrandImage = (AppCompatImageView) findViewById(R.id.ivBrandImage);
-        tvProductDesc = (TextView) findViewById(R.id.tvProductDesc);
-        tvProductPrice = (TextView) findViewById(R.id.tvProductPrice);
-        tvProductDiscount = (TextView) findViewById(R.id.tvProductDiscount);
-        btnBuy = (AppCompatButton) findViewById(R.id.btnBuy);
-        btnAddToCart = (AppCompatButton) findViewById(R.id.btnAddToCart);
-        btnShare = (AppCompatImageButton) findViewById(R.id.btnShare);
-        tvProductMRP = (TextView) findViewById(R.id.tvProductMRP);
-        tvDiscountedPrice = (TextView) findViewById(R.id.tvDiscountedPrice);
-        tvProductAdditionalDisc = (TextView) findViewById(R.id.tvProductAdditionalDisc);
-        layProdDelivery = (LinearLayout) findViewById(R.id.layProdDelivery);
-        ivBuyBids = (ImageView) findViewById(R.id.ivBuyBids);
-        tvFreeBids = (TextView) findViewById(R.id.tvFreeBids);
-        ivCashOnDelivery = (ImageView) findViewById(R.id.ivCashOnDelivery);
-        tvCashOnDelivery = (TextView) findViewById(R.id.tvCashOnDelivery);
-        ivFreeReturn = (ImageView) findViewById(R.id.ivFreeReturn);
-        tvFreeReturn = (TextView) findViewById(R.id.tvFreeReturn);
-        layVoucherFreeBids = (RelativeLayout) findViewById(R.id.layVoucherFreeBids);
-        ivbidImage = (ImageView) findViewById(R.id.ivbidImage);
-        tvGetFreeBids = (TextView) findViewById(R.id.tvGetFreeBids);
-        productDetailTiltle=(TextView)findViewById(R.id.productDetailTiltle);
-        rvProductDetailList = (RecyclerView) findViewById(R.id.rvProductDetailList);
-        tvHowToUseTitle = (TextView) findViewById(R.id.tvHowToUseTitle);
-        rvHowtoUseList = (RecyclerView) findViewById(R.id.rvHowtoUseList);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        layBottomSheet = (LinearLayout) findViewById(R.id.layBottomSheet);
-        bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
-        tvBidValue = (TextView) findViewById(R.id.tvBidValue);
-        tvAucStartsIn = (TextView) findViewById(R.id.tvAucStartsIn);
-        btnPlaceBid = (BidPlaceButtonWhite) findViewById(R.id.btnPlaceBid);
-        tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-        btnTitle = (TextView) findViewById(R.id.btnTitle);
-        btnWinningCountdown = (AppCompatButton) findViewById(R.id.btnWinningCountdown);
-        rvBidByAuctionList = (RecyclerView) findViewById(R.id.rvBidByAuctionList);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        layMain = (LinearLayout) findViewById(R.id.layMain);
-        layMain = (LinearLayout) findViewById(R.id.layMain);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        btnCart = findViewById(R.id.btnCart);
+        scrollView = findViewById(R.id.scrollView);
+        viewPager = findViewById(R.id.viewPager);
+        sliderDotspanel = findViewById(R.id.llaySliderDots);
+        ivBrandImage = findViewById(R.id.ivBrandImage);
+        tvProductDesc = findViewById(R.id.tvProductDesc);
+        tvProductPrice = findViewById(R.id.tvProductPrice);
+        tvProductDiscount = findViewById(R.id.tvProductDiscount);
+        btnBuy = findViewById(R.id.btnBuy);
+        btnAddToCart = findViewById(R.id.btnAddToCart);
+        btnShare = findViewById(R.id.btnShare);
+        tvProductMRP = findViewById(R.id.tvProductMRP);
+        tvDiscountedPrice = findViewById(R.id.tvDiscountedPrice);
+        tvProductAdditionalDisc = findViewById(R.id.tvProductAdditionalDisc);
+        layProdDelivery = findViewById(R.id.layProdDelivery);
+        ivBuyBids = findViewById(R.id.ivBuyBids);
+        tvFreeBids = findViewById(R.id.tvFreeBids);
+        ivCashOnDelivery = findViewById(R.id.ivCashOnDelivery);
+        tvCashOnDelivery = findViewById(R.id.tvCashOnDelivery);
+        ivFreeReturn = findViewById(R.id.ivFreeReturn);
+        tvFreeReturn = findViewById(R.id.tvFreeReturn);
+        layVoucherFreeBids = findViewById(R.id.layVoucherFreeBids);
+        ivbidImage = findViewById(R.id.ivbidImage);
+        tvGetFreeBids = findViewById(R.id.tvGetFreeBids);
+        productDetailTiltle=findViewById(R.id.productDetailTiltle);
+        rvProductDetailList = findViewById(R.id.rvProductDetailList);
+        tvHowToUseTitle = findViewById(R.id.tvHowToUseTitle);
+        rvHowtoUseList = findViewById(R.id.rvHowtoUseList);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        layBottomSheet = findViewById(R.id.layBottomSheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        tvBidValue = findViewById(R.id.tvBidValue);
+        tvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        btnPlaceBid = findViewById(R.id.btnPlaceBid);
+        tvCountTimer = findViewById(R.id.tvCountTimer);
+        btnTitle = findViewById(R.id.btnTitle);
+        btnWinningCountdown = findViewById(R.id.btnWinningCountdown);
+        rvBidByAuctionList = findViewById(R.id.rvBidByAuctionList);
+        progressbar = findViewById(R.id.progressbar);
+        layMain = findViewById(R.id.layMain);
+        layMain = findViewById(R.id.layMain);
         mBottomSheetBehaviour = BottomSheetBehavior.from(nestedScrollView);
         mBottomSheetBehaviour.setPeekHeight(dpToPx(130));
         mBottomSheetBehaviour.setHideable(false);
@@ -717,23 +717,23 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("");
 
-        layTimerLogo = (LinearLayout)findViewById(R.id.layTimerLogo);
-        tvTimertext = (TextView)findViewById(R.id.tvTimertext);
+        layTimerLogo = findViewById(R.id.layTimerLogo);
+        tvTimertext = findViewById(R.id.tvTimertext);
 
-        btnClose = (ImageButton)findViewById(R.id.btnClose);
-        layConfirmAutoBid = (LinearLayout)findViewById(R.id.layConfirmAutoBid);
-        btnConfirmBidAuto = (AppCompatButton) findViewById(R.id.btnConfirmBidAuto);
-        layAutoBid = (LinearLayout)findViewById(R.id.layAutoBid);
-        btnAutoBidderAnimate = (ButtonAutoBid)findViewById(R.id.btnAutoBidderAnimate);
-        btnAutoBid = (ButtonAutoBid)findViewById(R.id.btnAutoBid);
-        coordinateLayout = (CoordinatorLayout)findViewById(R.id.coordinateLayout);
-        btnAutoBidSmall =  (RelativeLayout)findViewById(R.id.btnAutoBidSmall);
-        tvAutoBidCount = (TextView)findViewById(R.id.tvAutoBidCount);
-        imageButton = (ImageButton)findViewById(R.id.image);
+        btnClose = findViewById(R.id.btnClose);
+        layConfirmAutoBid = findViewById(R.id.layConfirmAutoBid);
+        btnConfirmBidAuto = findViewById(R.id.btnConfirmBidAuto);
+        layAutoBid = findViewById(R.id.layAutoBid);
+        btnAutoBidderAnimate = findViewById(R.id.btnAutoBidderAnimate);
+        btnAutoBid = findViewById(R.id.btnAutoBid);
+        coordinateLayout = findViewById(R.id.coordinateLayout);
+        btnAutoBidSmall =  findViewById(R.id.btnAutoBidSmall);
+        tvAutoBidCount = findViewById(R.id.tvAutoBidCount);
+        imageButton = findViewById(R.id.image);
 
-        tvTimertextTop = (TextView)findViewById(R.id.tvTimertextTop);
-        ivLimitedBidder = (AppCompatImageButton)findViewById(R.id.ivLimitedBidder);
-        btnNoNewBidder = (AppCompatButton)findViewById(R.id.btnNoNewBidder);
+        tvTimertextTop = findViewById(R.id.tvTimertextTop);
+        ivLimitedBidder = findViewById(R.id.ivLimitedBidder);
+        btnNoNewBidder = findViewById(R.id.btnNoNewBidder);
 
     }
 
@@ -781,7 +781,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
 
             // No image load is started for an activity that is closing.
             if (!isFinishing()) {

@@ -264,34 +264,34 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
     private void initView() {
         sliderDotspanel = findViewById(R.id.SliderDots);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        btnCart = (AppCompatImageButton) findViewById(R.id.btnCart);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        btnCart = findViewById(R.id.btnCart);
+        scrollView = findViewById(R.id.scrollView);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        SliderDots = (LinearLayout) findViewById(R.id.SliderDots);
-        brandImage = (AppCompatImageView) findViewById(R.id.brandImage);
-        productDesc = (TextView) findViewById(R.id.productDesc);
-        productPrice = (TextView) findViewById(R.id.productPrice);
-        productDiscount = (TextView) findViewById(R.id.productDiscount);
-        btnPlaceBid = (AppCompatButton) findViewById(R.id.btnBuy);
-        lbtnPlaceBid = (LinearLayout)findViewById(R.id.btnPlaceBid);
-        btnShare = (AppCompatImageButton) findViewById(R.id.btnShare);
-        productAdditionalDisc = (TextView) findViewById(R.id.productAdditionalDisc);
-        bidImage = (ImageView) findViewById(R.id.bidImage);
-        tvGetBids = (TextView) findViewById(R.id.tvGetBids);
-        VoucherDetailTiltle = (TextView) findViewById(R.id.VoucherDetailTiltle);
-        rvVoucherDetailList = (RecyclerView) findViewById(R.id.rvVoucherDetailList);
+        viewPager = findViewById(R.id.viewPager);
+        SliderDots = findViewById(R.id.SliderDots);
+        brandImage = findViewById(R.id.brandImage);
+        productDesc = findViewById(R.id.productDesc);
+        productPrice = findViewById(R.id.productPrice);
+        productDiscount = findViewById(R.id.productDiscount);
+        btnPlaceBid = findViewById(R.id.btnBuy);
+        lbtnPlaceBid = findViewById(R.id.btnPlaceBid);
+        btnShare = findViewById(R.id.btnShare);
+        productAdditionalDisc = findViewById(R.id.productAdditionalDisc);
+        bidImage = findViewById(R.id.bidImage);
+        tvGetBids = findViewById(R.id.tvGetBids);
+        VoucherDetailTiltle = findViewById(R.id.VoucherDetailTiltle);
+        rvVoucherDetailList = findViewById(R.id.rvVoucherDetailList);
 
-        tvHowToUseTitle = (TextView) findViewById(R.id.tvHowToUseTitle);
-        rvHowtoUseList = (RecyclerView) findViewById(R.id.rvHowtoUseList);
-        bottom_sheet_frame = (FrameLayout) findViewById(R.id.bottom_sheet);
-        ltvBidValue = (TextView)findViewById(R.id.tvBidValue);
-        ltvAucStartsIn = (TextView)findViewById(R.id.tvAucStartsIn);
-        ltvAucStartsIn = (TextView)findViewById(R.id.tvAucStartsIn);
-        ltvCountTimer =(TextView)findViewById(R.id.tvCountTimer);
-        lbtnTitle = (TextView)findViewById(R.id.btnTitle);
+        tvHowToUseTitle = findViewById(R.id.tvHowToUseTitle);
+        rvHowtoUseList = findViewById(R.id.rvHowtoUseList);
+        bottom_sheet_frame = findViewById(R.id.bottom_sheet);
+        ltvBidValue = findViewById(R.id.tvBidValue);
+        ltvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        ltvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        ltvCountTimer =findViewById(R.id.tvCountTimer);
+        lbtnTitle = findViewById(R.id.btnTitle);
 
         nestedScrollView = findViewById(R.id.nestedScrollView);
         // BottomSheetBehavior.from requires nestedScrollView to be a direct child of a
@@ -308,12 +308,12 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("");
 
-        bottomSheet = (FrameLayout) findViewById(R.id.bottom_sheet);
-        tvBidValue = (TextView) findViewById(R.id.tvBidValue);
-        tvAucStartsIn = (TextView) findViewById(R.id.tvAucStartsIn);
-        tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-        btnTitle = (TextView) findViewById(R.id.btnTitle);
-        btnWinningCountdown =(AppCompatButton) findViewById(R.id.btnWinningCountdown);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        tvBidValue = findViewById(R.id.tvBidValue);
+        tvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        tvCountTimer = findViewById(R.id.tvCountTimer);
+        btnTitle = findViewById(R.id.btnTitle);
+        btnWinningCountdown =findViewById(R.id.btnWinningCountdown);
     }
 
     @Override
@@ -631,7 +631,7 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
             // Each page is inflated without a parent. The returned view is added to the pager
             // below and removed again in destroyItem.
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
 
             Glide.with(context)
                     .load(images.get(position))

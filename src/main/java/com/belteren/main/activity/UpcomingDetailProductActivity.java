@@ -385,7 +385,7 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
             Glide.with(context).load(images.get(position)).fitCenter().into(imageView);
 
             ViewPager vp = (ViewPager) container;

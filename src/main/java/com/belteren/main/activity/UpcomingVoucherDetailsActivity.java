@@ -341,7 +341,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
     }
 
     private void initView() {
-        sliderDotspanel = (LinearLayout) findViewById(R.id.SliderDots);
+        sliderDotspanel = findViewById(R.id.SliderDots);
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbarTitle);
         btnCart = findViewById(R.id.btnCart);
@@ -415,7 +415,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
             // isViewFromObject compares by identity.
             layoutInflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = layoutInflater.inflate(R.layout.custom_layout, null);
-            final ImageView imageView = (ImageView)imageLayout.findViewById(R.id.imageView);
+            final ImageView imageView = imageLayout.findViewById(R.id.imageView);
             Glide.with(context).load(images.get(position)).into(imageView);
             ((ViewPager) container).addView(imageLayout, 0);
 
