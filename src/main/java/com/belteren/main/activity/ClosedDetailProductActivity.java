@@ -607,7 +607,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                         new DynamicLink.IosParameters.Builder("com.example.ios").build())
                 .buildDynamicLink();
 
-        Log.d("Belteren", "Referral code : " + refer_code);
+        Log.d(TAG, "Referral code : " + refer_code);
         FirebaseDynamicLinks.getInstance().createDynamicLink()
 
                 .setLink(referralDeepLink.getUri())

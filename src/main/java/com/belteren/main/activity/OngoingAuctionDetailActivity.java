@@ -1277,7 +1277,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
         Intent intentCart = new Intent(OngoingAuctionDetailActivity.this, HomeActivity.class);
         intentCart.putExtra("MESSAGE", "goToCart");
-        setResult(12);
+        setResult(HomeActivity.RESULT_CODE);
         finish();
     }
 
@@ -1767,7 +1767,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
                             intent.putExtra(Intent.EXTRA_TEXT,data.getProduct().getName()+" "+referralText+"\n"+shortLink.toString());
 
-                            intent.addFlags(524288);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             startActivity(intent);
                         }
 

@@ -178,7 +178,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 int scrollX = scrollView.getScrollX();
                 // setElevation exists only from API 21, so below that the toolbar does not react
                 // to scrolling at all.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Once the content scrolls away from the top, the toolbar carries the product
                     // name and the top timer badge is hidden. Back at the top, the title clears
                     // and the badge returns. The limited-bidder icon follows the same rule, but
