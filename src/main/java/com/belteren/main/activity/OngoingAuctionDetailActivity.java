@@ -1177,19 +1177,18 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     }
 
-    public void showDetailDescriptionList(String review) {
+    public void showDetailDescriptionList(String details) {
 
-        if (!TextUtils.isEmpty(review)) {
+        if (!TextUtils.isEmpty(details)) {
 
-            String data = review;
             // The text is split on "###", and whitespace around each separator is dropped. For
             // example, "a ### b###c" gives ["a", "b", "c"]. An empty or null description leaves
             // the list as it was.
-            List<String> elephantList = Arrays.asList(data.split("\\s*\\###\\s*"));
+            List<String> detailList = Arrays.asList(details.split("\\s*\\###\\s*"));
 
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rvProductDetailList.setLayoutManager(linearLayoutManager);
-            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, elephantList);
+            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, detailList);
             rvProductDetailList.setAdapter(rvProductListAdapter);
 
         }
@@ -1197,16 +1196,15 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     }
 
-    public void showHowToUseList(String review) {
+    public void showHowToUseList(String details) {
 
-        if (!TextUtils.isEmpty(review)) {
+        if (!TextUtils.isEmpty(details)) {
 
-            String data = review;
-            List<String> elephantList = Arrays.asList(data.split("\\s*\\###\\s*"));
+            List<String> detailList = Arrays.asList(details.split("\\s*\\###\\s*"));
 
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rvHowtoUseList.setLayoutManager(linearLayoutManager);
-            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, elephantList);
+            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, detailList);
             rvHowtoUseList.setAdapter(rvProductListAdapter);
 
         }
@@ -1413,17 +1411,17 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     }
 
-    public Date addMinutesToJavaUtilDate(Date date, int minutes) {
+    public Date addMinutesToJavaUtilDate(Date date, int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // The amount is added to the SECOND field, so the int argument counts seconds. This
         // matches how showTimer passes the reset time.
-        calendar.add(Calendar.SECOND, minutes);
+        calendar.add(Calendar.SECOND, seconds);
         return calendar.getTime();
     }
 
 
-    public void showTimer(final Context context, String startDate, int coundown) {
+    public void showTimer(final Context context, String startDate, int resetTime) {
 
         long mills = 0;
 
@@ -1435,16 +1433,16 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
             // The reset time is added as seconds. For example, a bid created at 10:00:00 with a
             // reset time of 120 ends at 10:02:00. If now is 10:01:30, the timer gets 30000 ms.
-            Date date2 = addMinutesToJavaUtilDate(sdfParsing.parse(startDate), coundown);
+            Date endDate = addMinutesToJavaUtilDate(sdfParsing.parse(startDate), resetTime);
 
             String current = sdfParsing.format(c.getTime());
 
             // The current time is formatted and parsed again so that it loses its milliseconds,
             // like the parsed start date. The difference below is then a whole number of seconds.
-            final Date date1 = sdfParsing.parse(current);
+            final Date now = sdfParsing.parse(current);
 
             // computes difference between two dates
-            mills = date2.getTime() - date1.getTime();
+            mills = endDate.getTime() - now.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1463,9 +1461,9 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
             public void onTick(long millisUntilFinished) {
 
-                int UntilDays = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
+                int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
                 long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                hours -= (UntilDays * 24);
+                hours -= (days * 24);
 
                 // mins is the minute within the current hour, and sec is the second within the
                 // current minute. Hours and days never reach the text. For example, 3725000 ms
