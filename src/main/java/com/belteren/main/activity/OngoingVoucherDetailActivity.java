@@ -343,12 +343,12 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
         rvVoucherDetailList.setAdapter(listRecyclerAdapter);
     }
 
-    public void loadHowToUseList(String productDescription) {
+    public void loadHowToUseList(String howToUse) {
         List<String> howtoUseList;
         // An empty or null how-to-use text leaves the list without an adapter, so nothing is
         // shown.
-        if (!TextUtils.isEmpty(productDescription)) {
-            howtoUseList = Arrays.asList(productDescription.split("\\s*\\###\\s*"));
+        if (!TextUtils.isEmpty(howToUse)) {
+            howtoUseList = Arrays.asList(howToUse.split("\\s*\\###\\s*"));
 
             linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             rvHowtoUseList.setLayoutManager(linearLayoutManager);
@@ -456,20 +456,20 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
      * Counts down from now to five minutes after the given "yyyy-MM-dd HH:mm:ss" time. If the bid
      * was at 10:00:00 and it is now 10:03:20, the timer starts at 100,000 ms.
      */
-    public void showTimer(Context context, String endDate_fromCurrentDB) {
-        Date date_start = null, date_current = null;
+    public void showTimer(Context context, String bidTime) {
+        Date endDate = null, now = null;
         long difference = 0;
         try {
             //formatting the dateString to convert it into a Date
             String currentDate = "";
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            date_start = addMinutesToJavaUtilDate(sdf.parse(endDate_fromCurrentDB), 5);
+            endDate = addMinutesToJavaUtilDate(sdf.parse(bidTime), 5);
             // The current time is formatted and parsed again to drop its milliseconds, so the
             // difference is in whole seconds like the parsed bid time.
             currentDate = sdf.format(calendar.getTime());
-            date_current = sdf.parse(currentDate);
-            difference = date_start.getTime() - date_current.getTime();
+            now = sdf.parse(currentDate);
+            difference = endDate.getTime() - now.getTime();
 
 
         } catch (ParseException e) {
@@ -533,18 +533,18 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
      * Same countdown as showTimer, but shown in tvCountTimer for the case where another user holds
      * the leading bid.
      */
-    public void showTimer1(Context context, String endDate_fromCurrentDB) {
-        Date date_start = null, date_current = null;
+    public void showTimer1(Context context, String bidTime) {
+        Date endDate = null, now = null;
         long difference = 0;
         try {
             //formatting the dateString to convert it into a Date
             String currentDate = "";
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            date_start = addMinutesToJavaUtilDate(sdf.parse(endDate_fromCurrentDB), 5);
+            endDate = addMinutesToJavaUtilDate(sdf.parse(bidTime), 5);
             currentDate = sdf.format(calendar.getTime());
-            date_current = sdf.parse(currentDate);
-            difference = date_start.getTime() - date_current.getTime();
+            now = sdf.parse(currentDate);
+            difference = endDate.getTime() - now.getTime();
 
 
         } catch (ParseException e) {
@@ -659,10 +659,10 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
             // each user by its own nickname, the user id that XmppService joins with: the room
             // refuses a nickname already in it
-            Resourcepart room = Resourcepart.from(user_Id);
+            Resourcepart nickname = Resourcepart.from(user_Id);
             MultiUserChatManager manager = MultiUserChatManager.getInstanceFor(connection);
             MultiUserChat muc = manager.getMultiUserChat(groupJid);
-            muc.join(room);
+            muc.join(nickname);
             Log.d("group connection", "group connection successfully Done");
 
             MultiUserChat muc2 = manager.getMultiUserChat(groupJid);
@@ -684,16 +684,16 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                                         // any key is missing, getString throws and the message is
                                         // skipped. Only bidValue is shown, and only for this
                                         // auction: every auction's bids arrive in this room.
-                                        JSONObject jsonObjects = new JSONObject(message.getBody());
+                                        JSONObject body = new JSONObject(message.getBody());
 
-                                        JSONObject jsonObject2 = jsonObjects.getJSONObject("type");
-                                        String mesgType = jsonObject2.getString("bidValue");
-                                        String userId = jsonObject2.getString("userId");
-                                        String auctionId = jsonObject2.getString("auctionId");
-                                        String createdAt = jsonObject2.getString("createdAt");
-                                        String updatedAt = jsonObject2.getString("updatedAt");
+                                        JSONObject type = body.getJSONObject("type");
+                                        String bidValue = type.getString("bidValue");
+                                        String userId = type.getString("userId");
+                                        String auctionId = type.getString("auctionId");
+                                        String createdAt = type.getString("createdAt");
+                                        String updatedAt = type.getString("updatedAt");
                                         if (auctionId.equalsIgnoreCase(data.get_id())) {
-                                            tvBidValue.setText(mesgType);
+                                            tvBidValue.setText(bidValue);
                                         }
 
                                     } catch (JSONException e) {
