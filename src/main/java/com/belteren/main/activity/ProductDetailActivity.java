@@ -181,13 +181,13 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
         scrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
             @Override
             public void onScrollChanged() {
-                int scrollingUp = scrollView.getScrollY();
-                int sc = scrollView.getScrollX();
+                int scrollY = scrollView.getScrollY();
+                int scrollX = scrollView.getScrollX();
 
 
                 // Elevation exists only from API 21, so older devices get no toolbar change.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    if (scrollingUp > 0) {
+                    if (scrollY > 0) {
                         toolbar.setElevation(5);
                         // The toolbar shows the product name only once the page is scrolled away
                         // from the top.
@@ -701,14 +701,14 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
 
             // The latest bid wins once 5 minutes pass without a newer bid. For example, a bid at
             // 10:00:00 seen at 10:03:20 leaves 100000 ms.
-            Date date = addMinutesToJavaUtilDate(retrievedDate, 5);
+            Date endDate = addMinutesToJavaUtilDate(retrievedDate, 5);
             // Formatting and reparsing truncates now to whole seconds, matching the precision of
             // the bid time.
-            Date date1 = simpleDateFormat.parse(simpleDateFormat.format(calendar.getTime()));  //current time and date
+            Date now = simpleDateFormat.parse(simpleDateFormat.format(calendar.getTime()));  //current time and date
 
             // This is negative once the window has passed. CountDownTimer then calls onFinish
             // straight away.
-            milSecond = date.getTime() - date1.getTime();
+            milSecond = endDate.getTime() - now.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -720,8 +720,7 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             timer.cancel();
         }
 
-        final long finalMilSecond = milSecond;
-        timer = new CountDownTimer(finalMilSecond, 1000) {
+        timer = new CountDownTimer(milSecond, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -733,8 +732,8 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
 
                 // This gives seconds within the minute. For 100000 ms that is 1 minute and 40
                 // seconds, shown as " 01:40".
-                String timer = String.format(" %02d:%02d", minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
-                String finalDate = "Winning in " + timer;
+                String timeLeft = String.format(" %02d:%02d", minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                String finalDate = "Winning in " + timeLeft;
                 btnWinningCountdown.setText(finalDate);
             }
 
@@ -758,10 +757,10 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date retrievedDate = simpleDateFormat.parse(CreateDate); //time the latest bid was created
 
-            Date date = addMinutesToJavaUtilDate(retrievedDate, 5);
-            Date date1 = simpleDateFormat.parse(simpleDateFormat.format(calendar.getTime()));  //current time and date
+            Date endDate = addMinutesToJavaUtilDate(retrievedDate, 5);
+            Date now = simpleDateFormat.parse(simpleDateFormat.format(calendar.getTime()));  //current time and date
 
-            milSecond = date.getTime() - date1.getTime();
+            milSecond = endDate.getTime() - now.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -772,8 +771,7 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
             timer1.cancel();
         }
 
-        final long finalMilSecond = milSecond;
-        timer1 = new CountDownTimer(finalMilSecond, 1000) {
+        timer1 = new CountDownTimer(milSecond, 1000) {
 
             public void onTick(long millisUntilFinished) {
 
@@ -783,12 +781,12 @@ public class ProductDetailActivity extends BaseActivity implements BidByAuctionC
                 // These are seconds within the minute, e.g. 100000 ms gives 40.
                 int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
-                String timer = String.format(" %02d:%02d", minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
+                String timeLeft = String.format(" %02d:%02d", minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)));
 
                 // Bidding stays enabled while another user's window is open and is disabled when
                 // it runs out.
                 lbtnPlaceBid.setEnabled(true);
-                tvCountTimer.setText(timer);
+                tvCountTimer.setText(timeLeft);
                 if (seconds < 30) {
 
                     showBottonSheetBlue();
