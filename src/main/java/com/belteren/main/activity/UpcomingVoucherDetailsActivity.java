@@ -262,21 +262,21 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
         btnPlaceBid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle auctionParticipateBundle = new Bundle();
-                auctionParticipateBundle.putString("user_id", user_Id);
-                auctionParticipateBundle.putString("auction_id", data.get_id());
-                auctionParticipateBundle.putString("product_name", data.getProduct().getName());
-                auctionParticipateBundle.putString("product_category", data.getProduct().getProductType());
-                auctionParticipateBundle.putString("source", "upcoming");
-                auctionParticipateBundle.putString("buyNow", "" + data.getSellerProduct().getPrice().getValue());
-                auctionParticipateBundle.putString("numberOfBidsUser", "" + data.getBidCount());
-                auctionParticipateBundle.putString("discountAmount", "");
-                mFirebaseAnalytics.logEvent("add_to_cart_buy_now", auctionParticipateBundle);
+                Bundle buyNowBundle = new Bundle();
+                buyNowBundle.putString("user_id", user_Id);
+                buyNowBundle.putString("auction_id", data.get_id());
+                buyNowBundle.putString("product_name", data.getProduct().getName());
+                buyNowBundle.putString("product_category", data.getProduct().getProductType());
+                buyNowBundle.putString("source", "upcoming");
+                buyNowBundle.putString("buyNow", "" + data.getSellerProduct().getPrice().getValue());
+                buyNowBundle.putString("numberOfBidsUser", "" + data.getBidCount());
+                buyNowBundle.putString("discountAmount", "");
+                mFirebaseAnalytics.logEvent("add_to_cart_buy_now", buyNowBundle);
 
-                Bundle timerBundle = new Bundle();
-                timerBundle.putString("user_id", user_Id);
-                timerBundle.putString("source", "buy");
-                mFirebaseAnalytics.logEvent("cart_visited", timerBundle);
+                Bundle cartVisitedBundle = new Bundle();
+                cartVisitedBundle.putString("user_id", user_Id);
+                cartVisitedBundle.putString("source", "buy");
+                mFirebaseAnalytics.logEvent("cart_visited", cartVisitedBundle);
 
                 addItemToTheCard();
             }
@@ -587,7 +587,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
         if(!TextUtils.isEmpty(auctionDate))
         {
 
-            long currentTime = 0;
+            long timeLeft = 0;
             try {
                 Calendar cal = Calendar.getInstance();
                 System.out.println("Current time => " + cal.getTime());
@@ -598,12 +598,12 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 // 2,700,000 ms.
                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                 String formattedDate = df.format(cal.getTime());
-                Date pastDate = df.parse(formattedDate);
+                Date now = df.parse(formattedDate);
                 // auctionDate must match "dd-MMM-yyyy h:mm a". Otherwise a ParseException is only
-                // printed and currentTime stays 0.
+                // printed and timeLeft stays 0.
                 Date futureDate = df.parse(auctionDate);
                 long futureDateTime = futureDate.getTime();
-                currentTime = futureDateTime - pastDate.getTime();
+                timeLeft = futureDateTime - now.getTime();
 
             }catch (ParseException e) {
                 e.printStackTrace();
@@ -611,7 +611,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
 
 
             // Ticks once a second for the whole span up to the auction start.
-            timer = new CountDownTimer(currentTime, 1000) {
+            timer = new CountDownTimer(timeLeft, 1000) {
 
 
                 @Override
@@ -694,7 +694,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
     }
 
     @Override
-    public void onAddCartSuccess(AddToCartResponse auctionResponse) {
+    public void onAddCartSuccess(AddToCartResponse response) {
         // The cart table entry makes populateView show Add to Cart on later visits. The app then
         // goes to HomeActivity with the "goToCart" message and closes this screen.
         dbManager.open();
