@@ -546,10 +546,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             btnClose.setVisibility(View.GONE);
             btnAutoBidderAnimate.setVisibility(View.GONE);
 
-            int width = getResources().getDisplayMetrics().widthPixels;
-            int viewWidth = 0;
-            viewWidth = view.getWidth();
-
             ObjectAnimator animator = ObjectAnimator.ofFloat(view,
                     View.TRANSLATION_X, 0, 1);
             animator.setDuration(300);
@@ -605,7 +601,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     public void showConfirmAutoBidAnim() {
 
-        pxToDp(100);
         int width = dpToPx(50);
 
         btnClose.setVisibility(View.VISIBLE);
@@ -707,7 +702,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
         btnWinningCountdown = findViewById(R.id.btnWinningCountdown);
         rvBidByAuctionList = findViewById(R.id.rvBidByAuctionList);
         progressbar = findViewById(R.id.progressbar);
-        layMain = findViewById(R.id.layMain);
         layMain = findViewById(R.id.layMain);
         mBottomSheetBehaviour = BottomSheetBehavior.from(nestedScrollView);
         mBottomSheetBehaviour.setPeekHeight(dpToPx(130));
@@ -1396,7 +1390,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
         if (error.getMessage().equalsIgnoreCase("This auction is closed")) {
 
-            Toast.makeText(OngoingAuctionDetailActivity.this, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(OngoingAuctionDetailActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
 
         } else if (error.getMessage().equalsIgnoreCase("UnknownHostException")) {
 
@@ -1756,7 +1750,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
 
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             final Intent intent = new Intent();
 
                             intent.setAction(Intent.ACTION_SEND);

@@ -289,7 +289,6 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
         bottom_sheet_frame = findViewById(R.id.bottom_sheet);
         ltvBidValue = findViewById(R.id.tvBidValue);
         ltvAucStartsIn = findViewById(R.id.tvAucStartsIn);
-        ltvAucStartsIn = findViewById(R.id.tvAucStartsIn);
         ltvCountTimer =findViewById(R.id.tvCountTimer);
         lbtnTitle = findViewById(R.id.btnTitle);
 

@@ -150,7 +150,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
             @Override
             public void onScrollChanged() {
                 int scrollY = scrollView.getScrollY();
-                scrollView.getScrollX();
                 // View.setElevation exists only from API 21. On older devices the toolbar does not
                 // change on scroll at all.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -508,7 +507,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
 
         tvProductMRP.setPaintFlags(tvProductMRP.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvDiscountedPrice.setPaintFlags(tvDiscountedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tvDiscountedPrice.setPaintFlags(tvDiscountedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Only the first brand image is used.
         Glide.with(this).load(data.getBrand().getImages().get(0)).fitCenter().into(brandImage);
@@ -666,7 +664,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                         new DynamicLink.IosParameters.Builder("com.example.ios").build())
                 .buildDynamicLink();
 
-        dynamicLink.getUri();
         Log.d(TAG, "Referral code : " + refer_code);
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(dynamicLink.getUri())
@@ -695,7 +692,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            task.getResult().getPreviewLink();
 
                             Intent sharingIntent = new Intent();
                             sharingIntent.setAction(Intent.ACTION_SEND);

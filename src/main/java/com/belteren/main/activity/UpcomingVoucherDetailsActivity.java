@@ -724,7 +724,6 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.ios").build())
                 .buildDynamicLink();
-        Uri dynamicLinkUri = dynamicLink.getUri();
         Log.d(TAG, "Referral code : " + refer_code);
         // The short link adds Android app parameters with a store fallback, analytics campaign
         // tags and social preview metadata.
@@ -762,7 +761,6 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                         // fails, nothing is shown.
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("text/plain");
