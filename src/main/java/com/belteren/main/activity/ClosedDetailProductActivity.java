@@ -506,8 +506,8 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                 tvDiscountedPrice.setText("Discounted price ₹" + utils.getFormatedAmount(data.getSellerProduct().getPrice().getValue().intValue()));
                 updateBidDiscount();
                 // The free-bid count shown comes from the user's MRP through getCeiledValue.
-                int myInt = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
-                tvFreeBids.setText(Html.fromHtml("Get <b>"+myInt +" FREE Bids</b> on buying this item!"));
+                int freeBids = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
+                tvFreeBids.setText(Html.fromHtml("Get <b>"+freeBids +" FREE Bids</b> on buying this item!"));
             }
 
 
@@ -527,8 +527,8 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                 tvDiscountedPrice.setVisibility(View.VISIBLE);
                 tvDiscountedPrice.setText("Discounted price ₹" + data.getSellerProduct().getPrice().getValue());
                 updateBidDiscount();
-                int myInt = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
-                tvGetBids.setText(Html.fromHtml("Get <b>"+myInt +" FREE Bids</b> on buying this item!"));
+                int freeBids = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
+                tvGetBids.setText(Html.fromHtml("Get <b>"+freeBids +" FREE Bids</b> on buying this item!"));
             }
         }
 

@@ -537,15 +537,15 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                 String formattedDate = df.format(currentTime.getTime());
 
-                Date date_time_1 = df.parse(formattedDate);
+                Date now = df.parse(formattedDate);
 
-                Date date_time_2 = df.parse(time);
-                long twoTimeInMilliSeconds = date_time_2.getTime();
-                long oneTimeInMilliSeconds = date_time_1.getTime();
+                Date startDate = df.parse(time);
+                long startMillis = startDate.getTime();
+                long nowMillis = now.getTime();
 
                 // If parsing fails, the difference stays 0. CountDownTimer with zero or a negative
                 // duration calls onFinish straight away, which just clears the text.
-                timeDiffrence = twoTimeInMilliSeconds - oneTimeInMilliSeconds;
+                timeDiffrence = startMillis - nowMillis;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
