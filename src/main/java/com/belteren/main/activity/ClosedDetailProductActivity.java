@@ -207,7 +207,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
         }
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -223,7 +223,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -330,7 +330,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
         btnCart = findViewById(R.id.btnCart);
         scrollView = findViewById(R.id.scrollView);
         viewPager = findViewById(R.id.viewPager);
-        brandImage = (AppCompatImageView) findViewById(R.id.brandImage);
+        brandImage = findViewById(R.id.brandImage);
         productDesc = findViewById(R.id.productDesc);
         productPrice = findViewById(R.id.productPrice);
         productDiscount = findViewById(R.id.productDiscount);
@@ -506,8 +506,8 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                 tvDiscountedPrice.setText("Discounted price ₹" + utils.getFormatedAmount(data.getSellerProduct().getPrice().getValue().intValue()));
                 updateBidDiscount();
                 // The free-bid count shown comes from the user's MRP through getCeiledValue.
-                int myInt = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
-                tvFreeBids.setText(Html.fromHtml("Get <b>"+myInt +" FREE Bids</b> on buying this item!"));
+                int freeBids = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
+                tvFreeBids.setText(Html.fromHtml("Get <b>"+freeBids +" FREE Bids</b> on buying this item!"));
             }
 
 
@@ -527,8 +527,8 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                 tvDiscountedPrice.setVisibility(View.VISIBLE);
                 tvDiscountedPrice.setText("Discounted price ₹" + data.getSellerProduct().getPrice().getValue());
                 updateBidDiscount();
-                int myInt = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
-                tvGetBids.setText(Html.fromHtml("Get <b>"+myInt +" FREE Bids</b> on buying this item!"));
+                int freeBids = utils.getCeiledValue(data.getUsersMRP().getValue().intValue());
+                tvGetBids.setText(Html.fromHtml("Get <b>"+freeBids +" FREE Bids</b> on buying this item!"));
             }
         }
 
@@ -607,7 +607,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
                         new DynamicLink.IosParameters.Builder("com.example.ios").build())
                 .buildDynamicLink();
 
-        Log.d("Belteren", "Referral code : " + refer_code);
+        Log.d(TAG, "Referral code : " + refer_code);
         FirebaseDynamicLinks.getInstance().createDynamicLink()
 
                 .setLink(referralDeepLink.getUri())
@@ -1022,7 +1022,7 @@ public class ClosedDetailProductActivity extends BaseActivity implements BidByAu
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
             Glide.with(context)
                     .load(images.get(position))
                     .fitCenter()

@@ -311,12 +311,12 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -324,8 +324,8 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
         // sliding only makes the list visible.
         mBottomSheetBehaviour.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onStateChanged(@NonNull View bottomSheets, int i) {
-                switch (i) {
+            public void onStateChanged(@NonNull View bottomSheets, int newState) {
+                switch (newState) {
                     case BottomSheetBehavior.STATE_DRAGGING:
 
                         if (rvBidByAuctionList.getVisibility() == View.GONE) {
@@ -351,7 +351,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             }
 
             @Override
-            public void onSlide(@NonNull View bottomSheets, float v) {
+            public void onSlide(@NonNull View bottomSheets, float slideOffset) {
 
 
                 if (rvBidByAuctionList.getVisibility() == View.GONE) {
@@ -546,10 +546,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             btnClose.setVisibility(View.GONE);
             btnAutoBidderAnimate.setVisibility(View.GONE);
 
-            int width = getResources().getDisplayMetrics().widthPixels;
-            int viewWidth = 0;
-            viewWidth = view.getWidth();
-
             ObjectAnimator animator = ObjectAnimator.ofFloat(view,
                     View.TRANSLATION_X, 0, 1);
             animator.setDuration(300);
@@ -605,7 +601,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     public void showConfirmAutoBidAnim() {
 
-        pxToDp(100);
         int width = dpToPx(50);
 
         btnClose.setVisibility(View.VISIBLE);
@@ -666,49 +661,48 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     private void initView() {
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        btnCart = (AppCompatImageButton) findViewById(R.id.btnCart);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        sliderDotspanel = (LinearLayout) findViewById(R.id.llaySliderDots);
-        ivBrandImage = (AppCompatImageView) findViewById(R.id.ivBrandImage);
-        tvProductDesc = (TextView) findViewById(R.id.tvProductDesc);
-        tvProductPrice = (TextView) findViewById(R.id.tvProductPrice);
-        tvProductDiscount = (TextView) findViewById(R.id.tvProductDiscount);
-        btnBuy = (AppCompatButton) findViewById(R.id.btnBuy);
-        btnAddToCart = (AppCompatButton) findViewById(R.id.btnAddToCart);
-        btnShare = (AppCompatImageButton) findViewById(R.id.btnShare);
-        tvProductMRP = (TextView) findViewById(R.id.tvProductMRP);
-        tvDiscountedPrice = (TextView) findViewById(R.id.tvDiscountedPrice);
-        tvProductAdditionalDisc = (TextView) findViewById(R.id.tvProductAdditionalDisc);
-        layProdDelivery = (LinearLayout) findViewById(R.id.layProdDelivery);
-        ivBuyBids = (ImageView) findViewById(R.id.ivBuyBids);
-        tvFreeBids = (TextView) findViewById(R.id.tvFreeBids);
-        ivCashOnDelivery = (ImageView) findViewById(R.id.ivCashOnDelivery);
-        tvCashOnDelivery = (TextView) findViewById(R.id.tvCashOnDelivery);
-        ivFreeReturn = (ImageView) findViewById(R.id.ivFreeReturn);
-        tvFreeReturn = (TextView) findViewById(R.id.tvFreeReturn);
-        layVoucherFreeBids = (RelativeLayout) findViewById(R.id.layVoucherFreeBids);
-        ivbidImage = (ImageView) findViewById(R.id.ivbidImage);
-        tvGetFreeBids = (TextView) findViewById(R.id.tvGetFreeBids);
-        productDetailTiltle=(TextView)findViewById(R.id.productDetailTiltle);
-        rvProductDetailList = (RecyclerView) findViewById(R.id.rvProductDetailList);
-        tvHowToUseTitle = (TextView) findViewById(R.id.tvHowToUseTitle);
-        rvHowtoUseList = (RecyclerView) findViewById(R.id.rvHowtoUseList);
-        nestedScrollView = (NestedScrollView) findViewById(R.id.nestedScrollView);
-        layBottomSheet = (LinearLayout) findViewById(R.id.layBottomSheet);
-        bottomSheet = (LinearLayout) findViewById(R.id.bottom_sheet);
-        tvBidValue = (TextView) findViewById(R.id.tvBidValue);
-        tvAucStartsIn = (TextView) findViewById(R.id.tvAucStartsIn);
-        btnPlaceBid = (BidPlaceButtonWhite) findViewById(R.id.btnPlaceBid);
-        tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-        btnTitle = (TextView) findViewById(R.id.btnTitle);
-        btnWinningCountdown = (AppCompatButton) findViewById(R.id.btnWinningCountdown);
-        rvBidByAuctionList = (RecyclerView) findViewById(R.id.rvBidByAuctionList);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        layMain = (LinearLayout) findViewById(R.id.layMain);
-        layMain = (LinearLayout) findViewById(R.id.layMain);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        btnCart = findViewById(R.id.btnCart);
+        scrollView = findViewById(R.id.scrollView);
+        viewPager = findViewById(R.id.viewPager);
+        sliderDotspanel = findViewById(R.id.llaySliderDots);
+        ivBrandImage = findViewById(R.id.ivBrandImage);
+        tvProductDesc = findViewById(R.id.tvProductDesc);
+        tvProductPrice = findViewById(R.id.tvProductPrice);
+        tvProductDiscount = findViewById(R.id.tvProductDiscount);
+        btnBuy = findViewById(R.id.btnBuy);
+        btnAddToCart = findViewById(R.id.btnAddToCart);
+        btnShare = findViewById(R.id.btnShare);
+        tvProductMRP = findViewById(R.id.tvProductMRP);
+        tvDiscountedPrice = findViewById(R.id.tvDiscountedPrice);
+        tvProductAdditionalDisc = findViewById(R.id.tvProductAdditionalDisc);
+        layProdDelivery = findViewById(R.id.layProdDelivery);
+        ivBuyBids = findViewById(R.id.ivBuyBids);
+        tvFreeBids = findViewById(R.id.tvFreeBids);
+        ivCashOnDelivery = findViewById(R.id.ivCashOnDelivery);
+        tvCashOnDelivery = findViewById(R.id.tvCashOnDelivery);
+        ivFreeReturn = findViewById(R.id.ivFreeReturn);
+        tvFreeReturn = findViewById(R.id.tvFreeReturn);
+        layVoucherFreeBids = findViewById(R.id.layVoucherFreeBids);
+        ivbidImage = findViewById(R.id.ivbidImage);
+        tvGetFreeBids = findViewById(R.id.tvGetFreeBids);
+        productDetailTiltle=findViewById(R.id.productDetailTiltle);
+        rvProductDetailList = findViewById(R.id.rvProductDetailList);
+        tvHowToUseTitle = findViewById(R.id.tvHowToUseTitle);
+        rvHowtoUseList = findViewById(R.id.rvHowtoUseList);
+        nestedScrollView = findViewById(R.id.nestedScrollView);
+        layBottomSheet = findViewById(R.id.layBottomSheet);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        tvBidValue = findViewById(R.id.tvBidValue);
+        tvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        btnPlaceBid = findViewById(R.id.btnPlaceBid);
+        tvCountTimer = findViewById(R.id.tvCountTimer);
+        btnTitle = findViewById(R.id.btnTitle);
+        btnWinningCountdown = findViewById(R.id.btnWinningCountdown);
+        rvBidByAuctionList = findViewById(R.id.rvBidByAuctionList);
+        progressbar = findViewById(R.id.progressbar);
+        layMain = findViewById(R.id.layMain);
         mBottomSheetBehaviour = BottomSheetBehavior.from(nestedScrollView);
         mBottomSheetBehaviour.setPeekHeight(dpToPx(130));
         mBottomSheetBehaviour.setHideable(false);
@@ -717,23 +711,23 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("");
 
-        layTimerLogo = (LinearLayout)findViewById(R.id.layTimerLogo);
-        tvTimertext = (TextView)findViewById(R.id.tvTimertext);
+        layTimerLogo = findViewById(R.id.layTimerLogo);
+        tvTimertext = findViewById(R.id.tvTimertext);
 
-        btnClose = (ImageButton)findViewById(R.id.btnClose);
-        layConfirmAutoBid = (LinearLayout)findViewById(R.id.layConfirmAutoBid);
-        btnConfirmBidAuto = (AppCompatButton) findViewById(R.id.btnConfirmBidAuto);
-        layAutoBid = (LinearLayout)findViewById(R.id.layAutoBid);
-        btnAutoBidderAnimate = (ButtonAutoBid)findViewById(R.id.btnAutoBidderAnimate);
-        btnAutoBid = (ButtonAutoBid)findViewById(R.id.btnAutoBid);
-        coordinateLayout = (CoordinatorLayout)findViewById(R.id.coordinateLayout);
-        btnAutoBidSmall =  (RelativeLayout)findViewById(R.id.btnAutoBidSmall);
-        tvAutoBidCount = (TextView)findViewById(R.id.tvAutoBidCount);
-        imageButton = (ImageButton)findViewById(R.id.image);
+        btnClose = findViewById(R.id.btnClose);
+        layConfirmAutoBid = findViewById(R.id.layConfirmAutoBid);
+        btnConfirmBidAuto = findViewById(R.id.btnConfirmBidAuto);
+        layAutoBid = findViewById(R.id.layAutoBid);
+        btnAutoBidderAnimate = findViewById(R.id.btnAutoBidderAnimate);
+        btnAutoBid = findViewById(R.id.btnAutoBid);
+        coordinateLayout = findViewById(R.id.coordinateLayout);
+        btnAutoBidSmall =  findViewById(R.id.btnAutoBidSmall);
+        tvAutoBidCount = findViewById(R.id.tvAutoBidCount);
+        imageButton = findViewById(R.id.image);
 
-        tvTimertextTop = (TextView)findViewById(R.id.tvTimertextTop);
-        ivLimitedBidder = (AppCompatImageButton)findViewById(R.id.ivLimitedBidder);
-        btnNoNewBidder = (AppCompatButton)findViewById(R.id.btnNoNewBidder);
+        tvTimertextTop = findViewById(R.id.tvTimertextTop);
+        ivLimitedBidder = findViewById(R.id.ivLimitedBidder);
+        btnNoNewBidder = findViewById(R.id.btnNoNewBidder);
 
     }
 
@@ -781,7 +775,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
             layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
 
             // No image load is started for an activity that is closing.
             if (!isFinishing()) {
@@ -1177,19 +1171,18 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     }
 
-    public void showDetailDescriptionList(String review) {
+    public void showDetailDescriptionList(String details) {
 
-        if (!TextUtils.isEmpty(review)) {
+        if (!TextUtils.isEmpty(details)) {
 
-            String data = review;
             // The text is split on "###", and whitespace around each separator is dropped. For
             // example, "a ### b###c" gives ["a", "b", "c"]. An empty or null description leaves
             // the list as it was.
-            List<String> elephantList = Arrays.asList(data.split("\\s*\\###\\s*"));
+            List<String> detailList = Arrays.asList(details.split("\\s*\\###\\s*"));
 
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rvProductDetailList.setLayoutManager(linearLayoutManager);
-            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, elephantList);
+            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, detailList);
             rvProductDetailList.setAdapter(rvProductListAdapter);
 
         }
@@ -1197,16 +1190,15 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     }
 
-    public void showHowToUseList(String review) {
+    public void showHowToUseList(String details) {
 
-        if (!TextUtils.isEmpty(review)) {
+        if (!TextUtils.isEmpty(details)) {
 
-            String data = review;
-            List<String> elephantList = Arrays.asList(data.split("\\s*\\###\\s*"));
+            List<String> detailList = Arrays.asList(details.split("\\s*\\###\\s*"));
 
             linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             rvHowtoUseList.setLayoutManager(linearLayoutManager);
-            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, elephantList);
+            rvProductListAdapter = new ProductDetailListRecyclerAdapter(this, detailList);
             rvHowtoUseList.setAdapter(rvProductListAdapter);
 
         }
@@ -1277,7 +1269,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
         Intent intentCart = new Intent(OngoingAuctionDetailActivity.this, HomeActivity.class);
         intentCart.putExtra("MESSAGE", "goToCart");
-        setResult(12);
+        setResult(HomeActivity.RESULT_CODE);
         finish();
     }
 
@@ -1398,7 +1390,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
         if (error.getMessage().equalsIgnoreCase("This auction is closed")) {
 
-            Toast.makeText(OngoingAuctionDetailActivity.this, error.getMessage().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(OngoingAuctionDetailActivity.this, error.getMessage(), Toast.LENGTH_LONG).show();
 
         } else if (error.getMessage().equalsIgnoreCase("UnknownHostException")) {
 
@@ -1413,17 +1405,17 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
     }
 
-    public Date addMinutesToJavaUtilDate(Date date, int minutes) {
+    public Date addMinutesToJavaUtilDate(Date date, int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         // The amount is added to the SECOND field, so the int argument counts seconds. This
         // matches how showTimer passes the reset time.
-        calendar.add(Calendar.SECOND, minutes);
+        calendar.add(Calendar.SECOND, seconds);
         return calendar.getTime();
     }
 
 
-    public void showTimer(final Context context, String startDate, int coundown) {
+    public void showTimer(final Context context, String startDate, int resetTime) {
 
         long mills = 0;
 
@@ -1435,16 +1427,16 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
             // The reset time is added as seconds. For example, a bid created at 10:00:00 with a
             // reset time of 120 ends at 10:02:00. If now is 10:01:30, the timer gets 30000 ms.
-            Date date2 = addMinutesToJavaUtilDate(sdfParsing.parse(startDate), coundown);
+            Date endDate = addMinutesToJavaUtilDate(sdfParsing.parse(startDate), resetTime);
 
             String current = sdfParsing.format(c.getTime());
 
             // The current time is formatted and parsed again so that it loses its milliseconds,
             // like the parsed start date. The difference below is then a whole number of seconds.
-            final Date date1 = sdfParsing.parse(current);
+            final Date now = sdfParsing.parse(current);
 
             // computes difference between two dates
-            mills = date2.getTime() - date1.getTime();
+            mills = endDate.getTime() - now.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -1463,9 +1455,9 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
             public void onTick(long millisUntilFinished) {
 
-                int UntilDays = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
+                int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
                 long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                hours -= (UntilDays * 24);
+                hours -= (days * 24);
 
                 // mins is the minute within the current hour, and sec is the second within the
                 // current minute. Hours and days never reach the text. For example, 3725000 ms
@@ -1758,7 +1750,6 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
                             // Short link created
                             Uri shortLink = task.getResult().getShortLink();
 
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             final Intent intent = new Intent();
 
                             intent.setAction(Intent.ACTION_SEND);
@@ -1767,7 +1758,7 @@ public class OngoingAuctionDetailActivity extends BaseActivity implements BidByA
 
                             intent.putExtra(Intent.EXTRA_TEXT,data.getProduct().getName()+" "+referralText+"\n"+shortLink.toString());
 
-                            intent.addFlags(524288);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                             startActivity(intent);
                         }
 

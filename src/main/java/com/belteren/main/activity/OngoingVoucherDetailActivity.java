@@ -214,16 +214,16 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
         mBottomSheetBehaviour.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
-            public void onSlide(@NonNull View view, float v) {
+            public void onSlide(@NonNull View view, float slideOffset) {
 
             }
 
             @Override
-            public void onStateChanged(@NonNull View view, int i) {
+            public void onStateChanged(@NonNull View view, int newState) {
 
                 // Collapsed and settling use the blue background, dragging and expanded use the
                 // red one. Other states, such as hidden, keep whatever background was last set.
-                switch (i)
+                switch (newState)
                 {
                     case BottomSheetBehavior.STATE_COLLAPSED:
                     {
@@ -264,34 +264,33 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
     private void initView() {
         sliderDotspanel = findViewById(R.id.SliderDots);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbarTitle);
-        btnCart = (AppCompatImageButton) findViewById(R.id.btnCart);
-        scrollView = (NestedScrollView) findViewById(R.id.scrollView);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbarTitle);
+        btnCart = findViewById(R.id.btnCart);
+        scrollView = findViewById(R.id.scrollView);
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        SliderDots = (LinearLayout) findViewById(R.id.SliderDots);
-        brandImage = (AppCompatImageView) findViewById(R.id.brandImage);
-        productDesc = (TextView) findViewById(R.id.productDesc);
-        productPrice = (TextView) findViewById(R.id.productPrice);
-        productDiscount = (TextView) findViewById(R.id.productDiscount);
-        btnPlaceBid = (AppCompatButton) findViewById(R.id.btnBuy);
-        lbtnPlaceBid = (LinearLayout)findViewById(R.id.btnPlaceBid);
-        btnShare = (AppCompatImageButton) findViewById(R.id.btnShare);
-        productAdditionalDisc = (TextView) findViewById(R.id.productAdditionalDisc);
-        bidImage = (ImageView) findViewById(R.id.bidImage);
-        tvGetBids = (TextView) findViewById(R.id.tvGetBids);
-        VoucherDetailTiltle = (TextView) findViewById(R.id.VoucherDetailTiltle);
-        rvVoucherDetailList = (RecyclerView) findViewById(R.id.rvVoucherDetailList);
+        viewPager = findViewById(R.id.viewPager);
+        SliderDots = findViewById(R.id.SliderDots);
+        brandImage = findViewById(R.id.brandImage);
+        productDesc = findViewById(R.id.productDesc);
+        productPrice = findViewById(R.id.productPrice);
+        productDiscount = findViewById(R.id.productDiscount);
+        btnPlaceBid = findViewById(R.id.btnBuy);
+        lbtnPlaceBid = findViewById(R.id.btnPlaceBid);
+        btnShare = findViewById(R.id.btnShare);
+        productAdditionalDisc = findViewById(R.id.productAdditionalDisc);
+        bidImage = findViewById(R.id.bidImage);
+        tvGetBids = findViewById(R.id.tvGetBids);
+        VoucherDetailTiltle = findViewById(R.id.VoucherDetailTiltle);
+        rvVoucherDetailList = findViewById(R.id.rvVoucherDetailList);
 
-        tvHowToUseTitle = (TextView) findViewById(R.id.tvHowToUseTitle);
-        rvHowtoUseList = (RecyclerView) findViewById(R.id.rvHowtoUseList);
-        bottom_sheet_frame = (FrameLayout) findViewById(R.id.bottom_sheet);
-        ltvBidValue = (TextView)findViewById(R.id.tvBidValue);
-        ltvAucStartsIn = (TextView)findViewById(R.id.tvAucStartsIn);
-        ltvAucStartsIn = (TextView)findViewById(R.id.tvAucStartsIn);
-        ltvCountTimer =(TextView)findViewById(R.id.tvCountTimer);
-        lbtnTitle = (TextView)findViewById(R.id.btnTitle);
+        tvHowToUseTitle = findViewById(R.id.tvHowToUseTitle);
+        rvHowtoUseList = findViewById(R.id.rvHowtoUseList);
+        bottom_sheet_frame = findViewById(R.id.bottom_sheet);
+        ltvBidValue = findViewById(R.id.tvBidValue);
+        ltvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        ltvCountTimer =findViewById(R.id.tvCountTimer);
+        lbtnTitle = findViewById(R.id.btnTitle);
 
         nestedScrollView = findViewById(R.id.nestedScrollView);
         // BottomSheetBehavior.from requires nestedScrollView to be a direct child of a
@@ -308,12 +307,12 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setTitle("");
 
-        bottomSheet = (FrameLayout) findViewById(R.id.bottom_sheet);
-        tvBidValue = (TextView) findViewById(R.id.tvBidValue);
-        tvAucStartsIn = (TextView) findViewById(R.id.tvAucStartsIn);
-        tvCountTimer = (TextView) findViewById(R.id.tvCountTimer);
-        btnTitle = (TextView) findViewById(R.id.btnTitle);
-        btnWinningCountdown =(AppCompatButton) findViewById(R.id.btnWinningCountdown);
+        bottomSheet = findViewById(R.id.bottom_sheet);
+        tvBidValue = findViewById(R.id.tvBidValue);
+        tvAucStartsIn = findViewById(R.id.tvAucStartsIn);
+        tvCountTimer = findViewById(R.id.tvCountTimer);
+        btnTitle = findViewById(R.id.btnTitle);
+        btnWinningCountdown =findViewById(R.id.btnWinningCountdown);
     }
 
     @Override
@@ -343,12 +342,12 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
         rvVoucherDetailList.setAdapter(listRecyclerAdapter);
     }
 
-    public void loadHowToUseList(String productDescription) {
+    public void loadHowToUseList(String howToUse) {
         List<String> howtoUseList;
         // An empty or null how-to-use text leaves the list without an adapter, so nothing is
         // shown.
-        if (!TextUtils.isEmpty(productDescription)) {
-            howtoUseList = Arrays.asList(productDescription.split("\\s*\\###\\s*"));
+        if (!TextUtils.isEmpty(howToUse)) {
+            howtoUseList = Arrays.asList(howToUse.split("\\s*\\###\\s*"));
 
             linearLayoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
             rvHowtoUseList.setLayoutManager(linearLayoutManager);
@@ -456,20 +455,20 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
      * Counts down from now to five minutes after the given "yyyy-MM-dd HH:mm:ss" time. If the bid
      * was at 10:00:00 and it is now 10:03:20, the timer starts at 100,000 ms.
      */
-    public void showTimer(Context context, String endDate_fromCurrentDB) {
-        Date date_start = null, date_current = null;
+    public void showTimer(Context context, String bidTime) {
+        Date endDate = null, now = null;
         long difference = 0;
         try {
             //formatting the dateString to convert it into a Date
             String currentDate = "";
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            date_start = addMinutesToJavaUtilDate(sdf.parse(endDate_fromCurrentDB), 5);
+            endDate = addMinutesToJavaUtilDate(sdf.parse(bidTime), 5);
             // The current time is formatted and parsed again to drop its milliseconds, so the
             // difference is in whole seconds like the parsed bid time.
             currentDate = sdf.format(calendar.getTime());
-            date_current = sdf.parse(currentDate);
-            difference = date_start.getTime() - date_current.getTime();
+            now = sdf.parse(currentDate);
+            difference = endDate.getTime() - now.getTime();
 
 
         } catch (ParseException e) {
@@ -533,18 +532,18 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
      * Same countdown as showTimer, but shown in tvCountTimer for the case where another user holds
      * the leading bid.
      */
-    public void showTimer1(Context context, String endDate_fromCurrentDB) {
-        Date date_start = null, date_current = null;
+    public void showTimer1(Context context, String bidTime) {
+        Date endDate = null, now = null;
         long difference = 0;
         try {
             //formatting the dateString to convert it into a Date
             String currentDate = "";
             Calendar calendar = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            date_start = addMinutesToJavaUtilDate(sdf.parse(endDate_fromCurrentDB), 5);
+            endDate = addMinutesToJavaUtilDate(sdf.parse(bidTime), 5);
             currentDate = sdf.format(calendar.getTime());
-            date_current = sdf.parse(currentDate);
-            difference = date_start.getTime() - date_current.getTime();
+            now = sdf.parse(currentDate);
+            difference = endDate.getTime() - now.getTime();
 
 
         } catch (ParseException e) {
@@ -631,7 +630,7 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
             // Each page is inflated without a parent. The returned view is added to the pager
             // below and removed again in destroyItem.
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
 
             Glide.with(context)
                     .load(images.get(position))
@@ -659,10 +658,10 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
 
             // each user by its own nickname, the user id that XmppService joins with: the room
             // refuses a nickname already in it
-            Resourcepart room = Resourcepart.from(user_Id);
+            Resourcepart nickname = Resourcepart.from(user_Id);
             MultiUserChatManager manager = MultiUserChatManager.getInstanceFor(connection);
             MultiUserChat muc = manager.getMultiUserChat(groupJid);
-            muc.join(room);
+            muc.join(nickname);
             Log.d("group connection", "group connection successfully Done");
 
             MultiUserChat muc2 = manager.getMultiUserChat(groupJid);
@@ -684,16 +683,16 @@ public class OngoingVoucherDetailActivity extends BaseActivity implements BidPla
                                         // any key is missing, getString throws and the message is
                                         // skipped. Only bidValue is shown, and only for this
                                         // auction: every auction's bids arrive in this room.
-                                        JSONObject jsonObjects = new JSONObject(message.getBody());
+                                        JSONObject body = new JSONObject(message.getBody());
 
-                                        JSONObject jsonObject2 = jsonObjects.getJSONObject("type");
-                                        String mesgType = jsonObject2.getString("bidValue");
-                                        String userId = jsonObject2.getString("userId");
-                                        String auctionId = jsonObject2.getString("auctionId");
-                                        String createdAt = jsonObject2.getString("createdAt");
-                                        String updatedAt = jsonObject2.getString("updatedAt");
+                                        JSONObject type = body.getJSONObject("type");
+                                        String bidValue = type.getString("bidValue");
+                                        String userId = type.getString("userId");
+                                        String auctionId = type.getString("auctionId");
+                                        String createdAt = type.getString("createdAt");
+                                        String updatedAt = type.getString("updatedAt");
                                         if (auctionId.equalsIgnoreCase(data.get_id())) {
-                                            tvBidValue.setText(mesgType);
+                                            tvBidValue.setText(bidValue);
                                         }
 
                                     } catch (JSONException e) {

@@ -150,7 +150,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
             @Override
             public void onScrollChanged() {
                 int scrollY = scrollView.getScrollY();
-                scrollView.getScrollX();
                 // View.setElevation exists only from API 21. On older devices the toolbar does not
                 // change on scroll at all.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -385,7 +384,7 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
             layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view = layoutInflater.inflate(R.layout.custom_layout, null);
 
-            ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+            ImageView imageView = view.findViewById(R.id.imageView);
             Glide.with(context).load(images.get(position)).fitCenter().into(imageView);
 
             ViewPager vp = (ViewPager) container;
@@ -508,7 +507,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
 
         tvProductMRP.setPaintFlags(tvProductMRP.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvDiscountedPrice.setPaintFlags(tvDiscountedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tvDiscountedPrice.setPaintFlags(tvDiscountedPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Only the first brand image is used.
         Glide.with(this).load(data.getBrand().getImages().get(0)).fitCenter().into(brandImage);
@@ -539,15 +537,15 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                 String formattedDate = df.format(currentTime.getTime());
 
-                Date date_time_1 = df.parse(formattedDate);
+                Date now = df.parse(formattedDate);
 
-                Date date_time_2 = df.parse(time);
-                long twoTimeInMilliSeconds = date_time_2.getTime();
-                long oneTimeInMilliSeconds = date_time_1.getTime();
+                Date startDate = df.parse(time);
+                long startMillis = startDate.getTime();
+                long nowMillis = now.getTime();
 
                 // If parsing fails, the difference stays 0. CountDownTimer with zero or a negative
                 // duration calls onFinish straight away, which just clears the text.
-                timeDiffrence = twoTimeInMilliSeconds - oneTimeInMilliSeconds;
+                timeDiffrence = startMillis - nowMillis;
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -666,7 +664,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                         new DynamicLink.IosParameters.Builder("com.example.ios").build())
                 .buildDynamicLink();
 
-        dynamicLink.getUri();
         Log.d(TAG, "Referral code : " + refer_code);
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLink(dynamicLink.getUri())
@@ -695,7 +692,6 @@ public class UpcomingDetailProductActivity extends BaseActivity implements AddTo
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            task.getResult().getPreviewLink();
 
                             Intent sharingIntent = new Intent();
                             sharingIntent.setAction(Intent.ACTION_SEND);

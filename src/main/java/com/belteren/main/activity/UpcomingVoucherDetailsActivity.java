@@ -178,7 +178,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 int scrollX = scrollView.getScrollX();
                 // setElevation exists only from API 21, so below that the toolbar does not react
                 // to scrolling at all.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Once the content scrolls away from the top, the toolbar carries the product
                     // name and the top timer badge is hidden. Back at the top, the title clears
                     // and the badge returns. The limited-bidder icon follows the same rule, but
@@ -262,21 +262,21 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
         btnPlaceBid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bundle auctionParticipateBundle = new Bundle();
-                auctionParticipateBundle.putString("user_id", user_Id);
-                auctionParticipateBundle.putString("auction_id", data.get_id());
-                auctionParticipateBundle.putString("product_name", data.getProduct().getName());
-                auctionParticipateBundle.putString("product_category", data.getProduct().getProductType());
-                auctionParticipateBundle.putString("source", "upcoming");
-                auctionParticipateBundle.putString("buyNow", "" + data.getSellerProduct().getPrice().getValue());
-                auctionParticipateBundle.putString("numberOfBidsUser", "" + data.getBidCount());
-                auctionParticipateBundle.putString("discountAmount", "");
-                mFirebaseAnalytics.logEvent("add_to_cart_buy_now", auctionParticipateBundle);
+                Bundle buyNowBundle = new Bundle();
+                buyNowBundle.putString("user_id", user_Id);
+                buyNowBundle.putString("auction_id", data.get_id());
+                buyNowBundle.putString("product_name", data.getProduct().getName());
+                buyNowBundle.putString("product_category", data.getProduct().getProductType());
+                buyNowBundle.putString("source", "upcoming");
+                buyNowBundle.putString("buyNow", "" + data.getSellerProduct().getPrice().getValue());
+                buyNowBundle.putString("numberOfBidsUser", "" + data.getBidCount());
+                buyNowBundle.putString("discountAmount", "");
+                mFirebaseAnalytics.logEvent("add_to_cart_buy_now", buyNowBundle);
 
-                Bundle timerBundle = new Bundle();
-                timerBundle.putString("user_id", user_Id);
-                timerBundle.putString("source", "buy");
-                mFirebaseAnalytics.logEvent("cart_visited", timerBundle);
+                Bundle cartVisitedBundle = new Bundle();
+                cartVisitedBundle.putString("user_id", user_Id);
+                cartVisitedBundle.putString("source", "buy");
+                mFirebaseAnalytics.logEvent("cart_visited", cartVisitedBundle);
 
                 addItemToTheCard();
             }
@@ -341,7 +341,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
     }
 
     private void initView() {
-        sliderDotspanel = (LinearLayout) findViewById(R.id.SliderDots);
+        sliderDotspanel = findViewById(R.id.SliderDots);
         toolbar = findViewById(R.id.toolbar);
         toolbarTitle = findViewById(R.id.toolbarTitle);
         btnCart = findViewById(R.id.btnCart);
@@ -415,7 +415,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
             // isViewFromObject compares by identity.
             layoutInflater =(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View imageLayout = layoutInflater.inflate(R.layout.custom_layout, null);
-            final ImageView imageView = (ImageView)imageLayout.findViewById(R.id.imageView);
+            final ImageView imageView = imageLayout.findViewById(R.id.imageView);
             Glide.with(context).load(images.get(position)).into(imageView);
             ((ViewPager) container).addView(imageLayout, 0);
 
@@ -587,7 +587,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
         if(!TextUtils.isEmpty(auctionDate))
         {
 
-            long currentTime = 0;
+            long timeLeft = 0;
             try {
                 Calendar cal = Calendar.getInstance();
                 System.out.println("Current time => " + cal.getTime());
@@ -598,12 +598,12 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 // 2,700,000 ms.
                 SimpleDateFormat df = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                 String formattedDate = df.format(cal.getTime());
-                Date pastDate = df.parse(formattedDate);
+                Date now = df.parse(formattedDate);
                 // auctionDate must match "dd-MMM-yyyy h:mm a". Otherwise a ParseException is only
-                // printed and currentTime stays 0.
+                // printed and timeLeft stays 0.
                 Date futureDate = df.parse(auctionDate);
                 long futureDateTime = futureDate.getTime();
-                currentTime = futureDateTime - pastDate.getTime();
+                timeLeft = futureDateTime - now.getTime();
 
             }catch (ParseException e) {
                 e.printStackTrace();
@@ -611,7 +611,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
 
 
             // Ticks once a second for the whole span up to the auction start.
-            timer = new CountDownTimer(currentTime, 1000) {
+            timer = new CountDownTimer(timeLeft, 1000) {
 
 
                 @Override
@@ -694,7 +694,7 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
     }
 
     @Override
-    public void onAddCartSuccess(AddToCartResponse auctionResponse) {
+    public void onAddCartSuccess(AddToCartResponse response) {
         // The cart table entry makes populateView show Add to Cart on later visits. The app then
         // goes to HomeActivity with the "goToCart" message and closes this screen.
         dbManager.open();
@@ -724,7 +724,6 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                 .setAndroidParameters(new DynamicLink.AndroidParameters.Builder().build())
                 .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.ios").build())
                 .buildDynamicLink();
-        Uri dynamicLinkUri = dynamicLink.getUri();
         Log.d(TAG, "Referral code : " + refer_code);
         // The short link adds Android app parameters with a store fallback, analytics campaign
         // tags and social preview metadata.
@@ -762,7 +761,6 @@ public class UpcomingVoucherDetailsActivity extends BaseActivity implements AddT
                         // fails, nothing is shown.
                         if (task.isSuccessful()) {
                             Uri shortLink = task.getResult().getShortLink();
-                            Uri flowchartLink = task.getResult().getPreviewLink();
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);
                             intent.setType("text/plain");
