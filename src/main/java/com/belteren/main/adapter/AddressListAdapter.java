@@ -33,8 +33,7 @@ public class AddressListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_address_row, parent, false);
-        RecyclerView.ViewHolder viewHolder = new AddressesViewHolder(view);
-        return viewHolder;
+        return new AddressesViewHolder(view);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class AutoBidderListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.information_row
                 , parent, false);
-        RecyclerView.ViewHolder viewHolder = new AutoBidderViewHolder(view);
-        return viewHolder;
+        return new AutoBidderViewHolder(view);
     }
 
     @Override

@@ -41,8 +41,7 @@ public class BidsPackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.your_bids_row
                 , parent, false);
-        RecyclerView.ViewHolder viewHolder = new GetBidPackViewHolder(view);
-        return viewHolder;
+        return new GetBidPackViewHolder(view);
     }
 
     @Override

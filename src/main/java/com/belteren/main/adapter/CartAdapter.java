@@ -35,8 +35,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.cart_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new CartBuyItemViewHolder(view);
-        return viewHolder;
+        return new CartBuyItemViewHolder(view);
     }
 
     @Override

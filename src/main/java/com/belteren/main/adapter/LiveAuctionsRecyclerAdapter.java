@@ -323,9 +323,7 @@ public class LiveAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     private int getCategoryPos(String id) {
-        int index = auctionList.indexOf(id);
-
-        return index;
+        return auctionList.indexOf(id);
     }
 
 

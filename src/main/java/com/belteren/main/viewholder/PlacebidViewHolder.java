@@ -1644,8 +1644,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar c = Calendar.getInstance();
-        String date = sdf.format(c.getTime());
-        return date;
+        return sdf.format(c.getTime());
     }
 
     /**
@@ -1810,8 +1809,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * also 0, which casts to 0.
      */
     public int calculateDiscountPercentage(float originalPrice, float discountPercent){
-        int percentage = (int) ((discountPercent/originalPrice)*100);
-        return percentage;
+        return (int) ((discountPercent/originalPrice)*100);
     }
 
     /**
