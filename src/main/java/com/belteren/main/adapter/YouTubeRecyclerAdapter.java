@@ -63,7 +63,7 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             @Override
             public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
                 holder1.getRelativeLayoutOverYouTubeThumbnailView().setVisibility(View.VISIBLE);
-                Log.d("onThumbnailLoaded",s.toString());
+                Log.d("onThumbnailLoaded",s);
             }
 
             @Override
@@ -147,10 +147,10 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if(value.contains("channel"))
         {
             if (!TextUtils.isEmpty(value))
-                videoId=String.valueOf(value.split("channel/")[1]);
+                videoId=value.split("channel/")[1];
         }else
         if (!TextUtils.isEmpty(value) && value.contains("=")) {
-            videoId=String.valueOf(value.split("=")[1]);
+            videoId=value.split("=")[1];
         }
 
         return videoId;

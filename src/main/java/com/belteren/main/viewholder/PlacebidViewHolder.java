@@ -1633,7 +1633,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
         dateFormat = new SimpleDateFormat(formateDate);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date netDate = (new Date(timeStamp));
-        Log.d("TimeStamp ==",String.valueOf(dateFormat.format(netDate)));
+        Log.d("TimeStamp ==",dateFormat.format(netDate));
         return dateFormat.format(netDate);
     }
 
@@ -1837,7 +1837,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
 
 
-                Log.d("HELLO ==",String.valueOf(elements.text()+"000"));
+                Log.d("HELLO ==",elements.text()+"000");
                 // Example: the text "17" becomes 17000. Text with non-digits makes parseLong
                 // throw, and the task returns null.
                 return  Long.parseLong(elements.text()+"000");
