@@ -154,35 +154,35 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     private void initView(View view) {
-        productImage = (AppCompatImageView) view.findViewById(R.id.productImage);
-        brandImage = (AppCompatImageView) view.findViewById(R.id.brandImage);
-        productTitle = (TextView) view.findViewById(R.id.productTitle);
-        productPrice = (TextView) view.findViewById(R.id.productPrice);
-        tvBidTitle = (TextView) view.findViewById(R.id.tvBidTitle);
-        btnClose = (AppCompatImageButton) view.findViewById(R.id.btn_Close);
-        btnConfirmBid = (AppCompatButton) view.findViewById(R.id.btn_Confirm_bid);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        btnBuy = (LinearLayout)  view.findViewById(R.id.btnBuy);
-        btnPlaceBid= (BidPlaceButtonView) view.findViewById(R.id.btnPlaceBid);
-        root_layout= (RelativeLayout) view.findViewById(R.id.root_layout);
-        tvBuyPrice= (TextView) view.findViewById(R.id.tvBuyPrice);
-        tvDiscountPrice= (TextView) view.findViewById(R.id.tvDiscountPrice);
-        btnBidPlaced = (AppCompatButton)view.findViewById(R.id.btnBidPlaced);
-        btnAddedCart = (AppCompatButton)view.findViewById(R.id.btnAddedCart);
-        layTimerLogo= (LinearLayout) view.findViewById(R.id.layTimerLogo);
-        tvTimertext= (TextView) view.findViewById(R.id.tvTimertext);
-        btnAutoBidClose= (ImageButton) view.findViewById(R.id.btnClose);
-        layAutoBid= (LinearLayout) view.findViewById(R.id.layAutoBid);
-        btnConfirmBidAuto= (AppCompatButton) view.findViewById(R.id.btnConfirmBidAuto);
-        layConfirmBid= (LinearLayout) view.findViewById(R.id.layConfirmBid);
-        btnAutoBidderAnimate= (ButtonAutoBid) view.findViewById(R.id.btnAutoBidderAnimate);
-        btnAutoBid= (ButtonAutoBid) view.findViewById(R.id.btnAutoBid);
-        tvPlace= (TextView) view.findViewById(R.id.tvPlace);
-        tvTestAuction= (TextView) view.findViewById(R.id.tvTestAuction);
-        tvTimertextTop= (TextView) view.findViewById(R.id.tvTimertextTop);
-        ivLimitedBidder=(AppCompatImageButton) view.findViewById(R.id.ivLimitedBidder);
-        btnLimitedBidder =(AppCompatButton) view.findViewById(R.id.btnLimitedBidder);
-        btnNoNewBidder =(AppCompatButton) view.findViewById(R.id.btnNoNewBidder);
+        productImage = view.findViewById(R.id.productImage);
+        brandImage = view.findViewById(R.id.brandImage);
+        productTitle = view.findViewById(R.id.productTitle);
+        productPrice = view.findViewById(R.id.productPrice);
+        tvBidTitle = view.findViewById(R.id.tvBidTitle);
+        btnClose = view.findViewById(R.id.btn_Close);
+        btnConfirmBid = view.findViewById(R.id.btn_Confirm_bid);
+        progressBar = view.findViewById(R.id.progress);
+        btnBuy = view.findViewById(R.id.btnBuy);
+        btnPlaceBid= view.findViewById(R.id.btnPlaceBid);
+        root_layout= view.findViewById(R.id.root_layout);
+        tvBuyPrice= view.findViewById(R.id.tvBuyPrice);
+        tvDiscountPrice= view.findViewById(R.id.tvDiscountPrice);
+        btnBidPlaced = view.findViewById(R.id.btnBidPlaced);
+        btnAddedCart = view.findViewById(R.id.btnAddedCart);
+        layTimerLogo= view.findViewById(R.id.layTimerLogo);
+        tvTimertext= view.findViewById(R.id.tvTimertext);
+        btnAutoBidClose= view.findViewById(R.id.btnClose);
+        layAutoBid= view.findViewById(R.id.layAutoBid);
+        btnConfirmBidAuto= view.findViewById(R.id.btnConfirmBidAuto);
+        layConfirmBid= view.findViewById(R.id.layConfirmBid);
+        btnAutoBidderAnimate= view.findViewById(R.id.btnAutoBidderAnimate);
+        btnAutoBid= view.findViewById(R.id.btnAutoBid);
+        tvPlace= view.findViewById(R.id.tvPlace);
+        tvTestAuction= view.findViewById(R.id.tvTestAuction);
+        tvTimertextTop= view.findViewById(R.id.tvTimertextTop);
+        ivLimitedBidder=view.findViewById(R.id.ivLimitedBidder);
+        btnLimitedBidder =view.findViewById(R.id.btnLimitedBidder);
+        btnNoNewBidder =view.findViewById(R.id.btnNoNewBidder);
     }
 
     public AppCompatButton getBtnLimitedBidder() {
