@@ -36,8 +36,7 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private onItemClickListener clickListener;
     private CommonUtils utils;
     /**
-     * These values must match the literal case labels 0, 1 and 2 in onCreateViewHolder. Changing
-     * one means changing both.
+     * The view types getItemViewType returns and onCreateViewHolder and onBindViewHolder switch on.
      */
     private static final int CLOSED = 0;
     private static final int WIN = 1;
@@ -64,17 +63,17 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View v = null;
 
-        // Any other viewType would leave viewHolder null. getItemViewType only returns 0, 1 or 2.
+        // Any other viewType would leave viewHolder null. getItemViewType only returns these three.
         switch (viewType) {
-            case 0:
+            case CLOSED:
                 v = layoutInflater.inflate(R.layout.product_close_card, parent, false);
                 viewHolder = new ClosedAuctionsViewHolder(v);
                 break;
-            case 1:
+            case WIN:
                 v = layoutInflater.inflate(R.layout.win_auction_layout, parent, false);
                 viewHolder = new ClosedWinAuctionViewHolder(v);
                 break;
-            case 2:
+            case OUT_OF_STOCK:
                 v = layoutInflater.inflate(R.layout.out_of_stock_auctions_layout, parent, false);
                 viewHolder = new ClosedOutOfStockViewHolder(v);
                 break;
