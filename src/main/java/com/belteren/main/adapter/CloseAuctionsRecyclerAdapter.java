@@ -138,9 +138,8 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                             Calendar cal = Calendar.getInstance();
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                             Date currentIstDate = sdf.parse(dateToString);
-                            // addMinutesToJavaUtilDate adds hours, so the checkout deadline falls
-                            // 73 hours after the update time.
-                            Date winnerDate = addMinutesToJavaUtilDate(currentIstDate, 73);
+                            // The checkout deadline falls 73 hours after the update time.
+                            Date winnerDate = addHoursToJavaUtilDate(currentIstDate, 73);
                             String dateString = dateToString(winnerDate);
                             // Formatting and re-parsing the current time drops the seconds,
                             // matching winnerDate's minute precision.
@@ -226,11 +225,10 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         notifyItemChanged(position);
     }
 
-    // Adds the given amount in hours, despite the method name
-    public Date addMinutesToJavaUtilDate(Date date, int minutes) {
+    public Date addHoursToJavaUtilDate(Date date, int hours) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.HOUR, minutes);
+        calendar.add(Calendar.HOUR, hours);
         return calendar.getTime();
     }
 

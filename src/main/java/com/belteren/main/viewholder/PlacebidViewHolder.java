@@ -828,10 +828,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * "Winning in mm:ss" count-down on btnBidPlaced while this user leads. minutes holds the reset
-     * period in seconds.
+     * "Winning in mm:ss" count-down on btnBidPlaced while this user leads. resetSeconds is the
+     * reset period.
      */
-    public void showTimer(Context context, String resetTime, String ids, int pos, int minutes, final boolean isConnected) {
+    public void showTimer(Context context, String resetTime, String ids, int pos, int resetSeconds, final boolean isConnected) {
 
         long time = 0;
 
@@ -844,9 +844,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = sdf.parse(resetTime);
 
-            // The value passed as minutes is the reset period in seconds, and
-            // addMinutesToJavaUtilDate adds it as seconds.
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
 
             // time is the deadline minus now, both cut to whole seconds by the format/parse round
@@ -950,7 +948,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * limited-auction states. It shares timer1, so it replaces any showTimerLB or showTimerLB1
      * count-down.
      */
-    public void showTimer1(Context context, String resetTime, String ids, int pos, int minutes, final OngoingAuctionData ongoingAuctionData) {
+    public void showTimer1(Context context, String resetTime, String ids, int pos, int resetSeconds, final OngoingAuctionData ongoingAuctionData) {
 
         long time = 0;
 
@@ -960,7 +958,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             Date d = sdf.parse(resetTime);
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
             time = newDate.getTime() - sDate.getTime();
 
@@ -1062,13 +1060,13 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Adds sec seconds despite the name; negative values move back. Calendar carries the overflow:
+     * Adds the given seconds; negative values move back. Calendar carries the overflow:
      * 10:59:50 plus 30 gives 11:00:20.
      */
-    public Date addMinutesToJavaUtilDate(Date date, int sec) {
+    public Date addSecondsToJavaUtilDate(Date date, int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.SECOND, sec);
+        calendar.add(Calendar.SECOND, seconds);
         return calendar.getTime();
     }
 
@@ -1076,7 +1074,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * Like showTimerLB but without the connectivity check. While firstTimeLB is true, ticks only
      * show the intro button and leave the timer text as it was.
      */
-    public void showTimerLB1(Context context, String resetTime, String ids, int pos, int minutes,
+    public void showTimerLB1(Context context, String resetTime, String ids, int pos, int resetSeconds,
                             final OngoingAuctionData ongoingAuctionData) {
 
         long time = 0;
@@ -1086,7 +1084,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = sdf.parse(resetTime);
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
             time = newDate.getTime() - sDate.getTime();
 
@@ -1677,7 +1675,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * enabled. The limited-auction block is applied only in onFinish, and onNewBind skips this
      * call when the user is blocked.
      */
-    public void showTimerLB(Context context, String resetTime, String ids, int pos, int minutes, final
+    public void showTimerLB(Context context, String resetTime, String ids, int pos, int resetSeconds, final
     OngoingAuctionData ongoingAuctionData, final boolean isConnected) {
 
         long time = 0;
@@ -1688,7 +1686,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             Date d = sdf.parse(resetTime);
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
             time = newDate.getTime() - sDate.getTime();
 
