@@ -76,7 +76,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return list.size();
     }
 
-    public void removeItem(int position, String bidId) {
+    public void removeItem(int position, String auctionId) {
     }
 
     /**
@@ -111,7 +111,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface onItemClickListener {
         void callBack(List<CartData> list);
 
-        void onDeleteClick(String vaue, int position, String bidId, int size, List<CartData> buyItemList, String productType, String productName);
+        void onDeleteClick(String cartId, int position, String auctionId, int size, List<CartData> buyItemList, String productType, String productName);
 
         void onCardClick(CartData cartData);
     }

@@ -210,7 +210,7 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public interface onItemClickListener {
         void onCardClick(OngoingAuctionData data, boolean isWinner);
 
-        void onProceedToCheckout(String value, String id, String price, String currency, int position, boolean isWinner, String winner, int hours);
+        void onProceedToCheckout(String auctionId, String sellerProductId, String price, String currency, int position, boolean isBidDiscountAvailed, String rowType, int hours);
 
         void navigateToCart(OngoingAuctionData data);
 

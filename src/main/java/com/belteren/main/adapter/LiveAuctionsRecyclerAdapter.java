@@ -47,7 +47,7 @@ public class LiveAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public interface OnitemClickListener {
 
-        void onCardClick(OngoingAuctionData sellerProductId, int position);
+        void onCardClick(OngoingAuctionData data, int position);
 
         void onAutoBidClicked(int maxAutoBid, String auctionId, int realized, int unrealized, OngoingAuctionData data);
 

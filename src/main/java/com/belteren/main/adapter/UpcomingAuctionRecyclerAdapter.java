@@ -93,13 +93,13 @@ public class UpcomingAuctionRecyclerAdapter extends RecyclerView.Adapter<Recycle
      * Callbacks from upcoming cards. Positions are those from the holder's latest bind.
      */
     public interface onItemClickListeners {
-        void onCardClick(OngoingAuctionData sellerProductId, int position);
+        void onCardClick(OngoingAuctionData data, int position);
 
         void buyItem(String productId,
                      String price, String currency,
                      String auctionId, int pos, String productType, String productName, OngoingAuctionData data);
 
-        void notifyMe(String action_id, int pos, String name, String productType, String startsAt);
+        void notifyMe(String auctionId, int pos, String name, String productType, String startsAt);
 
         void onLimitedAuctionClick();
     }

@@ -90,7 +90,7 @@ public class ClosedAuctionsViewHolder extends RecyclerView.ViewHolder {
         return btnBuyNow;
     }
 
-    public void onBind(Context context, OngoingAuctionData ongoingAuctionData, String time) {
+    public void onBind(Context context, OngoingAuctionData ongoingAuctionData, String userId) {
         productTitle.setText(ongoingAuctionData.getProduct().getName());
         // The price shown is the final bid value, not the product price.
         productPrice.setText(context.getString(R.string.Rs) + ongoingAuctionData.getBids().getBidValue());

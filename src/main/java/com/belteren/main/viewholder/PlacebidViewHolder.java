@@ -1806,8 +1806,8 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * originalPrice 0 gives Infinity, which casts to Integer.MAX_VALUE, or NaN when discount is
      * also 0, which casts to 0.
      */
-    public int calculateDiscountPercentage(float originalPrice, float discountPercent){
-        return (int) ((discountPercent/originalPrice)*100);
+    public int calculateDiscountPercentage(float originalPrice, float discountAmount){
+        return (int) ((discountAmount/originalPrice)*100);
     }
 
     /**
