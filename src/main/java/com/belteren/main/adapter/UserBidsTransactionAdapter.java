@@ -64,7 +64,7 @@ public class UserBidsTransactionAdapter extends RecyclerView.Adapter<RecyclerVie
             case HEADER:
                 final UserBidsTransactionHeaderViewHolder headerViewHolder = (UserBidsTransactionHeaderViewHolder) holder;
                 // A header entry contributes only its date; its other fields are not shown.
-                headerViewHolder.onBids(current.getDate());
+                headerViewHolder.bind(current.getDate());
                 break;
             case ROW:
                 final UserBidsTrancationViewHolder itemViewHolder = (UserBidsTrancationViewHolder) holder;

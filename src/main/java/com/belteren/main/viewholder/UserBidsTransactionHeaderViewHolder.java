@@ -29,19 +29,19 @@ public class UserBidsTransactionHeaderViewHolder extends RecyclerView.ViewHolder
     /**
      * Header for a group of transactions. The input is expected in "yyyy-MM-dd" form.
      */
-    public void onBids(String data) {
-        tvHeader.setText(Main.date2DayTime(stringDateToDate(data)));
+    public void bind(String date) {
+        tvHeader.setText(Main.date2DayTime(stringDateToDate(date)));
     }
 
     /**
      * Returns null when the string does not parse. Only the leading date is read, giving midnight
      * in the device time zone; any text after the date is ignored.
      */
-    public Date stringDateToDate(String StrDate) {
+    public Date stringDateToDate(String dateString) {
         Date dateToReturn = null;
         SimpleDateFormat dateFormat = new SimpleDateFormat(DATE_FORMAT);
         try {
-            dateToReturn = dateFormat.parse(StrDate);
+            dateToReturn = dateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
         }
