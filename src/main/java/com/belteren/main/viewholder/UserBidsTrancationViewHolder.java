@@ -39,13 +39,13 @@ public class UserBidsTrancationViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(Context context, Transactions data) {
 
-        String title = data.getTxnType();
+        String txnType = data.getTxnType();
         tvTitle.setText(data.getTxnFor().getTitle());
         tvDescription.setText(data.getTxnFor().getDescription());
 
         // Only type "debit", in any letter case, is shown red with a minus. Every other type,
         // including null, is shown green with a plus.
-        if ("debit".equalsIgnoreCase(title)) {
+        if ("debit".equalsIgnoreCase(txnType)) {
             tvBidCount.setTextColor(Color.parseColor("#DC2A42"));
             tvBidCount.setText("-" + String.valueOf(data.getTxnAmount()));
         } else {
@@ -55,47 +55,47 @@ public class UserBidsTrancationViewHolder extends RecyclerView.ViewHolder {
 
         // A null or empty type loads no image, so a recycled row keeps the icon of the row it
         // showed before.
-        if (title != null && !title.equalsIgnoreCase("")) {
+        if (txnType != null && !txnType.equalsIgnoreCase("")) {
 
             // Type names match in any letter case. Bonus and signup use bundled drawables, and
             // referral, consolation and purchase types use fixed remote icons. "auction" and any
             // unknown type use the transaction's own image URL.
-            if (title.equalsIgnoreCase("daily_bonus")) {
+            if (txnType.equalsIgnoreCase("daily_bonus")) {
                 Glide.with(context)
                         .load(R.drawable.ic_user_shared_fill_2)
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("auction")) {
+            } else if (txnType.equalsIgnoreCase("auction")) {
                 Glide.with(context)
                         .load(data.getTxnFor().getImageUrl())
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("signup")) {
+            } else if (txnType.equalsIgnoreCase("signup")) {
                 Glide.with(context)
                         .load(R.drawable.ic_user_signup)
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("referee_deposit")) {
+            } else if (txnType.equalsIgnoreCase("referee_deposit")) {
                 Glide.with(context)
                         .load("https://static.auction.example/user-shared-fill.png")
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("consolation")) {
+            } else if (txnType.equalsIgnoreCase("consolation")) {
                 Glide.with(context)
                         .load("https://static.auction.example/bid.png")
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("product_purchase")) {
+            } else if (txnType.equalsIgnoreCase("product_purchase")) {
                 Glide.with(context)
                         .load("https://static.auction.example/bid.png")
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("direct_purchase")) {
+            } else if (txnType.equalsIgnoreCase("direct_purchase")) {
                 Glide.with(context)
                         .load("https://static.auction.example/bid.png")
                         .fitCenter()
                         .into(ivImg);
-            } else if (title.equalsIgnoreCase("referee_signup")) {
+            } else if (txnType.equalsIgnoreCase("referee_signup")) {
                 Glide.with(context)
                         .load("https://static.auction.example/user-shared-fill.png")
                         .fitCenter()
