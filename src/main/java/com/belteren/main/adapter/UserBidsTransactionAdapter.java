@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belteren.main.R;
 import com.belteren.main.entity.Transactions;
-import com.belteren.main.viewholder.UserBidsTrancationViewHolder;
+import com.belteren.main.viewholder.UserBidsTransactionViewHolder;
 import com.belteren.main.viewholder.UserBidsTransactionHeaderViewHolder;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class UserBidsTransactionAdapter extends RecyclerView.Adapter<RecyclerVie
                 break;
             case ROW:
                 View viewRow = inflater.inflate(R.layout.bid_transaction_history_row, parent, false);
-                viewHolder = new UserBidsTrancationViewHolder(viewRow);
+                viewHolder = new UserBidsTransactionViewHolder(viewRow);
                 break;
         }
 
@@ -67,7 +67,7 @@ public class UserBidsTransactionAdapter extends RecyclerView.Adapter<RecyclerVie
                 headerViewHolder.bind(current.getDate());
                 break;
             case ROW:
-                final UserBidsTrancationViewHolder itemViewHolder = (UserBidsTrancationViewHolder) holder;
+                final UserBidsTransactionViewHolder itemViewHolder = (UserBidsTransactionViewHolder) holder;
                itemViewHolder.bind(context,current);
                 break;
         }

@@ -16,12 +16,12 @@ import com.bumptech.glide.Glide;
  * One row of bid transaction history: a signed, coloured amount and an icon chosen by transaction
  * type.
  */
-public class UserBidsTrancationViewHolder extends RecyclerView.ViewHolder {
+public class UserBidsTransactionViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView ivImg;
     private TextView tvTitle, tvDescription, tvBidCount, tvBidTitle;
 
-    public UserBidsTrancationViewHolder(View itemView) {
+    public UserBidsTransactionViewHolder(View itemView) {
         super(itemView);
         initView(itemView);
     }
