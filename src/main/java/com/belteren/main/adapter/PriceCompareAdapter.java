@@ -27,16 +27,16 @@ public class PriceCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private Context context;
     private CommonUtils utils;
     private List<Assitant> assitantData;
-    private PriceComapareOnClickListener priceComapareOnClickListener;
+    private PriceCompareOnClickListener priceCompareOnClickListener;
 
-    public interface PriceComapareOnClickListener {
+    public interface PriceCompareOnClickListener {
         void onClick(Assitant assitant);
     }
 
-    public PriceCompareAdapter(Context context, List<Assitant> assitantData, PriceComapareOnClickListener priceListener) {
+    public PriceCompareAdapter(Context context, List<Assitant> assitantData, PriceCompareOnClickListener priceListener) {
         this.context = context;
         this.assitantData = assitantData;
-        this.priceComapareOnClickListener = priceListener;
+        this.priceCompareOnClickListener = priceListener;
     }
 
     @NonNull
@@ -119,7 +119,7 @@ public class PriceCompareAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             priceCompareViewHolder.getLayButtonPrice().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    priceComapareOnClickListener.onClick(assitant);
+                    priceCompareOnClickListener.onClick(assitant);
                 }
             });
 

@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PriceCompareFragment extends Fragment implements PriceCompareAdapter.PriceComapareOnClickListener {
+public class PriceCompareFragment extends Fragment implements PriceCompareAdapter.PriceCompareOnClickListener {
     public static final String TAG = PriceCompareFragment.class.getSimpleName();
     private String title = "", userId = "";
     private SharedPreference sharedPreference;
