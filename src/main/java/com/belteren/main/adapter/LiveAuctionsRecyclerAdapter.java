@@ -345,10 +345,10 @@ public class LiveAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void showAnimation(Context context, LinearLayout btn_place_bid, AppCompatButton btnOpenBidPlace, AppCompatButton confirmBid
             , AppCompatImageButton imgClose, LinearLayout btn_shopping, AppCompatButton btnAddtoCart) {
-        ScaleAnimation fade_in = new ScaleAnimation(1f, 1.5f, 1f, 1f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(150);     // animation duration in milliseconds
+        ScaleAnimation anim = new ScaleAnimation(1f, 1.5f, 1f, 1f, Animation.RELATIVE_TO_SELF, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+        anim.setDuration(150);     // animation duration in milliseconds
 
-        btn_place_bid.startAnimation(fade_in);
+        btn_place_bid.startAnimation(anim);
         // The delay equals the animation duration, so the views change only after the stretch
         // ends.
         new Handler().postDelayed(new Runnable() {
@@ -378,10 +378,10 @@ public class LiveAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
      */
     public void showReverseAnim(Context context, LinearLayout btn_place_bid, AppCompatButton btnOpenBidPlace, AppCompatButton confirmBid
             , AppCompatImageButton imgClose, LinearLayout btn_shopping, AppCompatButton btnAddtoCart) {
-        ScaleAnimation fade_in = new ScaleAnimation(1f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
-        fade_in.setDuration(150);     // animation duration in milliseconds
+        ScaleAnimation anim = new ScaleAnimation(1f, 1f, 1f, 1f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f);
+        anim.setDuration(150);     // animation duration in milliseconds
 
-        confirmBid.startAnimation(fade_in);
+        confirmBid.startAnimation(anim);
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
