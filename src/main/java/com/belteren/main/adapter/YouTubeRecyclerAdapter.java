@@ -55,14 +55,14 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder holder, int position) {
-       final VideoInfoHolder holder1 = (VideoInfoHolder) holder;
+       final VideoInfoHolder videoHolder = (VideoInfoHolder) holder;
        final YouTubeData data=dataList.get(position);
         // The overlay above the thumbnail is made visible only after a thumbnail has actually
         // loaded.
         YouTubeThumbnailLoader.OnThumbnailLoadedListener onThumbnailLoadedListener = new YouTubeThumbnailLoader.OnThumbnailLoadedListener() {
             @Override
             public void onThumbnailLoaded(YouTubeThumbnailView youTubeThumbnailView, String s) {
-                holder1.getRelativeLayoutOverYouTubeThumbnailView().setVisibility(View.VISIBLE);
+                videoHolder.getRelativeLayoutOverYouTubeThumbnailView().setVisibility(View.VISIBLE);
                 Log.d("onThumbnailLoaded",s);
             }
 
@@ -73,15 +73,15 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         };
       // Links that yield no id get no thumbnail request, and their play button does nothing. A
       // recycled row drops the previous video's thumbnail and overlay first.
-      holder1.getRelativeLayoutOverYouTubeThumbnailView().setVisibility(View.GONE);
-      holder1.getYouTubeThumbnailView().setImageDrawable(null);
+      videoHolder.getRelativeLayoutOverYouTubeThumbnailView().setVisibility(View.GONE);
+      videoHolder.getYouTubeThumbnailView().setImageDrawable(null);
       // A row keeps the loader of its first bind (the view's tag) and asks it for each later video.
-      YouTubeThumbnailLoader rowLoader = (YouTubeThumbnailLoader) holder1.getYouTubeThumbnailView().getTag();
+      YouTubeThumbnailLoader rowLoader = (YouTubeThumbnailLoader) videoHolder.getYouTubeThumbnailView().getTag();
       if(getVideoId(data.getLink())!=null && rowLoader!=null) {
           rowLoader.setOnThumbnailLoadedListener(onThumbnailLoadedListener);
           rowLoader.setVideo(getVideoId(data.getLink()));
       } else if(getVideoId(data.getLink())!=null) {
-          holder1.getYouTubeThumbnailView().initialize(getVideoId(data.getLink()), new YouTubeThumbnailView.OnInitializedListener() {
+          videoHolder.getYouTubeThumbnailView().initialize(getVideoId(data.getLink()), new YouTubeThumbnailView.OnInitializedListener() {
 
               @Override
               public void onInitializationSuccess(YouTubeThumbnailView youTubeThumbnailView, YouTubeThumbnailLoader youTubeThumbnailLoader) {
@@ -97,7 +97,7 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
               }
           });
       }
-        holder1.getPlayButton().setOnClickListener(new View.OnClickListener() {
+        videoHolder.getPlayButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(getVideoId(data.getLink())!=null)
@@ -107,21 +107,21 @@ public class YouTubeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 ctx.startActivity(intent);
             }}
         });
-        holder1.getTitle().setText(data.getTitle());
+        videoHolder.getTitle().setText(data.getTitle());
         // Only the first person and the first video object are read. Any exception here, such as
         // from an empty list or an unparsable count, ends the byline update and leaves whatever
         // text it had set, starting from none.
-        holder1.getViews().setText("");
+        videoHolder.getViews().setText("");
         try {
             if (data.getPagemap() != null) {
                 if (data.getPagemap().getPerson() != null) {
                     if (data.getPagemap().getPerson().get(0).getName() != null) {
-                        holder1.getViews().setText("by " + data.getPagemap().getPerson().get(0).getName());
+                        videoHolder.getViews().setText("by " + data.getPagemap().getPerson().get(0).getName());
                         if (data.getPagemap().getVideoobject()!=null) {
                             if(data.getPagemap().getVideoobject().get(0).getInteractioncount()!=null) {
                                 // Html.fromHtml turns &#8226; into a bullet between the name and
                                 // the view count.
-                                holder1.getViews().setText(Html.fromHtml("by "+data.getPagemap().getPerson().get(0).getName()+" &#8226; " + formatValue(Double.parseDouble(data.getPagemap().getVideoobject().get(0).getInteractioncount())) + " views"));
+                                videoHolder.getViews().setText(Html.fromHtml("by "+data.getPagemap().getPerson().get(0).getName()+" &#8226; " + formatValue(Double.parseDouble(data.getPagemap().getVideoobject().get(0).getInteractioncount())) + " views"));
                             }
                         }
                     }

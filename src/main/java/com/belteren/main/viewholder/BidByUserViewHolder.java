@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public class BidByUserViewHolder extends RecyclerView.ViewHolder {
 
-    private CircleImageView _ivUserImage;
+    private CircleImageView ivUserImage;
     private TextView tvUserName;
     private TextView tvBiddingTime;
     private TextView tvUserBidValue;
@@ -33,7 +33,7 @@ public class BidByUserViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void initView(View view) {
-        _ivUserImage = view.findViewById(R.id.ivUserImage);
+        ivUserImage = view.findViewById(R.id.ivUserImage);
         tvUserName = view.findViewById(R.id.tvUserName);
         tvBiddingTime = view.findViewById(R.id.tvBiddingTime);
         tvUserBidValue = view.findViewById(R.id.tvUserBidValue);
@@ -54,7 +54,7 @@ public class BidByUserViewHolder extends RecyclerView.ViewHolder {
             Glide.with(context).load(bidByUserData.getProfile().getImageURL())
                     .placeholder(R.drawable.ic_user_avatar)
                     .fitCenter()
-                    .into(_ivUserImage);
+                    .into(ivUserImage);
 
             if (bidByUserData.getUser() != null) {
                 // A null or empty username falls back to the profile's first name. The bid value
@@ -68,7 +68,7 @@ public class BidByUserViewHolder extends RecyclerView.ViewHolder {
                 }
             }
         } else {
-            Glide.with(context).load(R.drawable.ic_user_avatar).fitCenter().into(_ivUserImage);
+            Glide.with(context).load(R.drawable.ic_user_avatar).fitCenter().into(ivUserImage);
         }
     }
 }

@@ -169,9 +169,9 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
 
         tvDiscountPrice.setText(data.getDiscount() + "% OFF");
 
-        String pp = utils.getFormatedAmount(data.getSellerProduct().getPrice().getValue());
+        String buyPrice = utils.getFormatedAmount(data.getSellerProduct().getPrice().getValue());
 
-        tvBuyPrice.setText("Buy for " + context.getString(R.string.Rs) + pp);
+        tvBuyPrice.setText("Buy for " + context.getString(R.string.Rs) + buyPrice);
 
         // Only the first brand image is shown.
         Glide.with(context)
