@@ -250,8 +250,8 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
 
 
     // Counts down to the given "dd-MMM-yyyy h:mm a" time and shows the remaining time
-    public void showTimer(String timer) {
-        if (!TextUtils.isEmpty(timer)) {
+    public void showTimer(String startsAt) {
+        if (!TextUtils.isEmpty(startsAt)) {
             long remain = 0;
             try {
                 Calendar calendar = Calendar.getInstance();
@@ -261,7 +261,7 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
                 // minute precision of the target. With now at 10:15:42 and a target of 10:30, the
                 // countdown starts at 15 minutes, not 14m 18s.
                 Date timeNow = df2.parse(df2.format(calendar.getTime()));
-                long endTime = df2.parse(timer).getTime();
+                long endTime = df2.parse(startsAt).getTime();
                 long startTime = timeNow.getTime();
                 remain = endTime - startTime;
             } catch (ParseException e) {
