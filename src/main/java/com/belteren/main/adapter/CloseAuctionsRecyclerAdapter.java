@@ -240,7 +240,6 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         String dateformat = "dd-MMM-yyyy h:mm a";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateformat);
 
-        Date currentDate = new Date();
         String formattedDate = simpleDateFormat.format(date);
         System.out.println("Current Date Time : " + formattedDate);
 

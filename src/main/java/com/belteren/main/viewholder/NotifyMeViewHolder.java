@@ -283,11 +283,6 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
                     int MM = (int) (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
                     int SS = (int) (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
-                    String timeInHrMinSecl = String.format("%02dh %02dm %02ds",
-                            HH,
-                            MM,
-                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-
                     String time = String.format("%02dd %02dh %02dm",
                             DD,
                             HH,

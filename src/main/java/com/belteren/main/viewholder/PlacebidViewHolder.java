@@ -875,10 +875,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
                     btnPlaceBid.getProgressBar().setVisibility(View.GONE);
 
-                    int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                    long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                    long rhours = TimeUnit.DAYS.toHours(days);
-
                     // These are the minutes within the current hour: total minutes minus whole
                     // hours times 60. Example: 3,725,000 ms (1 h 2 min 5 s) gives 2 and shows "
                     // 02:05"; the hour is never displayed.
@@ -976,10 +972,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
         this.timer1 = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-
-                int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                long rhours = TimeUnit.DAYS.toHours(days);
 
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes
                         (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)); // remaining minutes
@@ -1100,10 +1092,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             @Override
 
             public void onTick(long millisUntilFinished) {
-
-                int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                long rhours = TimeUnit.DAYS.toHours(days);
 
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes
                         (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)); // remaining minutes
@@ -1460,9 +1448,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 }
             }
             btnAutoBid.setVisibility(View.VISIBLE);
-            final int width = view.getContext().getResources().getDisplayMetrics().widthPixels;
-            final int viewWidth = view.getWidth();
-
             // Moves the view by 1 px over 300 ms.
             final float offset = 1;
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, offset);
@@ -1503,7 +1488,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     public void showConfirmAutoBidAnim(){
-        int margin2 = pxToDp(100);
         // dpToPx(50) at density 2.0 is 100 px; btnConfirmBidAuto slides left by that much over 300
         // ms.
         int margin = dpToPx(50);
@@ -1707,10 +1691,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 if (isConnected) {
 
                     btnPlaceBid.getProgressBar().setVisibility(View.GONE);
-
-                    int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                    long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                    long rhours = TimeUnit.DAYS.toHours(days);
 
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes
                             (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)); // remaining minutes
