@@ -885,7 +885,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
                     // The leading space is part of the shown text; 95,000 ms becomes " 01:35".
                     @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                    String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                    String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                     btnLimitedBidder.setVisibility(View.GONE);
                     btnNoNewBidder.setVisibility(View.GONE);
@@ -895,17 +895,17 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                     // or at least 30 s remain.
                     if (minutes > 0) {
 
-                        btnBidPlaced.setText("Winning in " + hlogString);
+                        btnBidPlaced.setText("Winning in " + timeLeft);
                         btnBidPlaced.setTextColor(Color.parseColor("#247A50"));
 
                     } else {
-                        btnBidPlaced.setText("Winning in " + hlogString);
+                        btnBidPlaced.setText("Winning in " + timeLeft);
                         if (seconds < 30)
                             btnBidPlaced.setTextColor(Color.parseColor("#B00020"));
                         else
                             btnBidPlaced.setTextColor(Color.parseColor("#247A50"));
                     }
-                    btnBidPlaced.setText("Winning in " + hlogString);
+                    btnBidPlaced.setText("Winning in " + timeLeft);
 
                     isMyBidFinished = false;
                     Log.d("BID FINISH", "isMyBidFinished false");
@@ -979,7 +979,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 long seconds = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                 @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
 
                 // Enabled at the start of every tick. The limited-auction check runs after this,
@@ -987,10 +987,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 btnPlaceBid.setEnabled(true);
 
                 if (minutes > 0) {
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
                     btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                 } else {
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                     if (seconds < 30){
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1000,7 +1000,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                     }
                 }
-                btnPlaceBid.getTvCountTimer().setText(hlogString);
+                btnPlaceBid.getTvCountTimer().setText(timeLeft);
                 isOutBidFinished = false;
                 Log.d("BID FINISH", "isOutBidFinished false");
 
@@ -1099,7 +1099,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 long seconds = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                 @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                 if(ongoingAuctionData.getAuctionType()!=null && ongoingAuctionData.getAuctionType().equalsIgnoreCase
                         ("LimitedAuction")) {
@@ -1116,10 +1116,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                btnPlaceBid.setEnabled(true);
 
                                if (minutes > 0) {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
                                    btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                } else {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                    if (seconds < 30) {
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1127,7 +1127,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                    }
                                }
-                               btnPlaceBid.getTvCountTimer().setText(hlogString);
+                               btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                isOutBidFinished = false;
                            }
@@ -1141,10 +1141,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                btnPlaceBid.setEnabled(true);
 
                                if (minutes > 0) {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
                                    btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                } else {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                    if (seconds < 30) {
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1152,7 +1152,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                    }
                                }
-                               btnPlaceBid.getTvCountTimer().setText(hlogString);
+                               btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                isOutBidFinished = false;
                            }
@@ -1166,10 +1166,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                     btnPlaceBid.setEnabled(true);
 
                     if (minutes > 0) {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                     } else {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                         if (seconds < 30) {
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1177,7 +1177,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                         }
                     }
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
                     isOutBidFinished = false;
                 }
             }
@@ -1698,17 +1698,17 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                     long seconds = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                     @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                    String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds
+                    String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds
                             (millisUntilFinished) % 60);
 
 
                     btnPlaceBid.setEnabled(true);
 
                     if (minutes > 0) {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                     } else {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                         if (seconds < 30) {
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1716,7 +1716,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                         }
                     }
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                     isOutBidFinished = false;
                 } else {
