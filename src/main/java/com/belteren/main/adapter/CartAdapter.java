@@ -35,8 +35,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.cart_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new CartBuyItemViewHolder(view);
-        return viewHolder;
+        return new CartBuyItemViewHolder(view);
     }
 
     @Override
@@ -77,7 +76,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return list.size();
     }
 
-    public void removeItem(int position, String bidId) {
+    public void removeItem(int position, String auctionId) {
     }
 
     /**
@@ -112,7 +111,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface onItemClickListener {
         void callBack(List<CartData> list);
 
-        void onDeleteClick(String vaue, int position, String bidId, int size, List<CartData> buyItemList, String productType, String productName);
+        void onDeleteClick(String cartId, int position, String auctionId, int size, List<CartData> buyItemList, String productType, String productName);
 
         void onCardClick(CartData cartData);
     }

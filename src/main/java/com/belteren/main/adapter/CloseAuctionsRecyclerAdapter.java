@@ -36,8 +36,7 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private onItemClickListener clickListener;
     private CommonUtils utils;
     /**
-     * These values must match the literal case labels 0, 1 and 2 in onCreateViewHolder. Changing
-     * one means changing both.
+     * The view types getItemViewType returns and onCreateViewHolder and onBindViewHolder switch on.
      */
     private static final int CLOSED = 0;
     private static final int WIN = 1;
@@ -64,17 +63,17 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View v = null;
 
-        // Any other viewType would leave viewHolder null. getItemViewType only returns 0, 1 or 2.
+        // Any other viewType would leave viewHolder null. getItemViewType only returns these three.
         switch (viewType) {
-            case 0:
+            case CLOSED:
                 v = layoutInflater.inflate(R.layout.product_close_card, parent, false);
                 viewHolder = new ClosedAuctionsViewHolder(v);
                 break;
-            case 1:
+            case WIN:
                 v = layoutInflater.inflate(R.layout.win_auction_layout, parent, false);
                 viewHolder = new ClosedWinAuctionViewHolder(v);
                 break;
-            case 2:
+            case OUT_OF_STOCK:
                 v = layoutInflater.inflate(R.layout.out_of_stock_auctions_layout, parent, false);
                 viewHolder = new ClosedOutOfStockViewHolder(v);
                 break;
@@ -139,9 +138,8 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
                             Calendar cal = Calendar.getInstance();
                             SimpleDateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy h:mm a");
                             Date currentIstDate = sdf.parse(dateToString);
-                            // addMinutesToJavaUtilDate adds hours, so the checkout deadline falls
-                            // 73 hours after the update time.
-                            Date winnerDate = addMinutesToJavaUtilDate(currentIstDate, 73);
+                            // The checkout deadline falls 73 hours after the update time.
+                            Date winnerDate = addHoursToJavaUtilDate(currentIstDate, 73);
                             String dateString = dateToString(winnerDate);
                             // Formatting and re-parsing the current time drops the seconds,
                             // matching winnerDate's minute precision.
@@ -212,7 +210,7 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     public interface onItemClickListener {
         void onCardClick(OngoingAuctionData data, boolean isWinner);
 
-        void onProceedToCheckout(String value, String id, String price, String currency, int position, boolean isWinner, String winner, int hours);
+        void onProceedToCheckout(String auctionId, String sellerProductId, String price, String currency, int position, boolean isBidDiscountAvailed, String rowType, int hours);
 
         void navigateToCart(OngoingAuctionData data);
 
@@ -227,11 +225,10 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         notifyItemChanged(position);
     }
 
-    // Adds the given amount in hours, despite the method name
-    public Date addMinutesToJavaUtilDate(Date date, int minutes) {
+    public Date addHoursToJavaUtilDate(Date date, int hours) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.HOUR, minutes);
+        calendar.add(Calendar.HOUR, hours);
         return calendar.getTime();
     }
 
@@ -243,7 +240,6 @@ public class CloseAuctionsRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
         String dateformat = "dd-MMM-yyyy h:mm a";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(dateformat);
 
-        Date currentDate = new Date();
         String formattedDate = simpleDateFormat.format(date);
         System.out.println("Current Date Time : " + formattedDate);
 

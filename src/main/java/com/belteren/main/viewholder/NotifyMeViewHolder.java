@@ -169,9 +169,9 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
 
         tvDiscountPrice.setText(data.getDiscount() + "% OFF");
 
-        String pp = utils.getFormatedAmount(data.getSellerProduct().getPrice().getValue());
+        String buyPrice = utils.getFormatedAmount(data.getSellerProduct().getPrice().getValue());
 
-        tvBuyPrice.setText("Buy for " + context.getString(R.string.Rs) + pp);
+        tvBuyPrice.setText("Buy for " + context.getString(R.string.Rs) + buyPrice);
 
         // Only the first brand image is shown.
         Glide.with(context)
@@ -250,8 +250,8 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
 
 
     // Counts down to the given "dd-MMM-yyyy h:mm a" time and shows the remaining time
-    public void showTimer(String timer) {
-        if (!TextUtils.isEmpty(timer)) {
+    public void showTimer(String startsAt) {
+        if (!TextUtils.isEmpty(startsAt)) {
             long remain = 0;
             try {
                 Calendar calendar = Calendar.getInstance();
@@ -261,7 +261,7 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
                 // minute precision of the target. With now at 10:15:42 and a target of 10:30, the
                 // countdown starts at 15 minutes, not 14m 18s.
                 Date timeNow = df2.parse(df2.format(calendar.getTime()));
-                long endTime = df2.parse(timer).getTime();
+                long endTime = df2.parse(startsAt).getTime();
                 long startTime = timeNow.getTime();
                 remain = endTime - startTime;
             } catch (ParseException e) {
@@ -282,11 +282,6 @@ public class NotifyMeViewHolder extends RecyclerView.ViewHolder {
                     int HH = (int) (TimeUnit.MILLISECONDS.toHours(millisUntilFinished) - TimeUnit.DAYS.toHours(DD));
                     int MM = (int) (TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)));
                     int SS = (int) (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
-
-                    String timeInHrMinSecl = String.format("%02dh %02dm %02ds",
-                            HH,
-                            MM,
-                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                     String time = String.format("%02dd %02dh %02dm",
                             DD,

@@ -154,35 +154,35 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     private void initView(View view) {
-        productImage = (AppCompatImageView) view.findViewById(R.id.productImage);
-        brandImage = (AppCompatImageView) view.findViewById(R.id.brandImage);
-        productTitle = (TextView) view.findViewById(R.id.productTitle);
-        productPrice = (TextView) view.findViewById(R.id.productPrice);
-        tvBidTitle = (TextView) view.findViewById(R.id.tvBidTitle);
-        btnClose = (AppCompatImageButton) view.findViewById(R.id.btn_Close);
-        btnConfirmBid = (AppCompatButton) view.findViewById(R.id.btn_Confirm_bid);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        btnBuy = (LinearLayout)  view.findViewById(R.id.btnBuy);
-        btnPlaceBid= (BidPlaceButtonView) view.findViewById(R.id.btnPlaceBid);
-        root_layout= (RelativeLayout) view.findViewById(R.id.root_layout);
-        tvBuyPrice= (TextView) view.findViewById(R.id.tvBuyPrice);
-        tvDiscountPrice= (TextView) view.findViewById(R.id.tvDiscountPrice);
-        btnBidPlaced = (AppCompatButton)view.findViewById(R.id.btnBidPlaced);
-        btnAddedCart = (AppCompatButton)view.findViewById(R.id.btnAddedCart);
-        layTimerLogo= (LinearLayout) view.findViewById(R.id.layTimerLogo);
-        tvTimertext= (TextView) view.findViewById(R.id.tvTimertext);
-        btnAutoBidClose= (ImageButton) view.findViewById(R.id.btnClose);
-        layAutoBid= (LinearLayout) view.findViewById(R.id.layAutoBid);
-        btnConfirmBidAuto= (AppCompatButton) view.findViewById(R.id.btnConfirmBidAuto);
-        layConfirmBid= (LinearLayout) view.findViewById(R.id.layConfirmBid);
-        btnAutoBidderAnimate= (ButtonAutoBid) view.findViewById(R.id.btnAutoBidderAnimate);
-        btnAutoBid= (ButtonAutoBid) view.findViewById(R.id.btnAutoBid);
-        tvPlace= (TextView) view.findViewById(R.id.tvPlace);
-        tvTestAuction= (TextView) view.findViewById(R.id.tvTestAuction);
-        tvTimertextTop= (TextView) view.findViewById(R.id.tvTimertextTop);
-        ivLimitedBidder=(AppCompatImageButton) view.findViewById(R.id.ivLimitedBidder);
-        btnLimitedBidder =(AppCompatButton) view.findViewById(R.id.btnLimitedBidder);
-        btnNoNewBidder =(AppCompatButton) view.findViewById(R.id.btnNoNewBidder);
+        productImage = view.findViewById(R.id.productImage);
+        brandImage = view.findViewById(R.id.brandImage);
+        productTitle = view.findViewById(R.id.productTitle);
+        productPrice = view.findViewById(R.id.productPrice);
+        tvBidTitle = view.findViewById(R.id.tvBidTitle);
+        btnClose = view.findViewById(R.id.btn_Close);
+        btnConfirmBid = view.findViewById(R.id.btn_Confirm_bid);
+        progressBar = view.findViewById(R.id.progress);
+        btnBuy = view.findViewById(R.id.btnBuy);
+        btnPlaceBid= view.findViewById(R.id.btnPlaceBid);
+        root_layout= view.findViewById(R.id.root_layout);
+        tvBuyPrice= view.findViewById(R.id.tvBuyPrice);
+        tvDiscountPrice= view.findViewById(R.id.tvDiscountPrice);
+        btnBidPlaced = view.findViewById(R.id.btnBidPlaced);
+        btnAddedCart = view.findViewById(R.id.btnAddedCart);
+        layTimerLogo= view.findViewById(R.id.layTimerLogo);
+        tvTimertext= view.findViewById(R.id.tvTimertext);
+        btnAutoBidClose= view.findViewById(R.id.btnClose);
+        layAutoBid= view.findViewById(R.id.layAutoBid);
+        btnConfirmBidAuto= view.findViewById(R.id.btnConfirmBidAuto);
+        layConfirmBid= view.findViewById(R.id.layConfirmBid);
+        btnAutoBidderAnimate= view.findViewById(R.id.btnAutoBidderAnimate);
+        btnAutoBid= view.findViewById(R.id.btnAutoBid);
+        tvPlace= view.findViewById(R.id.tvPlace);
+        tvTestAuction= view.findViewById(R.id.tvTestAuction);
+        tvTimertextTop= view.findViewById(R.id.tvTimertextTop);
+        ivLimitedBidder=view.findViewById(R.id.ivLimitedBidder);
+        btnLimitedBidder =view.findViewById(R.id.btnLimitedBidder);
+        btnNoNewBidder =view.findViewById(R.id.btnNoNewBidder);
     }
 
     public AppCompatButton getBtnLimitedBidder() {
@@ -828,10 +828,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * "Winning in mm:ss" count-down on btnBidPlaced while this user leads. minutes holds the reset
-     * period in seconds.
+     * "Winning in mm:ss" count-down on btnBidPlaced while this user leads. resetSeconds is the
+     * reset period.
      */
-    public void showTimer(Context context, String resetTime, String ids, int pos, int minutes, final boolean isConnected) {
+    public void showTimer(Context context, String resetTime, String ids, int pos, int resetSeconds, final boolean isConnected) {
 
         long time = 0;
 
@@ -844,9 +844,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = sdf.parse(resetTime);
 
-            // The value passed as minutes is the reset period in seconds, and
-            // addMinutesToJavaUtilDate adds it as seconds.
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
 
             // time is the deadline minus now, both cut to whole seconds by the format/parse round
@@ -877,10 +875,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
                     btnPlaceBid.getProgressBar().setVisibility(View.GONE);
 
-                    int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                    long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                    long rhours = TimeUnit.DAYS.toHours(days);
-
                     // These are the minutes within the current hour: total minutes minus whole
                     // hours times 60. Example: 3,725,000 ms (1 h 2 min 5 s) gives 2 and shows "
                     // 02:05"; the hour is never displayed.
@@ -891,7 +885,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
                     // The leading space is part of the shown text; 95,000 ms becomes " 01:35".
                     @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                    String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                    String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                     btnLimitedBidder.setVisibility(View.GONE);
                     btnNoNewBidder.setVisibility(View.GONE);
@@ -901,17 +895,17 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                     // or at least 30 s remain.
                     if (minutes > 0) {
 
-                        btnBidPlaced.setText("Winning in " + hlogString);
+                        btnBidPlaced.setText("Winning in " + timeLeft);
                         btnBidPlaced.setTextColor(Color.parseColor("#247A50"));
 
                     } else {
-                        btnBidPlaced.setText("Winning in " + hlogString);
+                        btnBidPlaced.setText("Winning in " + timeLeft);
                         if (seconds < 30)
                             btnBidPlaced.setTextColor(Color.parseColor("#B00020"));
                         else
                             btnBidPlaced.setTextColor(Color.parseColor("#247A50"));
                     }
-                    btnBidPlaced.setText("Winning in " + hlogString);
+                    btnBidPlaced.setText("Winning in " + timeLeft);
 
                     isMyBidFinished = false;
                     Log.d("BID FINISH", "isMyBidFinished false");
@@ -950,7 +944,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * limited-auction states. It shares timer1, so it replaces any showTimerLB or showTimerLB1
      * count-down.
      */
-    public void showTimer1(Context context, String resetTime, String ids, int pos, int minutes, final OngoingAuctionData ongoingAuctionData) {
+    public void showTimer1(Context context, String resetTime, String ids, int pos, int resetSeconds, final OngoingAuctionData ongoingAuctionData) {
 
         long time = 0;
 
@@ -960,7 +954,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             Date d = sdf.parse(resetTime);
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
             time = newDate.getTime() - sDate.getTime();
 
@@ -979,17 +973,13 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             @Override
             public void onTick(long millisUntilFinished) {
 
-                int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                long rhours = TimeUnit.DAYS.toHours(days);
-
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes
                         (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)); // remaining minutes
 
                 long seconds = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                 @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
 
                 // Enabled at the start of every tick. The limited-auction check runs after this,
@@ -997,10 +987,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 btnPlaceBid.setEnabled(true);
 
                 if (minutes > 0) {
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
                     btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                 } else {
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                     if (seconds < 30){
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1010,7 +1000,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                     }
                 }
-                btnPlaceBid.getTvCountTimer().setText(hlogString);
+                btnPlaceBid.getTvCountTimer().setText(timeLeft);
                 isOutBidFinished = false;
                 Log.d("BID FINISH", "isOutBidFinished false");
 
@@ -1062,13 +1052,13 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     /**
-     * Adds sec seconds despite the name; negative values move back. Calendar carries the overflow:
+     * Adds the given seconds; negative values move back. Calendar carries the overflow:
      * 10:59:50 plus 30 gives 11:00:20.
      */
-    public Date addMinutesToJavaUtilDate(Date date, int sec) {
+    public Date addSecondsToJavaUtilDate(Date date, int seconds) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.add(Calendar.SECOND, sec);
+        calendar.add(Calendar.SECOND, seconds);
         return calendar.getTime();
     }
 
@@ -1076,7 +1066,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * Like showTimerLB but without the connectivity check. While firstTimeLB is true, ticks only
      * show the intro button and leave the timer text as it was.
      */
-    public void showTimerLB1(Context context, String resetTime, String ids, int pos, int minutes,
+    public void showTimerLB1(Context context, String resetTime, String ids, int pos, int resetSeconds,
                             final OngoingAuctionData ongoingAuctionData) {
 
         long time = 0;
@@ -1086,7 +1076,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date d = sdf.parse(resetTime);
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
             time = newDate.getTime() - sDate.getTime();
 
@@ -1103,17 +1093,13 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
             public void onTick(long millisUntilFinished) {
 
-                int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                long rhours = TimeUnit.DAYS.toHours(days);
-
                 long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes
                         (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)); // remaining minutes
 
                 long seconds = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                 @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
+                String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                 if(ongoingAuctionData.getAuctionType()!=null && ongoingAuctionData.getAuctionType().equalsIgnoreCase
                         ("LimitedAuction")) {
@@ -1130,10 +1116,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                btnPlaceBid.setEnabled(true);
 
                                if (minutes > 0) {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
                                    btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                } else {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                    if (seconds < 30) {
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1141,7 +1127,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                    }
                                }
-                               btnPlaceBid.getTvCountTimer().setText(hlogString);
+                               btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                isOutBidFinished = false;
                            }
@@ -1155,10 +1141,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                btnPlaceBid.setEnabled(true);
 
                                if (minutes > 0) {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
                                    btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                } else {
-                                   btnPlaceBid.getTvCountTimer().setText(hlogString);
+                                   btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                    if (seconds < 30) {
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1166,7 +1152,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                                        btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                                    }
                                }
-                               btnPlaceBid.getTvCountTimer().setText(hlogString);
+                               btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                                isOutBidFinished = false;
                            }
@@ -1180,10 +1166,10 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                     btnPlaceBid.setEnabled(true);
 
                     if (minutes > 0) {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                     } else {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                         if (seconds < 30) {
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1191,7 +1177,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                         }
                     }
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
                     isOutBidFinished = false;
                 }
             }
@@ -1462,9 +1448,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                 }
             }
             btnAutoBid.setVisibility(View.VISIBLE);
-            final int width = view.getContext().getResources().getDisplayMetrics().widthPixels;
-            final int viewWidth = view.getWidth();
-
             // Moves the view by 1 px over 300 ms.
             final float offset = 1;
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, 0, offset);
@@ -1505,7 +1488,6 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
     }
 
     public void showConfirmAutoBidAnim(){
-        int margin2 = pxToDp(100);
         // dpToPx(50) at density 2.0 is 100 px; btnConfirmBidAuto slides left by that much over 300
         // ms.
         int margin = dpToPx(50);
@@ -1633,7 +1615,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
         dateFormat = new SimpleDateFormat(formateDate);
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date netDate = (new Date(timeStamp));
-        Log.d("TimeStamp ==",String.valueOf(dateFormat.format(netDate)));
+        Log.d("TimeStamp ==",dateFormat.format(netDate));
         return dateFormat.format(netDate);
     }
 
@@ -1644,8 +1626,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         Calendar c = Calendar.getInstance();
-        String date = sdf.format(c.getTime());
-        return date;
+        return sdf.format(c.getTime());
     }
 
     /**
@@ -1678,7 +1659,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * enabled. The limited-auction block is applied only in onFinish, and onNewBind skips this
      * call when the user is blocked.
      */
-    public void showTimerLB(Context context, String resetTime, String ids, int pos, int minutes, final
+    public void showTimerLB(Context context, String resetTime, String ids, int pos, int resetSeconds, final
     OngoingAuctionData ongoingAuctionData, final boolean isConnected) {
 
         long time = 0;
@@ -1689,7 +1670,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
             Date d = sdf.parse(resetTime);
-            Date newDate = addMinutesToJavaUtilDate(d, minutes);
+            Date newDate = addSecondsToJavaUtilDate(d, resetSeconds);
             Date sDate = sdf.parse(sdf.format(c.getTime()));
             time = newDate.getTime() - sDate.getTime();
 
@@ -1711,27 +1692,23 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
                     btnPlaceBid.getProgressBar().setVisibility(View.GONE);
 
-                    int days = (int) TimeUnit.MILLISECONDS.toDays(millisUntilFinished);
-                    long hours = TimeUnit.MILLISECONDS.toHours(millisUntilFinished);
-                    long rhours = TimeUnit.DAYS.toHours(days);
-
                     long minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes
                             (TimeUnit.MILLISECONDS.toHours(millisUntilFinished)); // remaining minutes
 
                     long seconds = (TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60);
 
                     @SuppressLint("DefaultLocale") String format = " %02d:%02d";
-                    String hlogString = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds
+                    String timeLeft = String.format(format, minutes, TimeUnit.MILLISECONDS.toSeconds
                             (millisUntilFinished) % 60);
 
 
                     btnPlaceBid.setEnabled(true);
 
                     if (minutes > 0) {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
                         btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                     } else {
-                        btnPlaceBid.getTvCountTimer().setText(hlogString);
+                        btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                         if (seconds < 30) {
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.btn_red);
@@ -1739,7 +1716,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
                             btnPlaceBid.getBtnPlaceBid().setBackgroundResource(R.drawable.primary_button);
                         }
                     }
-                    btnPlaceBid.getTvCountTimer().setText(hlogString);
+                    btnPlaceBid.getTvCountTimer().setText(timeLeft);
 
                     isOutBidFinished = false;
                 } else {
@@ -1809,9 +1786,8 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
      * originalPrice 0 gives Infinity, which casts to Integer.MAX_VALUE, or NaN when discount is
      * also 0, which casts to 0.
      */
-    public int calculateDiscountPercentage(float originalPrice, float discountPercent){
-        int percentage = (int) ((discountPercent/originalPrice)*100);
-        return percentage;
+    public int calculateDiscountPercentage(float originalPrice, float discountAmount){
+        return (int) ((discountAmount/originalPrice)*100);
     }
 
     /**
@@ -1839,7 +1815,7 @@ public class PlacebidViewHolder extends RecyclerView.ViewHolder implements View.
 
 
 
-                Log.d("HELLO ==",String.valueOf(elements.text()+"000"));
+                Log.d("HELLO ==",elements.text()+"000");
                 // Example: the text "17" becomes 17000. Text with non-digits makes parseLong
                 // throw, and the task returns null.
                 return  Long.parseLong(elements.text()+"000");
